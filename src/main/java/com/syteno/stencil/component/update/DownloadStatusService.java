@@ -1,0 +1,80 @@
+package com.syteno.stencil.component.update;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.syteno.stencil.R;
+import com.syteno.stencil.app.StencilApp;
+import com.syteno.stencil.sqlite.model.UpdateDO;
+import com.syteno.stencil.sqlite.service.UpdateService;
+
+import org.apache.commons.lang3.math.NumberUtils;
+
+import unnamed.DebugConfig;
+import unnamed.DownloadInfo;
+import unnamed.DownloadManager;
+import unnamed.LogUtil;
+import unnamed.UpdateManager;
+
+public class DownloadStatusService extends IntentService {
+
+    public DownloadStatusService() {
+        super(TAG);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        long downloadId = intent.getLongExtra("extra_download_id", -1);
+        UpdateDO updateDO = UpdateService.getInstance().getByVersion(DebugConfig.getVersion());
+        if (updateDO == null || updateDO.downloadId == null) return;
+        if (downloadId != NumberUtils.toLong(updateDO.downloadId, 0)) return;
+
+        DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(downloadId);
+        // status 8: download completed successfully
+        if (info != null && info.status == 8) {
+            if (!UpdateUtil.isPackageValid(updateDO)) {
+                LogUtil.error(TAG, "download error: package md5 mismatch");
+                return;
+            }
+            updateDB(updateDO);
+            if (updateDO.silent == 1) {
+                sendNotify(updateDO);
+            } else {
+                UpdateManager.getInstance().updateStatus(updateDO.getId(), DownloadStatusEnum.INSTALLING);
+                UpdateUtil.launchInstaller(StencilApp.context, updateDO.dowloadFile);
+            }
+        } else {
+            LogUtil.error(TAG, "download error:" + ((info == null) ? "null" : info.reason));
+        }
+    }
+
+    private void updateDB(UpdateDO updateDO) {
+        UpdateManager.getInstance().updateStatus(updateDO.getId(), DownloadStatusEnum.DOWNLOADED);
+    }
+
+    private void sendNotify(UpdateDO updateDO) {
+        StencilApp stencilApp = (StencilApp) getApplication();
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(stencilApp.getPushIconResId())
+                .setContentTitle(getString(R.string.update_notify_title))
+                .setContentText(getString(R.string.update_notify_install_desc, updateDO.version))
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MAX);
+
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(StencilApp.context,
+                19990909, UpdateUtil.createInstallIntent(updateDO.dowloadFile), PendingIntent.FLAG_UPDATE_CURRENT);
+
+        mBuilder.setContentIntent(resultPendingIntent);
+        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        Notification notification = mBuilder.build();
+
+        mNotifyMgr.notify(19990909, notification);
+    }
+
+    private final static String TAG = "DownloadStatusService";
+
+}

@@ -1,0 +1,5 @@
+package com.syteno.stencil.enums;
+
+public enum MapEnum {
+    GOOGLE, GAODE
+}

@@ -1,0 +1,26 @@
+package com.syteno.stencil.model.reactnative.googlemap;
+
+import android.content.Context;
+
+import com.facebook.react.views.view.ReactViewGroup;
+
+/**
+ * React view group for a map callout. tooltip defaults to false, and width and height start at 0.
+ */
+public class GoogleMapCallout extends ReactViewGroup {
+    public int height, width;
+
+    public GoogleMapCallout(Context context) {
+        super(context);
+
+    }
+
+    private boolean tooltip = false;
+    public void setTooltip(boolean tooltip){
+        this.tooltip = tooltip;
+    }
+    public boolean getTooltip(){
+        return this.tooltip;
+    }
+
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.os.Handler;
+import android.os.Message;
+
+import com.tuya.dd.ble.connect.BLEConnectCallback;
+
+/**
+ * Turns GATT callbacks into Handler messages: "what" tells which callback fired, and obj is the
+ * status boxed as Integer.
+ */
+public abstract class BaseGattCallback implements BLEConnectCallback {
+    protected Handler handler;
+
+
+    /**
+     * The handler must be non-null; every callback posts to it.
+     */
+    public BaseGattCallback(Handler handler) {
+        super();
+
+
+        this.handler = handler;
+    }
+
+
+    @Override
+    public void a(BluetoothGatt gatt, int status) {
+        // Code 2 for this callback; b posts 0, c 3, d 9.
+        Message msg = handler.obtainMessage(2);
+        msg.obj = status;
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void b(BluetoothGatt gatt, int status) {
+        Message msg = handler.obtainMessage(0);
+        msg.obj = status;
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void c(BluetoothGatt gatt, int status) {
+        Message msg = handler.obtainMessage(3);
+        msg.obj = status;
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void a(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        // Code 5 for the characteristic callback.
+        Message msg = handler.obtainMessage(5);
+        msg.obj = status;
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void b(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        // Code 7 for the descriptor callback.
+        Message msg = handler.obtainMessage(7);
+        msg.obj = status;
+        handler.sendMessage(msg);
+    }
+
+    @Override
+    public void d(BluetoothGatt gatt, int status) {
+        Message msg = handler.obtainMessage(9);
+        msg.obj = status;
+        handler.sendMessage(msg);
+    }
+
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.tuya.smart.android.device.bean.DevBean;
+import com.syteno.stencil.event.EventSender;
+import com.syteno.stencil.model.TuyaUIDownloader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide registry of UI downloads, keyed by the builder's a() value. A key stays registered
+ * until this class gets a success or error callback for it.
+ */
+public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener {
+    private static volatile UiDownloadManager instance;
+
+    private HashMap<String, TuyaUIDownloader> downloaders = new HashMap<>();
+
+    public static UiDownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (UiDownloadManager.class) {
+                instance = new UiDownloadManager();
+            }
+        }
+        return instance;
+    }
+
+    private UiDownloadManager() {
+
+    }
+
+    public void startDownload(TuyaUIDownloader.a builder){
+        // A request whose key is already registered is ignored, so duplicate downloads are not
+        // started.
+        if (downloaders.get(builder.a())==null){
+            TuyaUIDownloader downloader  = builder.c();
+            // This manager is set as the listener, and the map entry is added, before b() is
+            // called. A callback fired during that call still finds the entry to remove.
+            downloader.a(this);
+            downloaders.put(builder.a(), downloader);
+            downloader.b();
+        }
+    }
+
+    public void downloadDevUi(DevBean devBean, long groupId, int ACTION_FROM) {
+        downloadUi(devBean.getUi(), devBean.getUiType(), devBean.getUiPhase(), devBean.getDevId(), groupId, ACTION_FROM);
+    }
+
+    public void downloadUi(String ui, String uiType, String uiPhase, String devId, long groupId, int ACTION_FROM) {
+        UiDownloadTag tag;
+        // A groupId of -1 means no group: the tag then carries the device id and has type 1. Any
+        // other value produces a group tag with type 2.
+        if (groupId != -1){
+            tag = new UiDownloadTag(groupId, ACTION_FROM);
+        }else {
+            tag = new UiDownloadTag(devId, ACTION_FROM);
+        }
+        TuyaUIDownloader.a builder = new TuyaUIDownloader.a();
+        // Only a uiType of exactly "RN" (case-sensitive) uses the RN download and unzip paths. Any
+        // other value, or null, uses FullScreenUtil's paths.
+        boolean isRN = TextUtils.equals("RN",uiType);
+        builder.a(tag)
+                .a(ui)
+                .c(uiType)
+                .d(isRN? FilePaths.getRnDownloadPath("tmp/"):FullScreenUtil.getDownloadPath("tmp/"))
+                .e(isRN? FilePaths.getRnUnzipPath():FullScreenUtil.getUnzipPath())
+                .b(uiPhase);
+        // Goes through getInstance, so after cancelAll a fresh manager takes the download.
+        UiDownloadManager.getInstance().startDownload(builder);
+    }
+
+    public void cancelAll(){
+        for (Map.Entry<String,TuyaUIDownloader> managerEntry: downloaders.entrySet()){
+            TuyaUIDownloader manager = managerEntry.getValue();
+            manager.a();
+        }
+        // Clearing the singleton means the next getInstance builds a new manager with an empty
+        // map.
+        instance = null;
+    }
+
+    /**
+     * Both error and success remove the entry, which lets the same key be downloaded again later.
+     */
+    @Override
+    public void a(TuyaUIDownloader.a builder, String errorCode, String errorMsg) {
+        downloaders.remove(builder.a());
+        EventSender.sendDownloaderUIStatus((UiDownloadTag) builder.b(), errorCode, errorMsg);
+    }
+
+    @Override
+    public void b(TuyaUIDownloader.a builder) {
+        downloaders.remove(builder.a());
+        EventSender.sendDownloadSuccess((UiDownloadTag) builder.b());
+    }
+
+    @Override
+    public void a(TuyaUIDownloader.a builder, int progress) {
+        // Progress updates leave the entry registered.
+        UiDownloadTag tag = (UiDownloadTag) builder.b();
+        EventSender.sendDownloadProgress(tag, progress);
+    }
+
+    public static class UiDownloadTag {
+        private String devId;
+        private Long groupId;
+        private int type;
+        private int from;
+
+
+
+        public UiDownloadTag(String devId, int from) {
+            this.devId = devId;
+            this.type = 1;
+            this.from = from;
+
+        }
+
+        public UiDownloadTag(Long groupId, int from) {
+            this.groupId = groupId;
+            this.from = from;
+            this.type = 2;
+
+        }
+
+        public int getFrom() {
+            return from;
+        }
+
+        public String getDevId() {
+            return devId;
+        }
+
+        public Long getGroupId() {
+            return groupId;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+}
