@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                             return;
                         }
                     } catch (Exception e) {
-                        LogUtil.e(TAG, "CheckVersionTask error:" + e.getMessage());
+                        LogUtil.error(TAG, "CheckVersionTask error:" + e.getMessage());
                     }
                     checkLogin();
 
@@ -177,11 +177,10 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
         TypedArray array = obtainStyledAttributes(new int[]{R.attr.login_flow});
         int loginFlow = array.getInt(0, -1);
         array.recycle();
-        // Only flow 0 navigates. Any other value, including the -1 default, leaves the user on
-        // this screen.
+        // Every login flow leads to the login landing.
         switch (loginFlow) {
-            case 0:
-                ActivityNavigator.navigate(this, LoginWithRegisterActivity.class,0,true);
+            default:
+                ActivityNavigator.startActivity(this, new Intent(this, LoginWithRegisterActivity.class),0,true);
                 break;
         }
     }

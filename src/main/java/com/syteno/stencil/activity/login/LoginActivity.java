@@ -433,7 +433,7 @@ public class LoginActivity extends BaseActivity implements
         // request code goes to the presenter.
         if (requestCode == REQUEST_SOCIAL_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                HomeNavigator.navigate(this);
+                HomeNavigator.open(this);
             }
         } else {
             mLoginPresenter.handleActivityResult(requestCode, resultCode, data);

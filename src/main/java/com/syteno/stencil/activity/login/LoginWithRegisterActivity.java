@@ -1,0 +1,23 @@
+package com.syteno.stencil.activity.login;
+
+import android.os.Bundle;
+
+import com.syteno.stencil.R;
+import com.syteno.stencil.activity.base.BaseActivity;
+
+/**
+ * The logged-out landing: a way to log in and a way to register.
+ */
+public class LoginWithRegisterActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_with_register);
+    }
+
+    @Override
+    public boolean needLogin() {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+package com.syteno.stencil.component.update;
+
+/**
+ * The outcome of an update check.
+ */
+public enum UpdateCheckStatusEnum {
+    ERROR, NONEWVERSION, UNDOWNLOADING, DOWNLOADING, DOWNLOADED
+}

@@ -1,0 +1,65 @@
+package com.syteno.stencil.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Asks for the permissions the app needs at start (storage, for downloaded updates). A refusal
+ * sends the user to the app's system settings; coming back from there goes on either way.
+ */
+public class CheckPermissionUtils {
+    private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    private final Activity mActivity;
+    private int mRequestCode = -1;
+
+    public CheckPermissionUtils(Activity activity) {
+        mActivity = activity;
+    }
+
+    /** True when every permission is held; otherwise asks for the missing ones under requestCode. */
+    public boolean hasPermission(int requestCode) {
+        mRequestCode = requestCode;
+        List<String> missing = new ArrayList<>();
+        for (String permission : PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(mActivity, missing.toArray(new String[0]), requestCode);
+        return false;
+    }
+
+    /** True when all asked permissions were granted; a refusal opens the app's settings. */
+    public boolean handleRequestResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != mRequestCode) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.parse("package:" + mActivity.getPackageName()));
+                mActivity.startActivityForResult(intent, requestCode);
+                return false;
+            }
+        }
+        return grantResults.length > 0;
+    }
+
+    /** True on the return from the settings page opened for a refusal. */
+    public boolean handleActivityResult(int requestCode) {
+        return requestCode == mRequestCode;
+    }
+}
