@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,10 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Creates, starts and resumes the activity an intent names, then lets the app settle. */
+    /** Creates, starts and resumes the activity an intent names. */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static Activity launchLauncher() throws ClassNotFoundException {
@@ -37,16 +36,31 @@ public final class AppHost {
         return launch(pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
-    /** Lets background work finish and the main looper run what is due over about three seconds. */
+    /** Lets background work run and the main looper run what falls due over about three seconds. */
     public static void settle() {
         for (int i = 0; i < 30; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            step();
         }
+    }
+
+    /** Lets time pass as in settle() until the condition holds; fails after ten seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there in time");
+            }
+            step();
+        }
+    }
+
+    private static void step() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Answers the activity's pending permission request as a user who allows (or denies) it. */
@@ -61,7 +75,6 @@ public final class AppHost {
         }
         shadowOf(activity).getNextStartedActivity(); // the system's permission prompt
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        settle();
     }
 
     /** The activity the given one started last, launched in turn; null when it started none. */

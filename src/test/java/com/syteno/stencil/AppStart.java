@@ -32,6 +32,7 @@ public class AppStart {
         if (org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission() != null) {
             AppHost.answerPermissions(activity, true);
         }
+        AppHost.settle();
         show(activity);
         String click = System.getProperty("click");
         if (click != null && !click.isEmpty()) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -44,7 +45,6 @@ import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +76,10 @@ public class StartTest {
         shadowOf(mApp.getPackageManager()).getInternalMutablePackageInfo(mApp.getPackageName()).versionName = version;
     }
 
+    private static boolean startShown(Activity splash) {
+        return splash.findViewById(R.id.tv_start_tuya).getVisibility() == View.VISIBLE;
+    }
+
     private static AlertDialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
@@ -84,10 +88,9 @@ public class StartTest {
     @Test
     public void loggedOutStartButtonReachesLoginLanding() throws Exception {
         Activity splash = startApp();
+        AppHost.waitFor(() -> startShown(splash));
         assertNull(shownDialog());
-        View start = splash.findViewById(R.id.tv_start_tuya);
-        assertEquals(View.VISIBLE, start.getVisibility());
-        start.performClick();
+        splash.findViewById(R.id.tv_start_tuya).performClick();
         Activity landing = AppHost.next(splash);
         assertTrue(landing instanceof LoginWithRegisterActivity);
         assertTrue(splash.isFinishing());
@@ -109,6 +112,7 @@ public class StartTest {
         TuyaSmartUserManager.getInstance().saveUser(Business.parse(business.syncRequest(login), User.class));
 
         Activity splash = startApp();
+        AppHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Activity home = AppHost.next(splash);
         assertTrue(home instanceof HomeActivity);
         assertTrue(AppHost.texts(home.getWindow().getDecorView()).containsAll(
@@ -133,24 +137,24 @@ public class StartTest {
     public void newerVersionShowsDownloadDialog() throws Exception {
         installedVersion("0.9.0");
         Activity splash = startApp();
+        AppHost.waitFor(() -> shownDialog() != null);
         AlertDialog dialog = shownDialog();
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Download now"));
-        assertEquals(View.INVISIBLE, splash.findViewById(R.id.tv_start_tuya).getVisibility());
+        assertFalse(startShown(splash));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        // Routing goes on after the choice.
+        AppHost.waitFor(() -> startShown(splash));
         Intent service = shadowOf(mApp).getNextStartedService();
         assertEquals(UpdateDownloadService.class.getName(), service.getComponent().getClassName());
-        // Routing goes on after the choice.
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_start_tuya).getVisibility());
 
         // The service's download marks the record DOWNLOADING; the next start shows no dialog.
         Robolectric.buildService(UpdateDownloadService.class, service).create().startCommand(0, 1);
-        AppHost.settle();
-        assertEquals(DownloadStatusEnum.DOWNLOADING.type, UpdateService.getInstance().getByVersion("1.0.0").status);
+        AppHost.waitFor(() -> UpdateService.getInstance().getByVersion("1.0.0").status
+                == DownloadStatusEnum.DOWNLOADING.type);
         ShadowDialog.reset();
         Activity again = AppHost.launchLauncher();
+        AppHost.waitFor(() -> startShown(again));
         assertNull(shownDialog());
-        assertEquals(View.VISIBLE, again.findViewById(R.id.tv_start_tuya).getVisibility());
     }
 
     @Test
@@ -168,14 +172,13 @@ public class StartTest {
         UpdateService.getInstance().save(record);
 
         Activity splash = startApp();
+        AppHost.waitFor(() -> shownDialog() != null);
         AlertDialog dialog = shownDialog();
-        assertNotNull(dialog);
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains("Install now"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.settle();
+        AppHost.waitFor(splash::isFinishing);
         Intent installer = shadowOf(mApp).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertTrue(splash.isFinishing());
         assertEquals(DownloadStatusEnum.INSTALLING.type, UpdateService.getInstance().getByVersion("1.0.0").status);
     }
 
@@ -185,10 +188,10 @@ public class StartTest {
         AppHost.answerPermissions(splash, false);
         Intent settings = shadowOf(splash).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals(View.INVISIBLE, splash.findViewById(R.id.tv_start_tuya).getVisibility());
-        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
         AppHost.settle();
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_start_tuya).getVisibility());
+        assertFalse(startShown(splash));
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        AppHost.waitFor(() -> startShown(splash));
     }
 
     @Test
@@ -197,13 +200,14 @@ public class StartTest {
         ConnectivityManager cm = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity splash = startApp();
+        AppHost.waitFor(() -> startShown(splash));
         assertNull(shownDialog());
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_start_tuya).getVisibility());
     }
 
     @Test
     public void lateRegistrantGetsCreatedAndStartedReplayed() throws Exception {
         Activity splash = startApp();
+        AppHost.waitFor(() -> startShown(splash));
         final List<String> calls = new ArrayList<>();
         mApp.registerCrossActivityLifecycleCallback(new SmartApplication.CrossActivityLifecycleCallback() {
             @Override
@@ -227,7 +231,7 @@ public class StartTest {
             }
         });
         assertTrue(calls.isEmpty());
-        AppHost.settle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("created SplashActivity", "started"), calls);
     }
 
