@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;

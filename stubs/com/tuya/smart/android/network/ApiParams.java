@@ -1,6 +1,6 @@
 /*
- * Stand-in for the device-cloud SDK's request parameters: an API name, its version, the posted
- * data and the session it is sent under.
+ * Stand-in for the device-cloud SDK's request parameters: an API name, the posted data and the
+ * session it is sent under. The cloud stand-in serves one version of each API.
  */
 package com.tuya.smart.android.network;
 
@@ -9,13 +9,11 @@ import java.util.Map;
 
 public class ApiParams {
     private final String mApiName;
-    private final String mApiVersion;
     private final Map<String, Object> mPostData = new HashMap<>();
     private String mSession;
 
     public ApiParams(String apiName, String apiVersion) {
         mApiName = apiName;
-        mApiVersion = apiVersion;
     }
 
     public void putPostData(String key, Object value) {
@@ -28,10 +26,6 @@ public class ApiParams {
 
     public String getApiName() {
         return mApiName;
-    }
-
-    public String getApiVersion() {
-        return mApiVersion;
     }
 
     public void setSession(String session) {

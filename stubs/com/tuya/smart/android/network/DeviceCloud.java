@@ -45,9 +45,9 @@ public class DeviceCloud {
             case "user.login":
                 return login(params);
             case "app.version.latest":
-                return latestVersion(api);
+                return latestVersion();
             default:
-                return BusinessResponse.error(api, "API_NOT_FOUND", "unknown api " + api);
+                return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
     }
 
@@ -55,10 +55,10 @@ public class DeviceCloud {
         String account = (String) params.getPostData("account");
         String passwd = (String) params.getPostData("passwd");
         if (account == null || account.isEmpty() || passwd == null || passwd.isEmpty()) {
-            return BusinessResponse.error(params.getApiName(), "PARAM_ILLEGAL", "account and password are required");
+            return BusinessResponse.error("PARAM_ILLEGAL", "account and password are required");
         }
         if (mUsers.containsKey(account)) {
-            return BusinessResponse.error(params.getApiName(), "USER_NAME_IS_EXIST", "account already registered");
+            return BusinessResponse.error("USER_NAME_IS_EXIST", "account already registered");
         }
         JSONObject user = new JSONObject();
         user.put("uid", UUID.randomUUID().toString());
@@ -66,26 +66,26 @@ public class DeviceCloud {
         user.put("nickName", account);
         user.put("passwd", passwd);
         mUsers.put(account, user);
-        return BusinessResponse.success(params.getApiName(), "true");
+        return BusinessResponse.success("true");
     }
 
     private BusinessResponse login(ApiParams params) {
         JSONObject user = mUsers.get((String) params.getPostData("account"));
         if (user == null || !user.getString("passwd").equals(params.getPostData("passwd"))) {
-            return BusinessResponse.error(params.getApiName(), "USER_PASSWD_WRONG", "account or password is wrong");
+            return BusinessResponse.error("USER_PASSWD_WRONG", "account or password is wrong");
         }
         String sid = UUID.randomUUID().toString();
         mSessions.put(sid, user.getString("uid"));
         JSONObject answer = new JSONObject(user);
         answer.remove("passwd");
         answer.put("sid", sid);
-        return BusinessResponse.success(params.getApiName(), answer.toJSONString());
+        return BusinessResponse.success(answer.toJSONString());
     }
 
-    private BusinessResponse latestVersion(String api) {
+    private BusinessResponse latestVersion() {
         JSONObject version = new JSONObject(mData.getJSONObject("appVersion"));
         version.put("url", mData.getString("fileBaseUrl") + version.remove("file"));
-        return BusinessResponse.success(api, version.toJSONString());
+        return BusinessResponse.success(version.toJSONString());
     }
 
     private static String readData() {

@@ -9,22 +9,20 @@ public class BusinessResponse {
     private final String mErrorCode;
     private final String mErrorMsg;
     private final String mResult;
-    private final String mApiName;
 
-    private BusinessResponse(String apiName, boolean success, String errorCode, String errorMsg, String result) {
-        mApiName = apiName;
+    private BusinessResponse(boolean success, String errorCode, String errorMsg, String result) {
         mSuccess = success;
         mErrorCode = errorCode;
         mErrorMsg = errorMsg;
         mResult = result;
     }
 
-    public static BusinessResponse success(String apiName, String result) {
-        return new BusinessResponse(apiName, true, null, null, result);
+    public static BusinessResponse success(String result) {
+        return new BusinessResponse(true, null, null, result);
     }
 
-    public static BusinessResponse error(String apiName, String errorCode, String errorMsg) {
-        return new BusinessResponse(apiName, false, errorCode, errorMsg, null);
+    public static BusinessResponse error(String errorCode, String errorMsg) {
+        return new BusinessResponse(false, errorCode, errorMsg, null);
     }
 
     public boolean isSuccess() {
@@ -41,9 +39,5 @@ public class BusinessResponse {
 
     public String getResult() {
         return mResult;
-    }
-
-    public String getApiName() {
-        return mApiName;
     }
 }
