@@ -23,4 +23,8 @@ public class LogUtil {
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public static void error(String tag, Throwable throwable) {
+        Log.e(tag, String.valueOf(throwable.getMessage()), throwable);
+    }
 }

@@ -1,9 +1,12 @@
 /*
- * Stand-in for the device-cloud SDK's entry point: it keeps the application it is started with.
+ * Stand-in for the device-cloud SDK's entry point: it keeps the application it is started with
+ * and hands out the SDK's event bus (greenrobot's EventBus, whose subscribers have onEvent(T)).
  */
 package com.tuya.smart.sdk;
 
 import android.app.Application;
+
+import de.greenrobot.event.EventBus;
 
 public class TuyaSdk {
     private static Application sApplication;
@@ -14,5 +17,9 @@ public class TuyaSdk {
 
     public static Application getApplication() {
         return sApplication;
+    }
+
+    public static EventBus getEventBus() {
+        return EventBus.getDefault();
     }
 }

@@ -8,6 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tuya.smart.android.network.ApiParams;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.user.TuyaSmartUserManager;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -15,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +30,40 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
 
     private AppHost() {
+    }
+
+    /** Registers a new account with the cloud and signs it in on this device. */
+    public static User signIn() {
+        Business business = new Business();
+        String account = UUID.randomUUID() + "@example.com";
+        ApiParams register = new ApiParams("user.register", "1.0");
+        register.putPostData("account", account);
+        register.putPostData("passwd", "secret");
+        if (!business.syncRequest(register).isSuccess()) {
+            throw new AssertionError("register failed");
+        }
+        ApiParams login = new ApiParams("user.login", "1.0");
+        login.putPostData("account", account);
+        login.putPostData("passwd", "secret");
+        User user = Business.parse(business.syncRequest(login), User.class);
+        TuyaSmartUserManager.getInstance().saveUser(user);
+        return user;
+    }
+
+    /** Binds a device of the product to the signed-in user, as pairing would. */
+    public static DeviceBean bindDevice(String productId) {
+        ApiParams params = new ApiParams("device.bind", "1.0");
+        params.putPostData("productId", productId);
+        return Business.parse(new Business().syncRequest(params), DeviceBean.class);
+    }
+
+    /**
+     * Gives the app a native library folder, as a device always does (Robolectric leaves it
+     * null), so that Fresco can start.
+     */
+    public static void allowNativeLibraries() throws java.io.IOException {
+        java.io.File dir = java.nio.file.Files.createTempDirectory("native").toFile();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = dir.getAbsolutePath();
     }
 
     /** Creates, starts and resumes the activity an intent names. */

@@ -22,10 +22,7 @@ import com.syteno.stencil.component.update.UpdateUtil;
 import com.syteno.stencil.sqlite.model.UpdateDO;
 import com.syteno.stencil.sqlite.service.UpdateService;
 import com.tuya.smart.android.common.utils.MD5Util;
-import com.tuya.smart.android.network.ApiParams;
-import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
-import com.tuya.smart.android.user.bean.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +38,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,16 +96,7 @@ public class StartTest {
 
     @Test
     public void loggedInReachesHome() throws Exception {
-        Business business = new Business();
-        String account = UUID.randomUUID() + "@example.com";
-        ApiParams register = new ApiParams("user.register", "1.0");
-        register.putPostData("account", account);
-        register.putPostData("passwd", "secret");
-        assertTrue(business.syncRequest(register).isSuccess());
-        ApiParams login = new ApiParams("user.login", "1.0");
-        login.putPostData("account", account);
-        login.putPostData("passwd", "secret");
-        TuyaSmartUserManager.getInstance().saveUser(Business.parse(business.syncRequest(login), User.class));
+        AppHost.signIn();
 
         Activity splash = startApp();
         AppHost.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);

@@ -6,6 +6,7 @@
 package com.tuya.smart.android.network;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -25,6 +27,10 @@ public class DeviceCloud {
     private final Map<String, JSONObject> mUsers = new HashMap<>();
     /** Session id to the uid it belongs to. */
     private final Map<String, String> mSessions = new HashMap<>();
+    /** Devices by id; each names its owner's uid ("ownerId") and its product ("productId"). */
+    private final Map<String, JSONObject> mDevices = new LinkedHashMap<>();
+    /** Groups by id; each names its owner's uid ("ownerId") and its members ("devIds"). */
+    private final Map<Long, JSONObject> mGroups = new LinkedHashMap<>();
 
     private DeviceCloud() {
         mData = JSON.parseObject(readData());
@@ -46,9 +52,87 @@ public class DeviceCloud {
                 return login(params);
             case "app.version.latest":
                 return latestVersion();
+        }
+        String uid = mSessions.get(params.getSession());
+        if (uid == null) {
+            return BusinessResponse.error("USER_SESSION_INVALID", "not logged in");
+        }
+        switch (api) {
+            case "device.bind":
+                return bindDevice(uid, params);
+            case "device.list":
+                return BusinessResponse.success(devicesOf(uid).toJSONString());
+            case "device.get":
+                return getDevice(uid, (String) params.getPostData("devId"));
+            case "group.list":
+                return BusinessResponse.success(groupsOf(uid).toJSONString());
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
+    }
+
+    /**
+     * A device of a known product joins the user's devices, online, with each data point at its
+     * schema's default. The pairing stand-ins bind what they find here.
+     */
+    private BusinessResponse bindDevice(String uid, ApiParams params) {
+        String productId = (String) params.getPostData("productId");
+        JSONObject product = mData.getJSONObject("products").getJSONObject(productId);
+        if (product == null) {
+            return BusinessResponse.error("PRODUCT_NOT_EXIST", "unknown product " + productId);
+        }
+        JSONObject device = new JSONObject();
+        String devId = (String) params.getPostData("devId");
+        device.put("devId", devId != null ? devId : UUID.randomUUID().toString().replace("-", "").substring(0, 20));
+        String name = (String) params.getPostData("name");
+        device.put("name", name != null ? name : product.getString("name"));
+        device.put("productId", productId);
+        device.put("ownerId", uid);
+        device.put("isOnline", true);
+        device.put("iconUrl", mData.getString("fileBaseUrl") + product.getString("icon"));
+        device.put("ui", product.getString("ui"));
+        device.put("uiType", product.getString("uiType"));
+        device.put("uiPhase", product.getString("uiPhase"));
+        JSONObject dps = new JSONObject();
+        for (Object point : product.getJSONArray("schema")) {
+            dps.put(((JSONObject) point).getString("id"), ((JSONObject) point).get("default"));
+        }
+        device.put("dps", dps);
+        mDevices.put(device.getString("devId"), device);
+        return BusinessResponse.success(device.toJSONString());
+    }
+
+    /** The devices the user owns or has been given. */
+    private JSONArray devicesOf(String uid) {
+        JSONArray devices = new JSONArray();
+        for (JSONObject device : mDevices.values()) {
+            if (canUse(uid, device)) {
+                devices.add(device);
+            }
+        }
+        return devices;
+    }
+
+    private boolean canUse(String uid, JSONObject device) {
+        return uid.equals(device.getString("ownerId"));
+    }
+
+    private BusinessResponse getDevice(String uid, String devId) {
+        JSONObject device = mDevices.get(devId);
+        if (device == null || !canUse(uid, device)) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
+        }
+        return BusinessResponse.success(device.toJSONString());
+    }
+
+    private JSONArray groupsOf(String uid) {
+        JSONArray groups = new JSONArray();
+        for (JSONObject group : mGroups.values()) {
+            if (uid.equals(group.getString("ownerId"))) {
+                groups.add(group);
+            }
+        }
+        return groups;
     }
 
     private BusinessResponse register(ApiParams params) {

@@ -1,9 +1,11 @@
 /*
  * Stand-in for the device-cloud SDK's user store: the signed-in user, kept in the app's
- * preferences; a user with a session id is logged in.
+ * preferences; a user with a session id is logged in. Every caller gets the one stored User, so
+ * a change made to it is seen by all.
  */
 package com.tuya.smart.android.user;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -17,6 +19,10 @@ public class TuyaSmartUserManager {
     private static final String KEY_USER = "user";
     private static final TuyaSmartUserManager INSTANCE = new TuyaSmartUserManager();
 
+    private User mUser;
+    /** The application whose preferences mUser was read from. */
+    private Application mLoadedFor;
+
     public static TuyaSmartUserManager getInstance() {
         return INSTANCE;
     }
@@ -25,17 +31,25 @@ public class TuyaSmartUserManager {
         return TuyaSdk.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public User getUser() {
-        String json = prefs().getString(KEY_USER, null);
-        return json == null ? null : JSON.parseObject(json, User.class);
+    public synchronized User getUser() {
+        if (mLoadedFor != TuyaSdk.getApplication()) {
+            String json = prefs().getString(KEY_USER, null);
+            mUser = json == null ? null : JSON.parseObject(json, User.class);
+            mLoadedFor = TuyaSdk.getApplication();
+        }
+        return mUser;
     }
 
-    public void saveUser(User user) {
+    public synchronized void saveUser(User user) {
         prefs().edit().putString(KEY_USER, JSON.toJSONString(user)).apply();
+        mUser = user;
+        mLoadedFor = TuyaSdk.getApplication();
     }
 
-    public void removeUser() {
+    public synchronized void removeUser() {
         prefs().edit().remove(KEY_USER).apply();
+        mUser = null;
+        mLoadedFor = TuyaSdk.getApplication();
     }
 
     public boolean isLogin() {

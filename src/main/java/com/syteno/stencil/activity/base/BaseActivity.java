@@ -1,9 +1,12 @@
 package com.syteno.stencil.activity.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.syteno.stencil.R;
@@ -32,6 +35,58 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Takes the layout's toolbar as this screen's title bar. */
     protected void initToolbar() {
         mToolBar = (Toolbar) findViewById(R.id.toolbar);
+    }
+
+    public Toolbar getToolBar() {
+        return mToolBar;
+    }
+
+    /** Shows the toolbar's back arrow, which closes the screen. */
+    protected void setDisplayHomeAsUpEnabled() {
+        setDisplayHomeAsUpEnabled(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    /** Shows the toolbar's back arrow with the given action. */
+    protected void setDisplayHomeAsUpEnabled(View.OnClickListener listener) {
+        if (mToolBar != null) {
+            mToolBar.setNavigationIcon(R.drawable.ic_back);
+            mToolBar.setNavigationOnClickListener(listener);
+        }
+    }
+
+    /** Puts the menu resource on the toolbar, replacing any menu it had. */
+    protected void setMenu(int menuRes, Toolbar.OnMenuItemClickListener listener) {
+        if (mToolBar != null) {
+            mToolBar.getMenu().clear();
+            mToolBar.inflateMenu(menuRes);
+            mToolBar.setOnMenuItemClickListener(listener);
+        }
+    }
+
+    /** Hides the soft keyboard. */
+    protected void hideIMM() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static void setViewVisible(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void setViewGone(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
     }
 
     @Override

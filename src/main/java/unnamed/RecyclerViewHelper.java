@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Sets up the app's lists.
+ */
+public class RecyclerViewHelper {
+
+    /** Lays the list out as one vertical column. */
+    public static void setup(RecyclerView recyclerView) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+    }
+}

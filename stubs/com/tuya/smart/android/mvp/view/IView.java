@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the device-cloud SDK's MVP view marker.
+ */
+package com.tuya.smart.android.mvp.view;
+
+public interface IView {
+}
