@@ -1,6 +1,9 @@
 package com.syteno.stencil.activity.home;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +41,44 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setSelected(id == tabId);
         }
         setTitle(((TextView) findViewById(tabId)).getText());
+        showTabContent(tabId);
+    }
+
+    /**
+     * Shows the tab's fragment in home_content, made once and kept, hides the others, and tells
+     * each fragment whether the user sees it, as a pager would.
+     */
+    private void showTabContent(int tabId) {
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment shown = manager.findFragmentByTag(String.valueOf(tabId));
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (shown == null) {
+            shown = newTabContent(tabId);
+            if (shown != null) {
+                transaction.add(R.id.home_content, shown, String.valueOf(tabId));
+            }
+        }
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment != shown) {
+                transaction.hide(fragment);
+                fragment.setUserVisibleHint(false);
+            }
+        }
+        if (shown != null) {
+            transaction.show(shown);
+        }
+        transaction.commitNow();
+        if (shown != null) {
+            shown.setUserVisibleHint(true);
+        }
+    }
+
+    /** The content of a tab; null for a tab that shows none. */
+    private Fragment newTabContent(int tabId) {
+        switch (tabId) {
+            default:
+                return null;
+        }
     }
 
     public void setVisibilityOfRedDot(boolean visible) {
