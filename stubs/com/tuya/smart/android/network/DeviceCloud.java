@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,6 +32,9 @@ public class DeviceCloud {
     private final Map<String, JSONObject> mDevices = new LinkedHashMap<>();
     /** Groups by id; each names its owner's uid ("ownerId") and its members ("devIds"). */
     private final Map<Long, JSONObject> mGroups = new LinkedHashMap<>();
+    /** The verification code last sent to each account (see accountKey), until it is used. */
+    private final Map<String, String> mCodes = new HashMap<>();
+    private final SecureRandom mRandom = new SecureRandom();
 
     private DeviceCloud() {
         mData = JSON.parseObject(readData());
@@ -52,6 +56,10 @@ public class DeviceCloud {
                 return login(params);
             case "app.version.latest":
                 return latestVersion();
+            case "user.code.send":
+                return sendCode(params);
+            case "user.code.check":
+                return takeCode(params) ? BusinessResponse.success("true") : wrongCode();
         }
         String uid = mSessions.get(params.getSession());
         if (uid == null) {
@@ -66,6 +74,8 @@ public class DeviceCloud {
                 return getDevice(uid, (String) params.getPostData("devId"));
             case "group.list":
                 return BusinessResponse.success(groupsOf(uid).toJSONString());
+            case "user.passwd.check":
+                return checkPassword(uid, params);
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -170,6 +180,57 @@ public class DeviceCloud {
         JSONObject version = new JSONObject(mData.getJSONObject("appVersion"));
         version.put("url", mData.getString("fileBaseUrl") + version.remove("file"));
         return BusinessResponse.success(version.toJSONString());
+    }
+
+    // Accounts: a phone number under its country code ("countryCode"), or an email under none.
+
+    /** The name the account is kept under: "86-13800000000" for a phone, the address for an email. */
+    private static String accountKey(ApiParams params) {
+        Object countryCode = params.getPostData("countryCode");
+        String account = (String) params.getPostData("account");
+        return countryCode == null ? account : countryCode + "-" + account;
+    }
+
+    /** Sends a new six-digit code to the account (by SMS or email: here it waits in mCodes). */
+    private BusinessResponse sendCode(ApiParams params) {
+        String account = (String) params.getPostData("account");
+        if (account == null || account.isEmpty()) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "account is required");
+        }
+        mCodes.put(accountKey(params), String.format("%06d", mRandom.nextInt(1000000)));
+        return BusinessResponse.success("true");
+    }
+
+    /** Whether the request's "code" is the one sent to its account; a right code is used up. */
+    private boolean takeCode(ApiParams params) {
+        String key = accountKey(params);
+        Object code = params.getPostData("code");
+        if (code == null || !code.equals(mCodes.get(key))) {
+            return false;
+        }
+        mCodes.remove(key);
+        return true;
+    }
+
+    private static BusinessResponse wrongCode() {
+        return BusinessResponse.error("VALIDATE_CODE_ERROR", "verification code is wrong");
+    }
+
+    /** The code the account was last sent, as its owner reads it on the phone or in the mailbox. */
+    public synchronized String sentCode(String countryCode, String account) {
+        return mCodes.get(countryCode == null ? account : countryCode + "-" + account);
+    }
+
+    private BusinessResponse checkPassword(String uid, ApiParams params) {
+        for (JSONObject user : mUsers.values()) {
+            if (uid.equals(user.getString("uid"))) {
+                Object passwd = params.getPostData("passwd");
+                return passwd != null && passwd.equals(user.getString("passwd"))
+                        ? BusinessResponse.success("true")
+                        : BusinessResponse.error("USER_PASSWD_WRONG", "password is wrong");
+            }
+        }
+        return BusinessResponse.error("USER_NOT_EXIST", "no such user");
     }
 
     private static String readData() {

@@ -11,6 +11,11 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.network.ApiParams;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.android.user.api.ICheckAccountCallback;
+import com.tuya.smart.android.user.api.IValidateCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.TuyaSdk;
 
@@ -55,5 +60,56 @@ public class TuyaSmartUserManager {
     public boolean isLogin() {
         User user = getUser();
         return user != null && !TextUtils.isEmpty(user.getSid());
+    }
+
+    // Account calls, answered by the cloud. An account is a phone number under its country code,
+    // or an email under none; each answer comes back on the main thread.
+
+    /** Has the cloud send a verification code to the account (phoneCode null for an email). */
+    public void getValidateCode(String phoneCode, String phone, IValidateCallback callback) {
+        request(account("user.code.send", phoneCode, phone), result -> callback.onSuccess(), callback::onError);
+    }
+
+    /** Checks the code the cloud sent to the account; a code passes once. */
+    public void checkPhoneCode(String phoneCode, String phone, String code, ICheckAccountCallback callback) {
+        ApiParams params = account("user.code.check", phoneCode, phone);
+        params.putPostData("code", code);
+        request(params, result -> callback.onSuccess(), callback::onError);
+    }
+
+    /** Checks the signed-in user's password. */
+    public void checkEmailPassword(String passwd, ICheckAccountCallback callback) {
+        ApiParams params = new ApiParams("user.passwd.check", "1.0");
+        params.putPostData("passwd", passwd);
+        request(params, result -> callback.onSuccess(), callback::onError);
+    }
+
+    private static ApiParams account(String api, String countryCode, String account) {
+        ApiParams params = new ApiParams(api, "1.0");
+        params.putPostData("countryCode", countryCode);
+        params.putPostData("account", account);
+        return params;
+    }
+
+    private interface OnResult {
+        void onResult(String result);
+    }
+
+    private interface OnError {
+        void onError(String code, String error);
+    }
+
+    private static void request(ApiParams params, final OnResult onResult, final OnError onError) {
+        new Business().asyncRequest(params, String.class, new Business.ResultListener<String>() {
+            @Override
+            public void onFailure(BusinessResponse response, String result, String apiName) {
+                onError.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, String result, String apiName) {
+                onResult.onResult(result);
+            }
+        });
     }
 }
