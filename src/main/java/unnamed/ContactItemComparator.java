@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * Orders contacts by the value of getItemForIndex; when both values are non-null, that value's own
- * compareTo decides the order.
+ * compareTo decides the order. Entries without a value come last.
  */
 public class ContactItemComparator implements Comparator
 {
@@ -28,7 +28,7 @@ public class ContactItemComparator implements Comparator
         }
         else if (lhs.getItemForIndex() == null)
         {
-            return -1;
+            return rhs.getItemForIndex() == null ? 0 : 1;
         }
         else
         {

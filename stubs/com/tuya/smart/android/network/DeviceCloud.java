@@ -60,6 +60,10 @@ public class DeviceCloud {
                 return sendCode(params);
             case "user.code.check":
                 return takeCode(params) ? BusinessResponse.success("true") : wrongCode();
+            case "user.login.code":
+                return loginWithCode(params);
+            case "user.passwd.reset":
+                return resetPassword(params);
         }
         String uid = mSessions.get(params.getSession());
         if (uid == null) {
@@ -145,39 +149,85 @@ public class DeviceCloud {
         return groups;
     }
 
+    /** Registers the account; a code sent with it must be the one the account was sent. */
     private BusinessResponse register(ApiParams params) {
         String account = (String) params.getPostData("account");
         String passwd = (String) params.getPostData("passwd");
         if (account == null || account.isEmpty() || passwd == null || passwd.isEmpty()) {
             return BusinessResponse.error("PARAM_ILLEGAL", "account and password are required");
         }
-        if (mUsers.containsKey(account)) {
+        if (mUsers.containsKey(accountKey(params))) {
             return BusinessResponse.error("USER_NAME_IS_EXIST", "account already registered");
         }
-        JSONObject user = new JSONObject();
-        user.put("uid", UUID.randomUUID().toString());
-        user.put("email", account);
-        user.put("nickName", account);
+        if (params.getPostData("code") != null && !takeCode(params)) {
+            return wrongCode();
+        }
+        JSONObject user = newUser(params);
         user.put("passwd", passwd);
-        mUsers.put(account, user);
         return BusinessResponse.success("true");
     }
 
+    /** A new account: an email, or a mobile number with its country code. */
+    private JSONObject newUser(ApiParams params) {
+        String account = (String) params.getPostData("account");
+        JSONObject user = new JSONObject();
+        user.put("uid", UUID.randomUUID().toString());
+        if (params.getPostData("countryCode") == null) {
+            user.put("email", account);
+        } else {
+            user.put("mobile", account);
+            user.put("phoneCode", params.getPostData("countryCode"));
+        }
+        user.put("nickName", account);
+        mUsers.put(accountKey(params), user);
+        return user;
+    }
+
     private BusinessResponse login(ApiParams params) {
-        JSONObject user = mUsers.get((String) params.getPostData("account"));
-        if (user == null || !user.getString("passwd").equals(params.getPostData("passwd"))) {
+        JSONObject user = mUsers.get(accountKey(params));
+        Object passwd = params.getPostData("passwd");
+        if (user == null || passwd == null || !passwd.equals(user.getString("passwd"))) {
             return BusinessResponse.error("USER_PASSWD_WRONG", "account or password is wrong");
         }
+        return startSession(user);
+    }
+
+    /** Logs in with the code sent to the phone; a new number gets an account without a password. */
+    private BusinessResponse loginWithCode(ApiParams params) {
+        if (!takeCode(params)) {
+            return wrongCode();
+        }
+        JSONObject user = mUsers.get(accountKey(params));
+        return startSession(user != null ? user : newUser(params));
+    }
+
+    private BusinessResponse startSession(JSONObject user) {
         String sid = UUID.randomUUID().toString();
         mSessions.put(sid, user.getString("uid"));
-        JSONObject answer = new JSONObject(user);
+        JSONObject answer = (JSONObject) user.clone(); // new JSONObject(map) would share the map
         answer.remove("passwd");
         answer.put("sid", sid);
         return BusinessResponse.success(answer.toJSONString());
     }
 
+    private BusinessResponse resetPassword(ApiParams params) {
+        JSONObject user = mUsers.get(accountKey(params));
+        String passwd = (String) params.getPostData("passwd");
+        if (user == null) {
+            return BusinessResponse.error("USER_NOT_EXIST", "account is not registered");
+        }
+        if (passwd == null || passwd.isEmpty()) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "password is required");
+        }
+        if (!takeCode(params)) {
+            return wrongCode();
+        }
+        user.put("passwd", passwd);
+        return BusinessResponse.success("true");
+    }
+
     private BusinessResponse latestVersion() {
-        JSONObject version = new JSONObject(mData.getJSONObject("appVersion"));
+        JSONObject version = (JSONObject) mData.getJSONObject("appVersion").clone();
         version.put("url", mData.getString("fileBaseUrl") + version.remove("file"));
         return BusinessResponse.success(version.toJSONString());
     }

@@ -15,6 +15,9 @@ import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.api.ICheckAccountCallback;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.api.IRegisterCallback;
+import com.tuya.smart.android.user.api.IResetPasswordCallback;
 import com.tuya.smart.android.user.api.IValidateCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -67,12 +70,12 @@ public class TuyaSmartUserManager {
 
     /** Has the cloud send a verification code to the account (phoneCode null for an email). */
     public void getValidateCode(String phoneCode, String phone, IValidateCallback callback) {
-        request(account("user.code.send", phoneCode, phone), result -> callback.onSuccess(), callback::onError);
+        request(accountParams("user.code.send", phoneCode, phone), result -> callback.onSuccess(), callback::onError);
     }
 
     /** Checks the code the cloud sent to the account; a code passes once. */
     public void checkPhoneCode(String phoneCode, String phone, String code, ICheckAccountCallback callback) {
-        ApiParams params = account("user.code.check", phoneCode, phone);
+        ApiParams params = accountParams("user.code.check", phoneCode, phone);
         params.putPostData("code", code);
         request(params, result -> callback.onSuccess(), callback::onError);
     }
@@ -84,7 +87,46 @@ public class TuyaSmartUserManager {
         request(params, result -> callback.onSuccess(), callback::onError);
     }
 
-    private static ApiParams account(String api, String countryCode, String account) {
+    /** Logs in with the account's password; the user stays signed in. */
+    public void login(String countryCode, String account, String passwd, ILoginCallback callback) {
+        ApiParams params = accountParams("user.login", countryCode, account);
+        params.putPostData("passwd", passwd);
+        signIn(params, callback);
+    }
+
+    /** Logs in with the code sent to the phone; a number new to the cloud gets an account. */
+    public void loginWithPhone(String countryCode, String phone, String code, ILoginCallback callback) {
+        ApiParams params = accountParams("user.login.code", countryCode, phone);
+        params.putPostData("code", code);
+        signIn(params, callback);
+    }
+
+    /** Registers the account with its password and the code that was sent to it. */
+    public void register(String countryCode, String account, String passwd, String code, IRegisterCallback callback) {
+        ApiParams params = accountParams("user.register", countryCode, account);
+        params.putPostData("passwd", passwd);
+        params.putPostData("code", code);
+        request(params, result -> callback.onSuccess(), callback::onError);
+    }
+
+    /** Gives the account a new password, proven by the code that was sent to it. */
+    public void resetPassword(String countryCode, String account, String code, String passwd,
+                              IResetPasswordCallback callback) {
+        ApiParams params = accountParams("user.passwd.reset", countryCode, account);
+        params.putPostData("passwd", passwd);
+        params.putPostData("code", code);
+        request(params, result -> callback.onSuccess(), callback::onError);
+    }
+
+    private void signIn(ApiParams params, ILoginCallback callback) {
+        request(params, result -> {
+            User user = JSON.parseObject(result, User.class);
+            saveUser(user);
+            callback.onSuccess(user);
+        }, callback::onError);
+    }
+
+    private static ApiParams accountParams(String api, String countryCode, String account) {
         ApiParams params = new ApiParams(api, "1.0");
         params.putPostData("countryCode", countryCode);
         params.putPostData("account", account);

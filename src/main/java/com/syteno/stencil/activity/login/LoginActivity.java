@@ -116,11 +116,11 @@ public class LoginActivity extends BaseActivity implements
             // second request cannot be sent while the first has succeeded.
             case 15:
                 LoadingDialogHelper.dismiss();
-                LoginStatsReporter.read("login_from", 0);
+                LoginStatsReporter.save("login_from", 0);
                 break;
             case 16:
                 LoadingDialogHelper.dismiss();
-                ToastHelper.show(this, result.error);
+                ToastHelper.showToast(this, result.error);
                 enableLogin();
                 break;
             default:
@@ -174,15 +174,15 @@ public class LoginActivity extends BaseActivity implements
             // disableLogin() below.
             if (!mLoginSubmit.isEnabled()) return;
             if (loginType == 0) {
-                AnalyticsUtil.record("platform_key", "platform_phone");
+                AnalyticsUtil.put("platform_key", "platform_phone");
                 // For +86, a phone number must be exactly 11 characters. A 10-digit entry shows an
                 // error and sends nothing.
                 if (mCountryName.getText().toString().contains("+86") && mUserName.getText().length() != 11) {
-                    ToastHelper.show(this, this.getString(R.string.ty_phone_num_error));
+                    ToastHelper.showToast(this, this.getString(R.string.ty_phone_num_error));
                     return;
                 }
             } else {
-                AnalyticsUtil.record("platform_key", "platform_mail");
+                AnalyticsUtil.put("platform_key", "platform_mail");
             }
 
             // The button is disabled before the request starts. modelResult re-enables it only on
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements
         passwordOn = !passwordOn;
         if (passwordOn) {
             mPasswordSwitch.setImageResource(R.drawable.ty_password_on);
-            mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             mPasswordSwitch.setImageResource(R.drawable.ty_password_off);
             mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
