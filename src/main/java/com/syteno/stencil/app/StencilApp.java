@@ -2,7 +2,10 @@ package com.syteno.stencil.app;
 
 import android.content.Context;
 
+import com.syteno.stencil.R;
+import com.syteno.stencil.component.notify.TuyaNotifyService;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.umeng.message.PushAgent;
 
 /**
  * The app's Application: starts the device-cloud SDK and keeps the application context for the
@@ -17,5 +20,11 @@ public class StencilApp extends SmartApplication {
         super.onCreate();
         context = this;
         TuyaSdk.init(this);
+        PushAgent.getInstance(this).setPushIntentServiceClass(TuyaNotifyService.class);
+    }
+
+    /** The small icon of the app's notifications. */
+    public int getPushIconResId() {
+        return R.drawable.ic_launcher;
     }
 }

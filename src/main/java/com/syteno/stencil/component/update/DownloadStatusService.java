@@ -10,11 +10,9 @@ import android.support.v4.app.NotificationCompat;
 import com.syteno.stencil.R;
 import com.syteno.stencil.app.StencilApp;
 import com.syteno.stencil.sqlite.model.UpdateDO;
-import com.syteno.stencil.sqlite.service.UpdateService;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
-import unnamed.DebugConfig;
 import unnamed.DownloadInfo;
 import unnamed.DownloadManager;
 import unnamed.LogUtil;
@@ -29,7 +27,7 @@ public class DownloadStatusService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         long downloadId = intent.getLongExtra("extra_download_id", -1);
-        UpdateDO updateDO = UpdateService.getInstance().getByVersion(DebugConfig.getVersion());
+        UpdateDO updateDO = UpdateManager.getInstance().getLatestUpdate();
         if (updateDO == null || updateDO.downloadId == null) return;
         if (downloadId != NumberUtils.toLong(updateDO.downloadId, 0)) return;
 
