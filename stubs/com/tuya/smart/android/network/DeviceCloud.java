@@ -14,8 +14,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -66,6 +69,18 @@ public class DeviceCloud {
                 return getDevice(uid, (String) params.getPostData("devId"));
             case "group.list":
                 return BusinessResponse.success(groupsOf(uid).toJSONString());
+            case "message.list":
+                return BusinessResponse.success(messagesOf(uid).toJSONString());
+            case "message.delete":
+                return deleteMessages(uid, (String) params.getPostData("ids"));
+            case "feedback.type.list":
+                return BusinessResponse.success(mData.getJSONArray("feedbackTypes").toJSONString());
+            case "feedback.talk.list":
+                return BusinessResponse.success(feedbackTalksOf(uid).toJSONString());
+            case "feedback.msg.list":
+                return feedbackMessages(uid, (String) params.getPostData("hdId"));
+            case "feedback.add":
+                return addFeedback(uid, params);
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -133,6 +148,115 @@ public class DeviceCloud {
             }
         }
         return groups;
+    }
+
+    /** Messages by id; each names its addressee's uid ("ownerId"). */
+    private final Map<String, JSONObject> mMessages = new LinkedHashMap<>();
+    /** Feedback threads by hdId; each names its owner ("ownerId"), its type and its "msgs". */
+    private final Map<String, JSONObject> mFeedbacks = new LinkedHashMap<>();
+
+    /**
+     * Files a message for the user, as the cloud does before it sends the push that announces
+     * it: msgType (0 system, 1 device, 2 member), msgContent, and optionally icon, attachPics and
+     * actionURL. Returns the message's id.
+     */
+    public synchronized String addMessage(String uid, JSONObject message) {
+        JSONObject stored = new JSONObject(new LinkedHashMap<>(message));
+        stored.put("id", UUID.randomUUID().toString());
+        stored.put("ownerId", uid);
+        stored.put("dateTime", now());
+        mMessages.put(stored.getString("id"), stored);
+        return stored.getString("id");
+    }
+
+    /** The user's messages, newest first. */
+    private JSONArray messagesOf(String uid) {
+        JSONArray messages = new JSONArray();
+        for (JSONObject message : mMessages.values()) {
+            if (uid.equals(message.getString("ownerId"))) {
+                messages.add(0, message);
+            }
+        }
+        return messages;
+    }
+
+    /** Deletes those of the comma-separated ids that are the user's own. */
+    private BusinessResponse deleteMessages(String uid, String ids) {
+        for (String id : (ids == null ? "" : ids).split(",")) {
+            JSONObject message = mMessages.get(id);
+            if (message != null && uid.equals(message.getString("ownerId"))) {
+                mMessages.remove(id);
+            }
+        }
+        return BusinessResponse.success("true");
+    }
+
+    /** The user's threads, newest first: type, title (the type's name) and the last message. */
+    private JSONArray feedbackTalksOf(String uid) {
+        JSONArray talks = new JSONArray();
+        for (JSONObject thread : mFeedbacks.values()) {
+            if (uid.equals(thread.getString("ownerId"))) {
+                JSONArray msgs = thread.getJSONArray("msgs");
+                JSONObject last = msgs.getJSONObject(msgs.size() - 1);
+                JSONObject talk = new JSONObject();
+                talk.put("hdId", thread.getString("hdId"));
+                talk.put("hdType", thread.getIntValue("hdType"));
+                talk.put("title", feedbackType(thread.getIntValue("hdType")).getString("name"));
+                talk.put("content", last.getString("content"));
+                talk.put("dateTime", last.getString("dateTime"));
+                talks.add(0, talk);
+            }
+        }
+        return talks;
+    }
+
+    private BusinessResponse feedbackMessages(String uid, String hdId) {
+        JSONObject thread = mFeedbacks.get(hdId);
+        if (thread == null || !uid.equals(thread.getString("ownerId"))) {
+            return BusinessResponse.error("FEEDBACK_NOT_EXIST", "no such feedback " + hdId);
+        }
+        return BusinessResponse.success(thread.getJSONArray("msgs").toJSONString());
+    }
+
+    /** Adds the content to the user's thread hdId, or without hdId starts a thread of hdType. */
+    private BusinessResponse addFeedback(String uid, ApiParams params) {
+        String content = (String) params.getPostData("content");
+        Object hdType = params.getPostData("hdType");
+        String hdId = (String) params.getPostData("hdId");
+        if (content == null || content.isEmpty() || hdType == null || feedbackType((Integer) hdType) == null) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "content and a known type are required");
+        }
+        JSONObject thread = hdId == null ? null : mFeedbacks.get(hdId);
+        if (hdId != null && (thread == null || !uid.equals(thread.getString("ownerId")))) {
+            return BusinessResponse.error("FEEDBACK_NOT_EXIST", "no such feedback " + hdId);
+        }
+        if (thread == null) {
+            thread = new JSONObject();
+            thread.put("hdId", UUID.randomUUID().toString());
+            thread.put("hdType", hdType);
+            thread.put("ownerId", uid);
+            thread.put("msgs", new JSONArray());
+            mFeedbacks.put(thread.getString("hdId"), thread);
+        }
+        JSONObject msg = new JSONObject();
+        msg.put("hdId", thread.getString("hdId"));
+        msg.put("content", content);
+        msg.put("dateTime", now());
+        thread.getJSONArray("msgs").add(msg);
+        return BusinessResponse.success(msg.toJSONString());
+    }
+
+    private JSONObject feedbackType(int type) {
+        for (Object item : mData.getJSONArray("feedbackTypes")) {
+            if (((JSONObject) item).getIntValue("type") == type) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 
     private BusinessResponse register(ApiParams params) {

@@ -98,8 +98,8 @@ public class AddFeedbackActivity extends BaseActivity implements IAddFeedbackVie
                 // and any other item returns true.
                 if (item.getItemId() == R.id.action_send) {
                     //埋点
-                    EventTracker.trackEvent(AddFeedbackActivity.this, "event_send_feedback");
-                    LogUtil.logDebug(TAG, "sendFeedback");
+                    EventTracker.track(AddFeedbackActivity.this, "event_send_feedback");
+                    LogUtil.d(TAG, "sendFeedback");
                     mAddFeedbackPresenter.sendFeedback();
                 } else {
                     result = true;
@@ -128,7 +128,7 @@ public class AddFeedbackActivity extends BaseActivity implements IAddFeedbackVie
     public void onBackPressed() {
         // Back leaves through the navigator with result code 4 instead of the default back
         // handling.
-        ActivityNavigator.exitWithResult(this, 4);
+        ActivityNavigator.closeWithCode(this, 4);
     }
 
     /**

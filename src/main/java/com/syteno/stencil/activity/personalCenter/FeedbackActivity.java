@@ -77,8 +77,8 @@ public class FeedbackActivity extends BaseActivity implements IFeedbackView {
 
             }
         });
-        // mTip is registered as the list's empty view, showing the no-feedback text.
-        EmptyViewHelper.setEmptyView(this,mTip,getString(R.string.feed_back_no_content));
+        // mTip shows the no-feedback text; updateData shows or hides it.
+        EmptyViewHelper.setup(this,mTip,getString(R.string.feed_back_no_content));
     }
 
     private void initMenu() {

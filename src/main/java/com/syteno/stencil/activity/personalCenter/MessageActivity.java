@@ -59,7 +59,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         mPresenter.loadData();
         // The new-message flag is cleared as soon as loading starts, whether or not the load
         // succeeds.
-        AnalyticsUtil.setValue("message_has_new", false);
+        AnalyticsUtil.put("message_has_new", false);
     }
 
     private void initPresenter() {
