@@ -1,5 +1,13 @@
 package unnamed;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.syteno.stencil.app.StencilApp;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.TuyaUser;
+
 import java.util.Locale;
 
 /**
@@ -10,5 +18,19 @@ public class AlarmUtils {
     /** Whether the phone is set to China (its locale's country), where the domestic services apply. */
     public static boolean isEnabled() {
         return "CN".equals(Locale.getDefault().getCountry());
+    }
+
+    /**
+     * The country or region the user is served in: the signed-in user's phone country code, or
+     * when the account has none, the phone's region (its SIM's, else its language setting's).
+     */
+    public static String getCountryCode() {
+        User user = TuyaUser.getUserInstance().getUser();
+        if (user != null && !TextUtils.isEmpty(user.getPhoneCode())) {
+            return user.getPhoneCode();
+        }
+        TelephonyManager telephony = (TelephonyManager) StencilApp.context.getSystemService(Context.TELEPHONY_SERVICE);
+        String region = telephony == null ? null : telephony.getSimCountryIso();
+        return (TextUtils.isEmpty(region) ? Locale.getDefault().getCountry() : region).toUpperCase(Locale.US);
     }
 }

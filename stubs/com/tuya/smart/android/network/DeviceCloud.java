@@ -95,6 +95,12 @@ public class DeviceCloud {
                 return feedbackMessages(uid, (String) params.getPostData("hdId"));
             case "feedback.add":
                 return addFeedback(uid, params);
+            case "device.type.list":
+                return BusinessResponse.success(deviceTypes().toJSONString());
+            case "device.query":
+                return queryDevice(uid, params);
+            case "device.rename":
+                return renameDevice(uid, params);
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -152,6 +158,59 @@ public class DeviceCloud {
             return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
         }
         return BusinessResponse.success(device.toJSONString());
+    }
+
+    /** The kinds of devices the app can add, with their files addressed on the file server. */
+    private JSONArray deviceTypes() {
+        String base = mData.getString("fileBaseUrl");
+        JSONArray types = new JSONArray();
+        for (Object item : mData.getJSONArray("deviceTypes")) {
+            JSONObject type = (JSONObject) ((JSONObject) item).clone();
+            type.put("iconUrl", base + type.remove("icon"));
+            JSONObject display = (JSONObject) type.getJSONObject("display").clone();
+            display.put("helpUrl", base + display.remove("help"));
+            JSONArray pictures = new JSONArray();
+            for (Object picture : (JSONArray) display.remove("tipIcons")) {
+                pictures.add(base + picture);
+            }
+            display.put("tipIconUrl", pictures.toJSONString());
+            type.put("display", display);
+            types.add(type);
+        }
+        return types;
+    }
+
+    /**
+     * A cellular device is online with the cloud from the start: found by the ID on its label, it
+     * becomes the user's, unless another user has it.
+     */
+    private BusinessResponse queryDevice(String uid, ApiParams params) {
+        String uuid = (String) params.getPostData("uuid");
+        String productId = mData.getJSONObject("gprsDevices").getString(uuid);
+        if (productId == null) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "No device has the ID " + uuid);
+        }
+        JSONObject device = mDevices.get(uuid);
+        if (device != null) {
+            return canUse(uid, device) ? BusinessResponse.success(device.toJSONString())
+                    : BusinessResponse.error("DEVICE_ALREADY_BOUND", "The device " + uuid + " belongs to another user");
+        }
+        params.putPostData("productId", productId);
+        params.putPostData("devId", uuid);
+        return bindDevice(uid, params);
+    }
+
+    private BusinessResponse renameDevice(String uid, ApiParams params) {
+        JSONObject device = mDevices.get((String) params.getPostData("devId"));
+        String name = (String) params.getPostData("name");
+        if (device == null || !canUse(uid, device)) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device");
+        }
+        if (name == null || name.trim().isEmpty()) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "a name is required");
+        }
+        device.put("name", name.trim());
+        return BusinessResponse.success("true");
     }
 
     private JSONArray groupsOf(String uid) {

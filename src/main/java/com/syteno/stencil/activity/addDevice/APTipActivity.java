@@ -170,7 +170,7 @@ public class APTipActivity extends AddDeviceStartActivity {
         Intent intent = new Intent(this, WifiChooseActivity.class);
         intent.putExtra("extra_help_url", null != mDeviceTypeConfigBean ? mDeviceTypeConfigBean.getHelpUrl() : "");
         intent.putExtra("config_mode", 0);
-        ActivityNavigator.startActivityForResult(this, intent, REQUEST_CHOOSE_WIFI, Activity.RESULT_CANCELED, false);
+        ActivityNavigator.startForResult(this, intent, REQUEST_CHOOSE_WIFI, 0, false);
     }
 
     private void gotoBindActivity() {
@@ -182,7 +182,7 @@ public class APTipActivity extends AddDeviceStartActivity {
         intent.putExtra("config_ssid", getIntent.getStringExtra("config_ssid"));
         intent.putExtra("config_mode", 0);
         intent.putExtra("extra_help_url", null != mDeviceTypeConfigBean ? mDeviceTypeConfigBean.getHelpUrl() : "");
-        ActivityNavigator.startActivityForResult(this, intent, REQUEST_TO_BIND, Activity.RESULT_CANCELED, false);
+        ActivityNavigator.startForResult(this, intent, REQUEST_TO_BIND, 0, false);
     }
 
     @Override

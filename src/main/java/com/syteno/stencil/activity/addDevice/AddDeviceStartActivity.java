@@ -77,11 +77,8 @@ public abstract class AddDeviceStartActivity extends BaseActivity implements Vie
         mDeviceTypeScheme = getIntent().getStringExtra(EXTRA_DEVICE_TYPE_SHCEME);
         initToolbar();
         initMenu();
-        initView();
-        setTitle(R.string.choose_wifi);
-        setDisplayHomeAsUpEnabled();
-        // Created after initView and cleared in onDestroy; the loader thread posts only while it
-        // is non-null.
+        // Created before initView, which may start the loader thread, and cleared in onDestroy;
+        // the loader thread posts only while it is non-null.
         mHandler = new SafeHandler(this, new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
@@ -98,6 +95,9 @@ public abstract class AddDeviceStartActivity extends BaseActivity implements Vie
                 return false;
             }
         });
+        initView();
+        setTitle(R.string.choose_wifi);
+        setDisplayHomeAsUpEnabled();
         // Receives PageCloseEventModel to close this screen; it is unregistered in onDestroy.
         TuyaSdk.getEventBus().register(this);
     }
@@ -127,7 +127,7 @@ public abstract class AddDeviceStartActivity extends BaseActivity implements Vie
 
         // With no stored config, or JSON that parses to null, default texts are used and
         // mDeviceTypeConfigBean stays null, so every later read of it needs a null check.
-        String data = LoginStatsReporter.getStringValue("device_type_config_json", "");
+        String data = LoginStatsReporter.read("device_type_config_json", "");
         if(TextUtils.isEmpty(data)) {
             defaultViewInit();
         } else {
@@ -187,7 +187,7 @@ public abstract class AddDeviceStartActivity extends BaseActivity implements Vie
      */
     protected void defaultViewInit() {
 
-        mStatusLightTip.setText(getDefaultAddBtRes());
+        mStatusLightHelp.setText(getDefaultHelpBtRes());
 
         mStatusLightOption.setText(getDefaultAddBtRes());
 
@@ -250,8 +250,8 @@ public abstract class AddDeviceStartActivity extends BaseActivity implements Vie
             try {
                 // The list has at least two entries here, since the thread starts only when the
                 // size is above one.
-                bitmap1 = ImageLoader.getInstance().load(statusLightImageList.get(0)).fetch();
-                bitmap2 = ImageLoader.getInstance().load(statusLightImageList.get(1)).fetch();
+                bitmap1 = ImageLoader.getInstance().load(statusLightImageList.get(0)).get();
+                bitmap2 = ImageLoader.getInstance().load(statusLightImageList.get(1)).get();
             } catch (IOException e) {
             }
             if(null != bitmap1) {

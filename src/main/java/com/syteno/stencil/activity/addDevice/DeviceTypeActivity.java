@@ -74,8 +74,7 @@ public class DeviceTypeActivity extends BaseActivity implements PageCloseEvent, 
             public boolean onMenuItemClick(MenuItem item) {
                 Intent intent = new Intent(DeviceTypeActivity.this, CaptureActivity.class);
                 intent.putExtra("extra_source_from", "4");
-                // The scanner result comes back with request code 0, which the switch below does
-                // not handle.
+                // The scanner result comes back with request code 0.
                 ActivityNavigator.startForResult(DeviceTypeActivity.this, intent, 0, false);
                 return true;
             }
@@ -88,6 +87,14 @@ public class DeviceTypeActivity extends BaseActivity implements PageCloseEvent, 
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
+            // A code scanned here is a cellular device's ID: it is added as on the ID screen.
+            case 0:
+                if (resultCode == RESULT_OK) {
+                    Intent intent = new Intent(this, DeviceScanActivity.class);
+                    intent.putExtras(data);
+                    ActivityNavigator.startForResult(this, intent, REQUEST_ADD_DEVICE, false);
+                }
+                break;
             // For these results, 1012 and 1013 go through DeviceResultHelper and then close, and
             // 1014 just closes. Any other code keeps this screen open.
             case REQUEST_ADD_DEVICE:
@@ -154,7 +161,7 @@ public class DeviceTypeActivity extends BaseActivity implements PageCloseEvent, 
 
     @Override
     public void showToast(String msg) {
-        ToastHelper.show(this, msg);
+        ToastHelper.showToast(this, msg);
     }
 
     @Override
@@ -173,7 +180,7 @@ public class DeviceTypeActivity extends BaseActivity implements PageCloseEvent, 
 
         // The display config is stored as JSON before the tip screen starts, so it is already
         // saved when that screen opens.
-        LoginStatsReporter.putString(
+        LoginStatsReporter.save(
                 "device_type_config_json", JSONObject.toJSONString(wrapper.getTypeBean().getDisplay()));
         ActivityNavigator.startForResult(this, intent, REQUEST_ADD_DEVICE, 0, false);
     }

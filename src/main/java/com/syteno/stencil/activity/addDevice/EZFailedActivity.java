@@ -34,8 +34,8 @@ public class EZFailedActivity extends BaseActivity {
         setDisplayHomeAsUpEnabled();
 
         // Either extra may be absent; the values are forwarded unchanged, null included.
-        mPassWord = getIntent().getStringExtra("ec_password");
-        mSSId = getIntent().getStringExtra("ec_ssid");
+        mPassWord = getIntent().getStringExtra("config_password");
+        mSSId = getIntent().getStringExtra("config_ssid");
 
         findViewById(R.id.tv_bottom_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,7 +90,7 @@ public class MultiEZConifgActivity extends DeviceBindActivity implements IMultiE
                 outRect.set(0, 0, 0, 1);
             }
         });
-        RecyclerViewHelper.init(mRecyclerView);
+        RecyclerViewHelper.setup(mRecyclerView);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,6 +20,8 @@ import com.syteno.stencil.activity.login.LoginWithRegisterActivity;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected Toolbar mToolBar;
+    /** The title bar's colour (the theme's colorPrimary), read by initToolbar(); -1 is white. */
+    protected int mTitleBarColor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +38,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Takes the layout's toolbar as this screen's title bar. */
     protected void initToolbar() {
         mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        TypedValue titleBarColor = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorPrimary, titleBarColor, true);
+        mTitleBarColor = titleBarColor.data;
     }
 
     public Toolbar getToolBar() {
