@@ -6,6 +6,7 @@ package com.tuya.smart.utils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 
 public class DialogUtil {
 
@@ -23,5 +24,35 @@ public class DialogUtil {
             builder.setNeutralButton(neutral, listener);
         }
         return builder.create();
+    }
+
+    /** What an input dialog reports: the text confirmed, or that it was cancelled. */
+    public interface SimpleInputDialogInterface {
+        void onConfirm(DialogInterface dialog, String inputText);
+
+        void onCancel(DialogInterface dialog);
+    }
+
+    /** Shows a dialog asking for one line of text under the title; hint may be null. */
+    public static void showInputDialog(Context context, String title, String hint, boolean cancelable,
+                                              final SimpleInputDialogInterface listener) {
+        final EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
+        input.setHint(hint);
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(input)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirm(dialog, input.getText().toString());
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onCancel(dialog);
+                    }
+                }).create();
+        dialog.show();
     }
 }

@@ -72,6 +72,9 @@ public class GesturePasswordActivity extends BaseActivity {
                 case CLOSE_ACTIVITY:
                     gotoNextActivity();
                     break;
+                case CHECK_FAILED:
+                    content.clearScreen();
+                    break;
             }
         }
 
@@ -118,7 +121,7 @@ public class GesturePasswordActivity extends BaseActivity {
          */
         public void onGesturePasswordSet(String password) {
             content.clearScreen();
-            LoginStatsReporter.putBoolean("setting_gesture_password", true);
+            LoginStatsReporter.save("setting_gesture_password", true);
             // This branch is only reached when both drawings match, so mOriginalPassWord equals
             // the confirmed, encrypted pattern.
             GestureLockHelper.savePassword(mOriginalPassWord);
@@ -134,9 +137,11 @@ public class GesturePasswordActivity extends BaseActivity {
             // An empty drawing only clears the screen and does not count as an attempt.
             if (password.length() > 0) {
                 // The stored password is read only once per activity, on the first non-empty
-                // drawing.
+                // drawing, and not in set mode, where the first drawing is the new pattern.
                 if (mfirstgetPassword) {
-                    mOriginalPassWord = LoginStatsReporter.getString("gesture_password");
+                    if (!MODE_SET_PASSWORD.equals(mMode)) {
+                        mOriginalPassWord = LoginStatsReporter.read("gesture_password", "");
+                    }
                     mfirstgetPassword = false;
                 }
                 L.d(TAG, "password");
@@ -245,14 +250,12 @@ public class GesturePasswordActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                EventTracker.trackEvent(GesturePasswordActivity.this, "event_signal_forget");
+                EventTracker.track(GesturePasswordActivity.this, "event_signal_forget");
                 forgetPassword();
             }
         });
 
-        // isSetGesturePassword is read here under "setting_set_gesture_password". A successful set
-        // writes "setting_gesture_password" instead.
-        isSetGesturePassword = LoginStatsReporter.getBoolean("setting_set_gesture_password",
+        isSetGesturePassword = LoginStatsReporter.read("setting_gesture_password",
                 false);
         // A missing or empty mode extra falls back to check mode.
         mMode = getIntent().getStringExtra(MODE_TYPE);
