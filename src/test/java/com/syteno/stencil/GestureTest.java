@@ -229,12 +229,12 @@ public class GestureTest {
     @Test
     public void forgottenGestureOfAMobileAccountTakesTheTextedCode() throws Exception {
         User user = TuyaSmartUserManager.getInstance().getUser();
-        user.setPhoneCode("+86");
-        user.setMobile("86-13800000000");
+        user.setPhoneCode("86");
+        user.setMobile("13800000000");
         TuyaSmartUserManager.getInstance().saveUser(user);
         storePattern("1235");
         Activity activity = open(null);
-        assertEquals("A verification code was sent to 86-13800000000", answerForgot(activity,
+        assertEquals("A verification code was sent to 13800000000", answerForgot(activity,
                 () -> DeviceCloud.getInstance().sentCode("86", "13800000000")));
         AppHost.waitFor(() -> !GestureLockHelper.isGestureLockSet());
         draw(activity, "1235");
