@@ -33,4 +33,14 @@ public class AlarmUtils {
         String region = telephony == null ? null : telephony.getSimCountryIso();
         return (TextUtils.isEmpty(region) ? Locale.getDefault().getCountry() : region).toUpperCase(Locale.US);
     }
+
+    /** A country calling code as the cloud takes it: digits only ("+86" gives "86"). */
+    public static String formatPhoneCode(String phoneCode) {
+        return phoneCode == null ? "" : phoneCode.replaceAll("\\D", "");
+    }
+
+    /** A mobile number as the cloud takes it: digits only, without a "code-" prefix. */
+    public static String formatMobile(String mobile) {
+        return mobile == null ? "" : mobile.substring(mobile.lastIndexOf('-') + 1).replaceAll("\\D", "");
+    }
 }
