@@ -9,6 +9,12 @@ import com.syteno.stencil.app.StencilApp;
  */
 public class DebugConfig {
 
+    /**
+     * Whether this build lets the panel debug screen's switch turn on React Native's developer
+     * support.
+     */
+    public static final boolean rnDebugEnabled = true;
+
     /** The installed version name, e.g. "1.0.0". */
     public static String getVersion() {
         try {

@@ -17,7 +17,7 @@ import java.io.IOException;
 public class IconFontModel extends BaseModel {
     private Context context;
     private CommonBusiness business;
-    private FontDownloader downloader;
+    private FileDownloader downloader;
 
     public IconFontModel(Context ctx, SafeHandler handler) {
         super(ctx, handler);
@@ -62,9 +62,9 @@ public class IconFontModel extends BaseModel {
         return business;
     }
 
-    private FontDownloader getDownloader() {
+    private FileDownloader getDownloader() {
         if (downloader == null) {
-            downloader = new FontDownloader(context);
+            downloader = new FileDownloader(context);
         }
         return downloader;
     }
@@ -72,19 +72,19 @@ public class IconFontModel extends BaseModel {
     private void downloadTtf(final CssTtfBean bean) {
         // The downloader is created once and shared, and each call replaces its listener. Only the
         // listener set last receives results.
-        getDownloader().setListener(new Downloader.OnDownloaderListener() {
+        getDownloader().setOnDownloaderListener(new Downloader.OnDownloaderListener() {
             @Override
-            public void a(int progress) {
+            public void onProgress(int progress) {
 
             }
 
             @Override
-            public void a(int reason, String msg) {
+            public void onError(int reason, String msg) {
                 resultError(43003, String.valueOf(reason), msg);
             }
 
             @Override
-            public void a(String filePath) {
+            public void onSuccess(String filePath) {
                 File file = new File(filePath);
                 boolean isMatchSuccess = false;
                 try {
@@ -92,7 +92,7 @@ public class IconFontModel extends BaseModel {
                     // on a match is the icon name stored and result 43002 sent.
                     String fileMd5 = MD5Util.md5AsBase64(file);
                     if (bean.getTtfFileMd5().equals(fileMd5)) {
-                        TrackerConstant.put("fonts_icon_name", bean.getIconname());
+                        AnalyticsUtil.put("fonts_icon_name", bean.getIconname());
                         isMatchSuccess = true;
                     }
                 } catch (IOException e) {
@@ -103,9 +103,9 @@ public class IconFontModel extends BaseModel {
                     resultSuccess(43002, "");
                 } else {
                     // On a mismatch the font cache is cleared and this listener's own error method
-                    // is reused. a(1012, msg) becomes resultError(43003, "1012", msg).
+                    // is reused. onError(1012, msg) becomes resultError(43003, "1012", msg).
                     FontCache.clear();
-                    a(1012, context.getString(R.string.download_error_with_md5_unrectify));
+                    onError(1012, context.getString(R.string.download_error_with_md5_unrectify));
                 }
             }
         });

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide registry of UI downloads, keyed by the builder's a() value. A key stays registered
+ * Process-wide registry of UI downloads, keyed by the builder's UI id. A key stays registered
  * until this class gets a success or error callback for it.
  */
 public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener {
@@ -31,16 +31,16 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
 
     }
 
-    public void startDownload(TuyaUIDownloader.a builder){
+    public void startDownload(TuyaUIDownloader.Builder builder){
         // A request whose key is already registered is ignored, so duplicate downloads are not
         // started.
-        if (downloaders.get(builder.a())==null){
-            TuyaUIDownloader downloader  = builder.c();
-            // This manager is set as the listener, and the map entry is added, before b() is
+        if (downloaders.get(builder.getUiId())==null){
+            TuyaUIDownloader downloader  = builder.build();
+            // This manager is set as the listener, and the map entry is added, before requestUiInfo() is
             // called. A callback fired during that call still finds the entry to remove.
-            downloader.a(this);
-            downloaders.put(builder.a(), downloader);
-            downloader.b();
+            downloader.setListener(this);
+            downloaders.put(builder.getUiId(), downloader);
+            downloader.requestUiInfo();
         }
     }
 
@@ -57,16 +57,16 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
         }else {
             tag = new UiDownloadTag(devId, ACTION_FROM);
         }
-        TuyaUIDownloader.a builder = new TuyaUIDownloader.a();
+        TuyaUIDownloader.Builder builder = new TuyaUIDownloader.Builder();
         // Only a uiType of exactly "RN" (case-sensitive) uses the RN download and unzip paths. Any
         // other value, or null, uses FullScreenUtil's paths.
         boolean isRN = TextUtils.equals("RN",uiType);
-        builder.a(tag)
-                .a(ui)
-                .c(uiType)
-                .d(isRN? FilePaths.getRnDownloadPath("tmp/"):FullScreenUtil.getDownloadPath("tmp/"))
-                .e(isRN? FilePaths.getRnUnzipPath():FullScreenUtil.getUnzipPath())
-                .b(uiPhase);
+        builder.setTag(tag)
+                .setUiId(ui)
+                .setUiType(uiType)
+                .setDownloadPath(isRN? FilePaths.getRnDownloadPath("tmp/"):FullScreenUtil.getDownloadPath("tmp/"))
+                .setUnZipPath(isRN? FilePaths.getRnUnzipPath():FullScreenUtil.getUnzipPath())
+                .setUiPhase(uiPhase);
         // Goes through getInstance, so after cancelAll a fresh manager takes the download.
         UiDownloadManager.getInstance().startDownload(builder);
     }
@@ -74,7 +74,7 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
     public void cancelAll(){
         for (Map.Entry<String,TuyaUIDownloader> managerEntry: downloaders.entrySet()){
             TuyaUIDownloader manager = managerEntry.getValue();
-            manager.a();
+            manager.destroy();
         }
         // Clearing the singleton means the next getInstance builds a new manager with an empty
         // map.
@@ -85,21 +85,21 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
      * Both error and success remove the entry, which lets the same key be downloaded again later.
      */
     @Override
-    public void a(TuyaUIDownloader.a builder, String errorCode, String errorMsg) {
-        downloaders.remove(builder.a());
-        EventSender.sendDownloaderUIStatus((UiDownloadTag) builder.b(), errorCode, errorMsg);
+    public void onError(TuyaUIDownloader.Builder builder, String errorCode, String errorMsg) {
+        downloaders.remove(builder.getUiId());
+        EventSender.sendDownloaderUIStatus((UiDownloadTag) builder.getTag(), errorCode, errorMsg);
     }
 
     @Override
-    public void b(TuyaUIDownloader.a builder) {
-        downloaders.remove(builder.a());
-        EventSender.sendDownloadSuccess((UiDownloadTag) builder.b());
+    public void onSuccess(TuyaUIDownloader.Builder builder) {
+        downloaders.remove(builder.getUiId());
+        EventSender.sendDownloadSuccess((UiDownloadTag) builder.getTag());
     }
 
     @Override
-    public void a(TuyaUIDownloader.a builder, int progress) {
+    public void onProgress(TuyaUIDownloader.Builder builder, int progress) {
         // Progress updates leave the entry registered.
-        UiDownloadTag tag = (UiDownloadTag) builder.b();
+        UiDownloadTag tag = (UiDownloadTag) builder.getTag();
         EventSender.sendDownloadProgress(tag, progress);
     }
 

@@ -24,4 +24,12 @@ public class DialogUtil {
         }
         return builder.create();
     }
+
+    /** A message with an OK button that runs the listener, shown at once. */
+    public static AlertDialog showMessageDialog(Context context, int messageResId, DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(messageResId)
+                .setPositiveButton(android.R.string.ok, listener).create();
+        dialog.show();
+        return dialog;
+    }
 }

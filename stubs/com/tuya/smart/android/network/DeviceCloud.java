@@ -10,14 +10,31 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class DeviceCloud {
     private static DeviceCloud sInstance;
@@ -34,6 +51,7 @@ public class DeviceCloud {
 
     private DeviceCloud() {
         mData = JSON.parseObject(readData());
+        startFiles();
     }
 
     public static synchronized DeviceCloud getInstance() {
@@ -66,6 +84,18 @@ public class DeviceCloud {
                 return getDevice(uid, (String) params.getPostData("devId"));
             case "group.list":
                 return BusinessResponse.success(groupsOf(uid).toJSONString());
+            case "demo.device.list":
+                return BusinessResponse.success(devicesOf(DEMO).toJSONString());
+            case "demo.group.list":
+                return BusinessResponse.success(groupsOf(DEMO).toJSONString());
+            case "ui.info":
+                return uiInfo((String) params.getPostData("uiId"));
+            case "icon.names":
+                return iconNames();
+            case "icon.cssttf":
+                return iconFont((String) params.getPostData("key"));
+            case "language.pack":
+                return languagePack((String) params.getPostData("productId"));
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -119,6 +149,9 @@ public class DeviceCloud {
 
     private BusinessResponse getDevice(String uid, String devId) {
         JSONObject device = mDevices.get(devId);
+        if (device != null && DEMO.equals(device.getString("ownerId"))) {
+            return BusinessResponse.success(device.toJSONString());
+        }
         if (device == null || !canUse(uid, device)) {
             return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
         }
@@ -170,6 +203,186 @@ public class DeviceCloud {
         JSONObject version = new JSONObject(mData.getJSONObject("appVersion"));
         version.put("url", mData.getString("fileBaseUrl") + version.remove("file"));
         return BusinessResponse.success(version.toJSONString());
+    }
+
+    // ---- Files, panels, the icon font, language packs and the demo centre ----
+
+    /** The owner of the demo devices and groups that every user may open. */
+    private static final String DEMO = "demo";
+    /** The files served at fileBaseUrl, by their path under it. */
+    private final Map<String, byte[]> mFiles = new ConcurrentHashMap<>();
+    /**
+     * The file server on this machine (a free port on localhost). It answers GET under /files/
+     * from mFiles; another kind of request gets its own context: mFileServer.createContext(path,
+     * handler).
+     */
+    private HttpServer mFileServer;
+
+    /**
+     * Starts the file server, points fileBaseUrl at it, makes the files the cloud hands out (each
+     * product's icon, each UI package as a zip of its files, the icon font) and adds the demo
+     * devices and groups.
+     */
+    private void startFiles() {
+        try {
+            mFileServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("no file server", e);
+        }
+        mFileServer.createContext("/files/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] file = mFiles.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+                if (file == null || !"GET".equals(exchange.getRequestMethod())) {
+                    exchange.sendResponseHeaders(404, -1);
+                } else {
+                    exchange.sendResponseHeaders(200, file.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(file);
+                    }
+                }
+                exchange.close();
+            }
+        });
+        mFileServer.setExecutor(Executors.newCachedThreadPool());
+        mFileServer.start();
+        mData.put("fileBaseUrl", String.format(mData.getString("fileBaseUrl"), mFileServer.getAddress().getPort()));
+        JSONObject products = mData.getJSONObject("products");
+        for (String productId : products.keySet()) {
+            putFile(products.getJSONObject(productId).getString("icon"), icon(productId));
+        }
+        JSONObject uis = mData.getJSONObject("uis");
+        for (String uiId : uis.keySet()) {
+            JSONObject ui = uis.getJSONObject(uiId);
+            record(ui, uiFile(uiId, ui), zip(ui.getJSONObject("files")));
+        }
+        JSONObject fonts = mData.getJSONObject("iconFonts");
+        for (String key : fonts.keySet()) {
+            // A stand-in font: the icon names' bytes, not a TrueType file.
+            JSONObject font = fonts.getJSONObject(key);
+            record(font, font.getString("file"), font.getString("iconname").getBytes(StandardCharsets.UTF_8));
+        }
+        for (Object demo : mData.getJSONArray("demoDevices")) {
+            ApiParams params = new ApiParams("device.bind", "1.0");
+            for (Map.Entry<String, Object> entry : ((JSONObject) demo).entrySet()) {
+                params.putPostData(entry.getKey(), entry.getValue());
+            }
+            bindDevice(DEMO, params);
+        }
+        for (Object demo : mData.getJSONArray("demoGroups")) {
+            JSONObject group = new JSONObject((JSONObject) demo);
+            group.put("ownerId", DEMO);
+            group.put("iconUrl", mData.getString("fileBaseUrl")
+                    + products.getJSONObject(group.getString("productId")).getString("icon"));
+            mGroups.put(group.getLong("id"), group);
+        }
+    }
+
+    /** Serves a file the cloud made and records its size and MD5 in its entry, as they were made. */
+    private void record(JSONObject entry, String path, byte[] data) {
+        putFile(path, data);
+        entry.put("size", data.length);
+        entry.put("md5", md5(data));
+    }
+
+    /** Serves the data at fileBaseUrl + path, in place of what was there. */
+    public void putFile(String path, byte[] data) {
+        mFiles.put(path, data);
+    }
+
+    private static String uiFile(String uiId, JSONObject ui) {
+        return "ui/" + uiId + "_" + ui.getString("version") + ".zip";
+    }
+
+    /** A UI package's facts: its version, where to fetch it, its size and Base64 MD5. */
+    private BusinessResponse uiInfo(String uiId) {
+        JSONObject ui = uiId == null ? null : mData.getJSONObject("uis").getJSONObject(uiId);
+        if (ui == null) {
+            return BusinessResponse.error("UI_NOT_EXIST", "no UI package " + uiId);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("uiId", uiId);
+        answer.put("version", ui.getString("version"));
+        answer.put("content", mData.getString("fileBaseUrl") + uiFile(uiId, ui));
+        answer.put("fileSize", ui.getString("size"));
+        answer.put("fileMd5", ui.getString("md5"));
+        return BusinessResponse.success(answer.toJSONString());
+    }
+
+    private BusinessResponse iconNames() {
+        StringBuilder names = new StringBuilder();
+        for (Object font : mData.getJSONObject("iconFonts").values()) {
+            names.append(names.length() > 0 ? "," : "").append(((JSONObject) font).getString("iconname"));
+        }
+        return BusinessResponse.success(names.toString());
+    }
+
+    /** The icon font named by the key: its file's address, size and Base64 MD5, and its icon names. */
+    private BusinessResponse iconFont(String key) {
+        JSONObject font = key == null ? null : mData.getJSONObject("iconFonts").getJSONObject(key);
+        if (font == null) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "no icon font " + key);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("iconname", font.getString("iconname"));
+        answer.put("ttf", mData.getString("fileBaseUrl") + font.getString("file"));
+        answer.put("ttfFileSize", font.getLongValue("size"));
+        answer.put("ttfFileMd5", font.getString("md5"));
+        return BusinessResponse.success(answer.toJSONString());
+    }
+
+    /** A product's texts: its name and the name of each data point by its code. */
+    private BusinessResponse languagePack(String productId) {
+        JSONObject product = productId == null ? null : mData.getJSONObject("products").getJSONObject(productId);
+        if (product == null) {
+            return BusinessResponse.error("PRODUCT_NOT_EXIST", "unknown product " + productId);
+        }
+        JSONObject pack = new JSONObject();
+        pack.put("name", product.getString("name"));
+        for (Object point : product.getJSONArray("schema")) {
+            pack.put("dp_" + ((JSONObject) point).getString("code"), ((JSONObject) point).getString("name"));
+        }
+        return BusinessResponse.success(pack.toJSONString());
+    }
+
+    private static byte[] zip(JSONObject files) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : files.keySet()) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(files.getString(name).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A product's icon: a PNG square in a colour of its own. */
+    private static byte[] icon(String productId) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((productId.hashCode() & 0xff) / 255f, 0.6f, 0.85f);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            return Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(data));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String readData() {

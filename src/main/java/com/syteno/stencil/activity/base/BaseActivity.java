@@ -3,6 +3,7 @@ package com.syteno.stencil.activity.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -39,6 +40,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public Toolbar getToolBar() {
         return mToolBar;
+    }
+
+    /** Takes away the line (the toolbar's shadow) under the title bar. */
+    protected void hideTitleBarLine() {
+        if (mToolBar != null) {
+            ViewCompat.setElevation(mToolBar, 0);
+        }
     }
 
     /** Shows the toolbar's back arrow, which closes the screen. */

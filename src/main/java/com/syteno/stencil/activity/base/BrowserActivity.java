@@ -38,6 +38,16 @@ public class BrowserActivity extends BaseActivity {
         }
     }
 
+    /** Shows the toolbar again, as a page that hid it may ask. */
+    protected void showToolBarView() {
+        setViewVisible(mToolBar);
+    }
+
+    /** Closes the page. */
+    public void finishActivity() {
+        finish();
+    }
+
     @Override
     public boolean needLogin() {
         return getIntent().getBooleanExtra(EXTRA_LOGIN, false);

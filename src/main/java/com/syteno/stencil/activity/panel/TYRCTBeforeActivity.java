@@ -95,9 +95,12 @@ public class TYRCTBeforeActivity extends BaseActivity {
         mRnIpSubmitTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The host is saved only on submit. Typing alone stores nothing.
+                // The host and the panel's values are saved only on submit, and the panel then
+                // opens with them. Typing alone stores nothing.
                 setIp(mRnIpET.getText().toString());
-                ToastHelper.show(TYRCTBeforeActivity.this, R.string.success);
+                saveParams();
+                ToastHelper.showToast(TYRCTBeforeActivity.this, R.string.success);
+                gotoTYRCTSmartPanel();
             }
         });
 
@@ -132,7 +135,7 @@ public class TYRCTBeforeActivity extends BaseActivity {
         intent.putExtra("devId", mDeviceIdET.getText().toString());
         intent.putExtra("uiPath", mUiPathET.getText().toString());
         intent.putExtra("debug", true);
-        ActivityNavigator.start(this, intent, 0, false);
+        ActivityNavigator.startActivity(this, intent, 0, false);
     }
 
     private void setIp(String ip) {

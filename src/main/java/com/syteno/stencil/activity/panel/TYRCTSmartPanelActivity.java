@@ -20,9 +20,9 @@ import javax.annotation.Nullable;
 
 import unnamed.AlarmUtils;
 import unnamed.DebugConfig;
+import unnamed.FilePaths;
 import unnamed.FontErrorReporter;
 import unnamed.LoginStatsReporter;
-import unnamed.PanelPathUtils;
 import unnamed.TYRCTModulePackage;
 import unnamed.TYRCTPanelReactPackage;
 import unnamed.TYRCTSmartPanelPresenter;
@@ -69,7 +69,7 @@ public class TYRCTSmartPanelActivity extends BaseReactActivity {
     @Override
     protected boolean getUseDeveloperSupport() {
         Boolean rnDebug = LoginStatsReporter
-                .getBoolean("tyrct_is_rn_debug", false);
+                .read("tyrct_is_rn_debug", false);
         // Developer support is on when the intent asked for debug, or when both the stored flag
         // and the build-level switch are on.
         return isDebug || ( rnDebug && DebugConfig.rnDebugEnabled);
@@ -114,7 +114,7 @@ public class TYRCTSmartPanelActivity extends BaseReactActivity {
     @Override
     protected String getJSBundleFile() {
         // A missing or empty uiPath falls back to the base class's bundle file.
-        return TextUtils.isEmpty(mUiPath) ? super.getJSBundleFile() : PanelPathUtils.getJsBundlePath(mUiPath);
+        return TextUtils.isEmpty(mUiPath) ? super.getJSBundleFile() : FilePaths.getJsBundlePath(mUiPath);
     }
 
     /**
@@ -153,7 +153,7 @@ public class TYRCTSmartPanelActivity extends BaseReactActivity {
         // If the font file cannot be loaded, the error is reported instead of thrown, and the
         // panel opens without the icon font.
         try {
-            Typeface font = Typeface.createFromFile(PanelPathUtils.getFontFilePath());
+            Typeface font = Typeface.createFromFile(FilePaths.getFontPath());
             ReactFontManager.getInstance().setTypeface(FONT_FAMILY_NAME, Typeface.NORMAL, font);
         } catch (RuntimeException e) {
             FontErrorReporter.report();

@@ -137,7 +137,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
 
     @Override
     public void setFullScreen(boolean full) {
-        LogUtil.log(TAG, "updateFullScreen " + full);
+        LogUtil.d(TAG, "updateFullScreen " + full);
         if (mToolBar != null)
             mToolBar.setVisibility(full ? View.GONE : View.VISIBLE);
         FullScreenUtil.setFullScreen(this, full);

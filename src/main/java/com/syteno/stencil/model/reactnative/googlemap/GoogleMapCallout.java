@@ -19,7 +19,8 @@ public class GoogleMapCallout extends ReactViewGroup {
     public void setTooltip(boolean tooltip){
         this.tooltip = tooltip;
     }
-    public boolean getTooltip(){
+    /** Named isTooltip: View already has a getTooltip() that returns the tooltip's text. */
+    public boolean isTooltip(){
         return this.tooltip;
     }
 
