@@ -125,6 +125,12 @@ public class DeviceCloud {
                 return feedbackMessages(uid, (String) params.getPostData("hdId"));
             case "feedback.add":
                 return addFeedback(uid, params);
+            case "device.type.list":
+                return BusinessResponse.success(deviceTypes().toJSONString());
+            case "device.query":
+                return queryDevice(uid, params);
+            case "device.rename":
+                return renameDevice(uid, params);
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -185,6 +191,59 @@ public class DeviceCloud {
             return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
         }
         return BusinessResponse.success(device.toJSONString());
+    }
+
+    /** The kinds of devices the app can add, with their files addressed on the file server. */
+    private JSONArray deviceTypes() {
+        String base = mData.getString("fileBaseUrl");
+        JSONArray types = new JSONArray();
+        for (Object item : mData.getJSONArray("deviceTypes")) {
+            JSONObject type = (JSONObject) ((JSONObject) item).clone();
+            type.put("iconUrl", base + type.remove("icon"));
+            JSONObject display = (JSONObject) type.getJSONObject("display").clone();
+            display.put("helpUrl", base + display.remove("help"));
+            JSONArray pictures = new JSONArray();
+            for (Object picture : (JSONArray) display.remove("tipIcons")) {
+                pictures.add(base + picture);
+            }
+            display.put("tipIconUrl", pictures.toJSONString());
+            type.put("display", display);
+            types.add(type);
+        }
+        return types;
+    }
+
+    /**
+     * A cellular device is online with the cloud from the start: found by the ID on its label, it
+     * becomes the user's, unless another user has it.
+     */
+    private BusinessResponse queryDevice(String uid, ApiParams params) {
+        String uuid = (String) params.getPostData("uuid");
+        String productId = mData.getJSONObject("gprsDevices").getString(uuid);
+        if (productId == null) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "No device has the ID " + uuid);
+        }
+        JSONObject device = mDevices.get(uuid);
+        if (device != null) {
+            return canUse(uid, device) ? BusinessResponse.success(device.toJSONString())
+                    : BusinessResponse.error("DEVICE_ALREADY_BOUND", "The device " + uuid + " belongs to another user");
+        }
+        params.putPostData("productId", productId);
+        params.putPostData("devId", uuid);
+        return bindDevice(uid, params);
+    }
+
+    private BusinessResponse renameDevice(String uid, ApiParams params) {
+        JSONObject device = mDevices.get((String) params.getPostData("devId"));
+        String name = (String) params.getPostData("name");
+        if (device == null || !canUse(uid, device)) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device");
+        }
+        if (name == null || name.trim().isEmpty()) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "a name is required");
+        }
+        device.put("name", name.trim());
+        return BusinessResponse.success("true");
     }
 
     private JSONArray groupsOf(String uid) {
@@ -404,8 +463,8 @@ public class DeviceCloud {
 
     /**
      * Starts the file server, points fileBaseUrl at it, makes the files the cloud hands out (each
-     * product's icon, each UI package as a zip of its files, the icon font) and adds the demo
-     * devices and groups.
+     * product's icon, the device types' pictures and help pages, each UI package as a zip of its
+     * files, the icon font) and adds the demo devices and groups.
      */
     private void startFiles() {
         try {
@@ -434,6 +493,18 @@ public class DeviceCloud {
         JSONObject products = mData.getJSONObject("products");
         for (String productId : products.keySet()) {
             putFile(products.getJSONObject(productId).getString("icon"), icon(productId));
+        }
+        for (Object item : mData.getJSONArray("deviceTypes")) {
+            // A device type's icon and tip pictures, and its help page with its tips.
+            JSONObject type = (JSONObject) item;
+            JSONObject display = type.getJSONObject("display");
+            putFile(type.getString("icon"), icon(type.getString("icon")));
+            for (Object picture : display.getJSONArray("tipIcons")) {
+                putFile((String) picture, icon((String) picture));
+            }
+            putFile(display.getString("help"), ("<html><body><h1>" + type.getString("name") + "</h1><p>"
+                    + display.getString("ezTip") + "</p><p>" + display.getString("apTip") + "</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
         }
         JSONObject uis = mData.getJSONObject("uis");
         for (String uiId : uis.keySet()) {
@@ -543,10 +614,10 @@ public class DeviceCloud {
         return bytes.toByteArray();
     }
 
-    /** A product's icon: a PNG square in a colour of its own. */
-    private static byte[] icon(String productId) {
+    /** A picture for the name (a PNG, or a GIF for a .gif name): a square in a colour of its own. */
+    private static byte[] icon(String name) {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((productId.hashCode() & 0xff) / 255f, 0.6f, 0.85f);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.85f);
         for (int x = 0; x < 48; x++) {
             for (int y = 0; y < 48; y++) {
                 image.setRGB(x, y, rgb);
@@ -554,7 +625,7 @@ public class DeviceCloud {
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
-            ImageIO.write(image, "png", bytes);
+            ImageIO.write(image, name.endsWith(".gif") ? "gif" : "png", bytes);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.syteno.stencil.R;
+import com.syteno.stencil.activity.addDevice.DeviceTypeActivity;
 import com.syteno.stencil.adapter.CommonDeviceAdapter;
 import com.syteno.stencil.view.IDeviceListView;
 
@@ -28,8 +29,6 @@ import unnamed.EmptyViewHelper;
  * add-device entry, and a tap that opens the panel.
  */
 public class DeviceListFragment extends BaseFragment implements IDeviceListView {
-    /** The add-device flow's entry screen (the type list). */
-    private static final String ADD_DEVICE_ENTRY = "com.syteno.stencil.activity.addDevice.DeviceTypeActivity";
     private static final int REQUEST_ADD_DEVICE = 1;
 
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -49,7 +48,7 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListView 
         setMenu(R.menu.toolbar_add_device, new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                startActivityForResult(new Intent().setClassName(getActivity(), ADD_DEVICE_ENTRY), REQUEST_ADD_DEVICE);
+                startActivityForResult(new Intent(getActivity(), DeviceTypeActivity.class), REQUEST_ADD_DEVICE);
                 return true;
             }
         });
