@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -31,6 +32,12 @@ public class DeviceCloud {
     private final Map<String, JSONObject> mDevices = new LinkedHashMap<>();
     /** Groups by id; each names its owner's uid ("ownerId") and its members ("devIds"). */
     private final Map<Long, JSONObject> mGroups = new LinkedHashMap<>();
+    /**
+     * Shares by relation id: an owner ("ownerId") shares devices ("devIds") and groups
+     * ("groupIds") with a member ("memberId"); "shareFuture" shares the owner's new devices too.
+     */
+    private final Map<Long, JSONObject> mRelations = new LinkedHashMap<>();
+    private long mLastRelationId;
 
     private DeviceCloud() {
         mData = JSON.parseObject(readData());
@@ -66,6 +73,17 @@ public class DeviceCloud {
                 return getDevice(uid, (String) params.getPostData("devId"));
             case "group.list":
                 return BusinessResponse.success(groupsOf(uid).toJSONString());
+            case "share.add":
+                return addShare(uid, params);
+            case "share.users":
+                return shareUsers(uid, params);
+            case "share.remove":
+                return removeShare(uid, params);
+            case "share.relation.get":
+                return getRelation(uid, params);
+            case "share.relation.rename":
+            case "share.future.set":
+                return updateRelation(uid, params);
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -99,6 +117,7 @@ public class DeviceCloud {
         }
         device.put("dps", dps);
         mDevices.put(device.getString("devId"), device);
+        shareNewDevice(uid, device.getString("devId"));
         return BusinessResponse.success(device.toJSONString());
     }
 
@@ -114,7 +133,7 @@ public class DeviceCloud {
     }
 
     private boolean canUse(String uid, JSONObject device) {
-        return uid.equals(device.getString("ownerId"));
+        return uid.equals(device.getString("ownerId")) || isSharedWith(uid, "devIds", device.getString("devId"));
     }
 
     private BusinessResponse getDevice(String uid, String devId) {
@@ -128,11 +147,183 @@ public class DeviceCloud {
     private JSONArray groupsOf(String uid) {
         JSONArray groups = new JSONArray();
         for (JSONObject group : mGroups.values()) {
-            if (uid.equals(group.getString("ownerId"))) {
+            if (uid.equals(group.getString("ownerId")) || isSharedWith(uid, "groupIds", group.getLong("id"))) {
                 groups.add(group);
             }
         }
         return groups;
+    }
+
+    /** Shares the devices and groups with the account's user, in the one relation of the two. */
+    private BusinessResponse addShare(String uid, ApiParams params) {
+        String account = (String) params.getPostData("account");
+        JSONObject member = mUsers.get(account);
+        if (member == null) {
+            return BusinessResponse.error("USER_NOT_EXIST", "The account does not exist");
+        }
+        if (uid.equals(member.getString("uid"))) {
+            return BusinessResponse.error("SHARE_TO_SELF", "You cannot share with yourself");
+        }
+        List<?> devIds = (List<?>) params.getPostData("devIds");
+        List<?> groupIds = (List<?>) params.getPostData("groupIds");
+        for (Object devId : devIds == null ? new JSONArray() : devIds) {
+            JSONObject device = mDevices.get(devId);
+            if (device == null || !uid.equals(device.getString("ownerId"))) {
+                return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
+            }
+        }
+        for (Object groupId : groupIds == null ? new JSONArray() : groupIds) {
+            JSONObject group = mGroups.get(groupId);
+            if (group == null || !uid.equals(group.getString("ownerId"))) {
+                return BusinessResponse.error("GROUP_NOT_EXIST", "no such group " + groupId);
+            }
+        }
+        JSONObject relation = null;
+        for (JSONObject each : mRelations.values()) {
+            if (uid.equals(each.getString("ownerId")) && member.getString("uid").equals(each.getString("memberId"))) {
+                relation = each;
+            }
+        }
+        if (relation == null) {
+            JSONObject owner = userById(uid);
+            relation = new JSONObject();
+            relation.put("id", ++mLastRelationId);
+            relation.put("ownerId", uid);
+            relation.put("ownerName", owner.getString("nickName"));
+            relation.put("ownerAccount", owner.getString("email"));
+            relation.put("memberId", member.getString("uid"));
+            relation.put("memberName", member.getString("nickName"));
+            relation.put("memberAccount", account);
+            relation.put("shareFuture", false);
+            relation.put("devIds", new JSONArray());
+            relation.put("groupIds", new JSONArray());
+            mRelations.put(relation.getLong("id"), relation);
+        }
+        addAbsent(relation.getJSONArray("devIds"), devIds);
+        addAbsent(relation.getJSONArray("groupIds"), groupIds);
+        if (params.getPostData("shareFuture") != null) {
+            relation.put("shareFuture", params.getPostData("shareFuture"));
+        }
+        return BusinessResponse.success(relationSeenBy(uid, relation).toJSONString());
+    }
+
+    private static void addAbsent(JSONArray into, List<?> ids) {
+        for (Object id : ids == null ? new JSONArray() : ids) {
+            if (!into.contains(id)) {
+                into.add(id);
+            }
+        }
+    }
+
+    /** The members the user shares the device ("devId") or group ("groupId") with. */
+    private BusinessResponse shareUsers(String uid, ApiParams params) {
+        boolean group = params.getPostData("groupId") != null;
+        Object id = params.getPostData(group ? "groupId" : "devId");
+        JSONArray users = new JSONArray();
+        for (JSONObject relation : mRelations.values()) {
+            if (uid.equals(relation.getString("ownerId")) && relation.getJSONArray(group ? "groupIds" : "devIds").contains(id)) {
+                users.add(relationSeenBy(uid, relation));
+            }
+        }
+        return BusinessResponse.success(users.toJSONString());
+    }
+
+    /** Either side ends the share of one device ("devId") or group ("groupId") of a relation. */
+    private BusinessResponse removeShare(String uid, ApiParams params) {
+        JSONObject relation = relationOf(uid, params);
+        if (relation == null) {
+            return BusinessResponse.error("RELATION_NOT_EXIST", "no such share");
+        }
+        boolean group = params.getPostData("groupId") != null;
+        relation.getJSONArray(group ? "groupIds" : "devIds").remove(params.getPostData(group ? "groupId" : "devId"));
+        return BusinessResponse.success("true");
+    }
+
+    /** The relation as the asking side sees it, with the devices and groups it shares. */
+    private BusinessResponse getRelation(String uid, ApiParams params) {
+        JSONObject relation = relationOf(uid, params);
+        if (relation == null) {
+            return BusinessResponse.error("RELATION_NOT_EXIST", "no such share");
+        }
+        JSONObject answer = relationSeenBy(uid, relation);
+        JSONArray devices = new JSONArray();
+        for (Object devId : relation.getJSONArray("devIds")) {
+            devices.add(mDevices.get(devId));
+        }
+        JSONArray groups = new JSONArray();
+        for (Object groupId : relation.getJSONArray("groupIds")) {
+            groups.add(mGroups.get(groupId));
+        }
+        answer.put("devices", devices);
+        answer.put("groups", groups);
+        return BusinessResponse.success(answer.toJSONString());
+    }
+
+    /**
+     * Renames the other side of a relation ("name"), as the asking side sees it, or, for its owner
+     * only, sets whether the owner's new devices are shared too ("enable").
+     */
+    private BusinessResponse updateRelation(String uid, ApiParams params) {
+        JSONObject relation = relationOf(uid, params);
+        boolean owner = relation != null && uid.equals(relation.getString("ownerId"));
+        boolean future = params.getApiName().equals("share.future.set");
+        if (relation == null || (future && !owner)) {
+            return BusinessResponse.error("RELATION_NOT_EXIST", "no such share");
+        }
+        if (future) {
+            relation.put("shareFuture", params.getPostData("enable"));
+        } else {
+            relation.put(owner ? "memberName" : "ownerName", params.getPostData("name"));
+        }
+        return BusinessResponse.success("true");
+    }
+
+    /** The relation ("relationId") when the user is one of its sides, else null. */
+    private JSONObject relationOf(String uid, ApiParams params) {
+        Object id = params.getPostData("relationId");
+        JSONObject relation = id == null ? null : mRelations.get(((Number) id).longValue());
+        if (relation == null || !(uid.equals(relation.getString("ownerId")) || uid.equals(relation.getString("memberId")))) {
+            return null;
+        }
+        return relation;
+    }
+
+    private static JSONObject relationSeenBy(String uid, JSONObject relation) {
+        boolean owner = uid.equals(relation.getString("ownerId"));
+        JSONObject seen = new JSONObject();
+        seen.put("id", relation.getLong("id"));
+        seen.put("name", relation.getString(owner ? "memberName" : "ownerName"));
+        seen.put("mobile", relation.getString(owner ? "memberAccount" : "ownerAccount"));
+        seen.put("shareFuture", relation.getBooleanValue("shareFuture"));
+        return seen;
+    }
+
+    /** Whether a relation shares the device or group (by its id under key) with the user. */
+    private boolean isSharedWith(String uid, String key, Object id) {
+        for (JSONObject relation : mRelations.values()) {
+            if (uid.equals(relation.getString("memberId")) && relation.getJSONArray(key).contains(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A device the user has just bound goes to the members the user shares new devices with. */
+    private void shareNewDevice(String uid, String devId) {
+        for (JSONObject relation : mRelations.values()) {
+            if (uid.equals(relation.getString("ownerId")) && relation.getBooleanValue("shareFuture")) {
+                relation.getJSONArray("devIds").add(devId);
+            }
+        }
+    }
+
+    private JSONObject userById(String uid) {
+        for (JSONObject user : mUsers.values()) {
+            if (uid.equals(user.getString("uid"))) {
+                return user;
+            }
+        }
+        return null;
     }
 
     private BusinessResponse register(ApiParams params) {

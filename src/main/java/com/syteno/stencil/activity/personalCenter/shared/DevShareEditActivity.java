@@ -119,7 +119,7 @@ public class DevShareEditActivity extends BaseActivity implements View.OnClickLi
         mAddShare = findViewById(R.id.btn_add_share);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_dev_share_users);
         mViewTip = findViewById(R.id.tv_share_list_tip);
-        RecyclerViewHelper.configure(mRecyclerView);
+        RecyclerViewHelper.setup(mRecyclerView);
         mBackgroundTip = findViewById(R.id.tv_dev_user_empty_tip);
         mAddShare.setOnClickListener(this);
     }

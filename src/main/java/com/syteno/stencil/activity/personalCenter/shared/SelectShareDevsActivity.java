@@ -19,8 +19,8 @@ import com.syteno.stencil.view.shared.ISelectShareDevsView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EmptyTipUtil;
-import unnamed.RecyclerViewUtil;
+import unnamed.EmptyViewHelper;
+import unnamed.RecyclerViewHelper;
 import unnamed.SelectShareDevsPresenter;
 
 /**
@@ -132,8 +132,8 @@ public class SelectShareDevsActivity extends BaseActivity implements
         setViewGone(mShareTextView);
         setViewGone(mShareNewUserView);
         setViewVisible(mBackGroundView);
-        EmptyTipUtil.showEmptyTip(this, mBackGroundView, R.attr.icon_none_content4device_list,
-                getString(R.string.ty_share_add_device_nodevice), -1, -1);
+        EmptyViewHelper.setup(this, mBackGroundView, R.attr.icon_none_content4device_list,
+                getString(R.string.ty_share_add_device_nodevice));
     }
 
     private void hideBackGroundView() {
@@ -152,7 +152,7 @@ public class SelectShareDevsActivity extends BaseActivity implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        RecyclerViewUtil.setUp(mRecyclerView);
+        RecyclerViewHelper.setup(mRecyclerView);
         // one pixel gap below each item
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -209,6 +209,12 @@ public class SelectShareDevsActivity extends BaseActivity implements
     @Override
     public void updateShareDevsList() {
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
     }
 
 

@@ -65,8 +65,9 @@ public class ShareSettingActivity extends BaseActivity {
         TuyaDeviceShare.getInstance().setShareFuture(mRelationId, isChecked, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                // revert the switch when the server rejects the change
-                buttonView.setChecked(!isChecked);
+                // revert the switch when the server rejects the change, without firing the
+                // listener (which would send the reverse change)
+                mSwitchButton.setCheckedImmediatelyNoEvent(!isChecked);
             }
 
             @Override
