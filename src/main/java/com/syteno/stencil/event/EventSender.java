@@ -2,6 +2,8 @@ package com.syteno.stencil.event;
 
 import com.tuya.smart.sdk.TuyaSdk;
 import com.syteno.stencil.event.type.PageCloseEventModel;
+import com.syteno.stencil.event.type.ShareAddedEventModel;
+import com.syteno.stencil.event.type.ShareNewEventModel;
 import com.syteno.stencil.event.type.UiDownloadEventModel;
 
 import unnamed.UiDownloadManager;
@@ -28,5 +30,15 @@ public class EventSender {
 
     public static void sendDownloaderUIStatus(UiDownloadManager.UiDownloadTag tag, String errorCode, String errorMsg) {
         TuyaSdk.getEventBus().post(new UiDownloadEventModel(tag, UiDownloadEventModel.ERROR, 0, errorCode, errorMsg));
+    }
+
+    /** Hands what "share new devices" was set to back to the share screens. */
+    public static void sendShareNewEvent(boolean enable) {
+        TuyaSdk.getEventBus().post(new ShareNewEventModel(enable));
+    }
+
+    /** Tells the share lists that a share was added. */
+    public static void sendShareAddedEvent() {
+        TuyaSdk.getEventBus().post(new ShareAddedEventModel());
     }
 }
