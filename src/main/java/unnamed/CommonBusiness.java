@@ -2,6 +2,7 @@ package unnamed;
 
 import com.syteno.stencil.bean.CommonDeviceBean;
 import com.syteno.stencil.bean.CssTtfBean;
+import com.syteno.stencil.bean.ServerMenuBean;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 
@@ -60,6 +61,11 @@ public class CommonBusiness extends Business {
         ApiParams params = new ApiParams("language.pack", "1.0");
         params.putPostData("productId", productId);
         asyncRequest(params, String.class, listener);
+    }
+
+    /** The About menu's pages, each a title and the address it opens. */
+    public void getAboutMenus(ResultListener<ServerMenuBean> listener) {
+        asyncRequest(new ApiParams("about.menu.list", "1.0"), ServerMenuBean.class, listener);
     }
 
     /** Drops the answers of the requests still under way. */

@@ -92,6 +92,9 @@ public class DeviceCloud {
                 return loginWithCode(params);
             case "user.passwd.reset":
                 return resetPassword(params);
+            case "user.logout":
+                mSessions.remove(params.getSession());
+                return BusinessResponse.success("true");
         }
         String uid = mSessions.get(params.getSession());
         if (uid == null) {
@@ -149,6 +152,14 @@ public class DeviceCloud {
                 return queryDevice(uid, params);
             case "device.rename":
                 return renameDevice(uid, params);
+            case "user.update":
+                return updateUser(uid, params);
+            case "user.mobile.bind":
+                return bindMobile(uid, params);
+            case "storage.sign":
+                return signUpload(uid, params);
+            case "about.menu.list":
+                return aboutMenus();
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -678,6 +689,7 @@ public class DeviceCloud {
                 exchange.close();
             }
         });
+        mFileServer.createContext("/upload/", this::upload);
         mFileServer.setExecutor(Executors.newCachedThreadPool());
         mFileServer.start();
         mData.put("fileBaseUrl", String.format(mData.getString("fileBaseUrl"), mFileServer.getAddress().getPort()));
@@ -721,6 +733,11 @@ public class DeviceCloud {
             group.put("iconUrl", mData.getString("fileBaseUrl")
                     + products.getJSONObject(group.getString("productId")).getString("icon"));
             mGroups.put(group.getLong("id"), group);
+        }
+        for (Object item : mData.getJSONArray("aboutMenus")) {
+            JSONObject menu = (JSONObject) item;
+            putFile(menu.getString("page"), ("<html><body><h1>" + menu.getString("title") + "</h1><p>"
+                    + menu.getString("text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -880,6 +897,103 @@ public class DeviceCloud {
             }
         }
         return BusinessResponse.error("USER_NOT_EXIST", "no such user");
+    }
+
+    // ---- The user's profile: nickname, avatar (uploaded to the cloud's storage), mobile ----
+
+    /** Signed uploads not yet made: the path under /upload/ to the Authorization it was signed with. */
+    private final Map<String, String> mUploads = new ConcurrentHashMap<>();
+
+    /** Signs one PUT of the file to the user's place in the storage (an avatar/ path). */
+    private BusinessResponse signUpload(String uid, ApiParams params) {
+        String fileName = (String) params.getPostData("fileName");
+        if (fileName == null) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "a file name is required");
+        }
+        String path = params.getPostData("bizType") + "/" + uid + "/" + fileName;
+        String token = UUID.randomUUID().toString();
+        mUploads.put(path, token);
+        JSONObject headers = new JSONObject();
+        headers.put("Content-Type", params.getPostData("type") + "/" + fileName.substring(fileName.lastIndexOf('.') + 1));
+        headers.put("Authorization", token);
+        headers.put("Date", now());
+        JSONObject sign = new JSONObject();
+        sign.put("uri", mData.getString("fileBaseUrl").replace("/files/", "/upload/") + path);
+        sign.put("headers", headers);
+        return BusinessResponse.success(sign.toJSONString());
+    }
+
+    /** Takes a signed PUT: its bytes are then served at fileBaseUrl under the same path. */
+    private void upload(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/upload/".length());
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        if (!"PUT".equals(exchange.getRequestMethod()) || token == null || !mUploads.remove(path, token)) {
+            exchange.sendResponseHeaders(403, -1);
+        } else {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            try (InputStream in = exchange.getRequestBody()) {
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            putFile(path, body.toByteArray());
+            exchange.sendResponseHeaders(200, -1);
+        }
+        exchange.close();
+    }
+
+    /** Sets the nickname and/or the avatar (a file uploaded before); answers the avatar's address. */
+    private BusinessResponse updateUser(String uid, ApiParams params) {
+        JSONObject user = userById(uid);
+        String nickName = (String) params.getPostData("nickName");
+        String avatar = (String) params.getPostData("avatar");
+        if (nickName != null && nickName.trim().isEmpty()) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "a nickname is required");
+        }
+        if (avatar != null && !mFiles.containsKey("avatar/" + uid + "/" + avatar)) {
+            return BusinessResponse.error("FILE_NOT_EXIST", "the avatar was not uploaded");
+        }
+        if (nickName != null) {
+            user.put("nickName", nickName.trim());
+        }
+        if (avatar != null) {
+            user.put("headPic", mData.getString("fileBaseUrl") + "avatar/" + uid + "/" + avatar);
+        }
+        return BusinessResponse.success(user.getString("headPic"));
+    }
+
+    /** Binds the phone number, proven by its code, to the user, who may then log in with it. */
+    private BusinessResponse bindMobile(String uid, ApiParams params) {
+        JSONObject owner = mUsers.get(accountKey(params));
+        if (owner != null && !uid.equals(owner.getString("uid"))) {
+            return BusinessResponse.error("MOBILE_ALREADY_BOUND", "The number belongs to another account");
+        }
+        if (!takeCode(params)) {
+            return wrongCode();
+        }
+        JSONObject user = userById(uid);
+        if (user.getString("mobile") != null) {
+            mUsers.remove(user.getString("phoneCode") + "-" + user.getString("mobile"));
+        }
+        user.put("mobile", params.getPostData("account"));
+        user.put("phoneCode", params.getPostData("countryCode"));
+        mUsers.put(accountKey(params), user);
+        return BusinessResponse.success("true");
+    }
+
+    /** The About menu: each page's title and address. */
+    private BusinessResponse aboutMenus() {
+        JSONArray menus = new JSONArray();
+        for (Object item : mData.getJSONArray("aboutMenus")) {
+            JSONObject menu = new JSONObject();
+            menu.put("title", ((JSONObject) item).getString("title"));
+            menu.put("target", mData.getString("fileBaseUrl") + ((JSONObject) item).getString("page"));
+            menus.add(menu);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("menus", menus);
+        return BusinessResponse.success(answer.toJSONString());
     }
 
     private static String readData() {

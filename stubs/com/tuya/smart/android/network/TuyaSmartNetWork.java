@@ -4,6 +4,8 @@
  */
 package com.tuya.smart.android.network;
 
+import okhttp3.OkHttpClient;
+
 public class TuyaSmartNetWork {
 
     /** The cloud's regions: AY serves China, AZ the rest of the world. */
@@ -19,5 +21,15 @@ public class TuyaSmartNetWork {
 
     public static RegionConfig getRegion() {
         return sRegion;
+    }
+
+    private static OkHttpClient sOkHttpClient;
+
+    /** The one HTTP client of the SDK's own transfers (uploads to the cloud's storage). */
+    public static synchronized OkHttpClient getOkHttpClient() {
+        if (sOkHttpClient == null) {
+            sOkHttpClient = new OkHttpClient();
+        }
+        return sOkHttpClient;
     }
 }

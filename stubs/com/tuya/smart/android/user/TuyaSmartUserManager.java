@@ -21,6 +21,7 @@ import com.tuya.smart.android.user.api.IResetPasswordCallback;
 import com.tuya.smart.android.user.api.IValidateCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 public class TuyaSmartUserManager {
     private static final String PREFS = "tuya_user";
@@ -116,6 +117,35 @@ public class TuyaSmartUserManager {
         params.putPostData("passwd", passwd);
         params.putPostData("code", code);
         request(params, result -> callback.onSuccess(), callback::onError);
+    }
+
+    // The signed-in user's profile and session.
+
+    /** Gives the user a new nickname, kept by the cloud and on the stored user. */
+    public void updateNickName(final String nickName, IResultCallback callback) {
+        ApiParams params = new ApiParams("user.update", "1.0");
+        params.putPostData("nickName", nickName);
+        request(params, result -> {
+            User user = getUser();
+            user.setNickName(nickName);
+            saveUser(user);
+            callback.onSuccess();
+        }, callback::onError);
+    }
+
+    /** Binds the phone number to the user, proven by the code that was sent to it. */
+    public void bindMobile(String countryCode, String phone, String code, IResultCallback callback) {
+        ApiParams params = accountParams("user.mobile.bind", countryCode, phone);
+        params.putPostData("code", code);
+        request(params, result -> callback.onSuccess(), callback::onError);
+    }
+
+    /** Ends the session with the cloud and forgets the user on this device. */
+    public void logout(IResultCallback callback) {
+        request(new ApiParams("user.logout", "1.0"), result -> {
+            removeUser();
+            callback.onSuccess();
+        }, callback::onError);
     }
 
     private void signIn(ApiParams params, ILoginCallback callback) {

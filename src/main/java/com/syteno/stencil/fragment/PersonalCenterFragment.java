@@ -74,7 +74,7 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            AnalyticsUtil.saveBoolean("home_center_tab_has_new", false);
+            AnalyticsUtil.put("home_center_tab_has_new", false);
             Activity activity = getActivity();
             // getActivity() is null before attach and after detach. The cast assumes the host is
             // always HomeActivity.

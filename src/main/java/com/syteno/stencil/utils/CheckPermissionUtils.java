@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -61,5 +62,31 @@ public class CheckPermissionUtils {
     /** True on the return from the settings page opened for a refusal. */
     public boolean handleActivityResult(int requestCode) {
         return requestCode == mRequestCode;
+    }
+
+    // Drawing over other apps (the floating launcher panel), granted on the system's own page.
+
+    private static final int REQUEST_DRAW_OVERLAYS = 0x4f;
+
+    /** What the system's page answered. */
+    public interface OnRequestDrawOverLaysListener {
+        void onResult(boolean isGrant);
+    }
+
+    /** True when the app may draw over other apps; otherwise opens the system's page to allow it. */
+    public static boolean checkDrawOverlaysPermission(Activity activity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity)) {
+            return true;
+        }
+        activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + activity.getPackageName())), REQUEST_DRAW_OVERLAYS);
+        return false;
+    }
+
+    /** Passes on the answer when the result is the return from that page. */
+    public static void onDrawOverlaysResult(Activity activity, int requestCode, OnRequestDrawOverLaysListener listener) {
+        if (requestCode == REQUEST_DRAW_OVERLAYS) {
+            listener.onResult(Settings.canDrawOverlays(activity));
+        }
     }
 }

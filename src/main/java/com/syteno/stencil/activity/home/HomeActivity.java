@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.syteno.stencil.R;
 import com.syteno.stencil.activity.base.BaseActivity;
 import com.syteno.stencil.fragment.DeviceListFragment;
+import com.syteno.stencil.fragment.PersonalCenterFragment;
+
+import unnamed.AnalyticsUtil;
 
 /**
  * The home screen: a tab host with devices, scenes and the personal centre ("me"). The red dot
@@ -79,8 +82,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         switch (tabId) {
             case R.id.tab_devices:
                 return DeviceListFragment.newInstance();
+            case R.id.tab_me:
+                return PersonalCenterFragment.newInstance();
             default:
                 return null;
+        }
+    }
+
+    /** The red dot tells of news for the "me" tab (a new message) while another tab is shown. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (AnalyticsUtil.getBoolean("home_center_tab_has_new") && !findViewById(R.id.tab_me).isSelected()) {
+            setVisibilityOfRedDot(true);
         }
     }
 

@@ -42,6 +42,12 @@ public class BindCellphoneActivity extends LoginWithPhoneActivity {
 
     }
 
+    /** Binding is for the signed-in user (the phone login screen it reuses is not). */
+    @Override
+    public boolean needLogin() {
+        return true;
+    }
+
     @Override
     protected LoginWithPhonePresenter getPresenter() {
         return new BindCellphonePresenter(this,this);

@@ -37,7 +37,7 @@ public class ENVActivity extends BaseActivity {
         // region's env name apply.
         env = AnalyticsUtil.getValue("GLOBAL_ENV");
         if(TextUtils.isEmpty(env)){
-            env = ApiRegionUtil.getCurrentEnv().name();
+            env = ApiRegionUtil.getEnvironment().name();
         }
         // Any env name containing ONLINE targets PREVIEW, and every other name targets ONLINE, so
         // the label always shows where one tap leads.
@@ -53,9 +53,9 @@ public class ENVActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if(env.contains("ONLINE")){
-                    AnalyticsUtil.setValue("GLOBAL_ENV",StencilApp.EnvConfig.PREVIEW.name());
+                    AnalyticsUtil.put("GLOBAL_ENV",StencilApp.EnvConfig.PREVIEW.name());
                 }else {
-                    AnalyticsUtil.setValue("GLOBAL_ENV",StencilApp.EnvConfig.ONLINE.name());
+                    AnalyticsUtil.put("GLOBAL_ENV",StencilApp.EnvConfig.ONLINE.name());
                 }
                 // The user is removed before the restart and the process is killed afterwards.
                 // This way the next start reads the new GLOBAL_ENV without the old session.

@@ -81,7 +81,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         // A successful check for this request records the gesture setting as off. Every result,
         // this one included, is still passed on to the presenter.
         if(REQUEST_CLOSE_GESTURE_PWD == requestCode && RESULT_OK ==resultCode){
-            LoginStatsReporter.recordSetting("setting_gesture_password",false);
+            LoginStatsReporter.save("setting_gesture_password",false);
         }
         mPersonalInfoPresenter.onActivityResult(requestCode,resultCode,data);
     }
@@ -103,7 +103,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void reNickName(final String name) {
-        EventTracker.trackEvent(PersonalInfoActivity.this,"renickname");
+        EventTracker.track(PersonalInfoActivity.this,"renickname");
         DialogUtil.showEditDialog(PersonalInfoActivity.this, name,
                 new DialogUtil.ConfirmAndCancelWithEditTextListener() {
                     @Override
@@ -161,7 +161,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
                     if (!b && GestureLockHelper.isGestureLockSet()){
                         GestureLockHelper.startGestureVerify(PersonalInfoActivity.this,REQUEST_CLOSE_GESTURE_PWD);
                     }else {
-                        LoginStatsReporter.recordSetting("setting_gesture_password",b);
+                        LoginStatsReporter.save("setting_gesture_password",b);
                     }
                 }
             }

@@ -61,13 +61,16 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result is only routed on API 23+. If overlay permission is refused, the launcher
-        // switch is turned back off.
+        // switch is turned back off (without an event, which would ask again); once granted, the
+        // panel the switch asked for opens.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CheckPermissionUtils.onDrawOverlaysResult(this, requestCode, new CheckPermissionUtils.OnRequestDrawOverLaysListener() {
                 @Override
                 public void onResult(boolean isGrant) {
                     if(!isGrant){
-                        mSbLaunchSwitch.setChecked(false);
+                        mSbLaunchSwitch.setCheckedImmediatelyNoEvent(false);
+                    } else {
+                        launcherPanelChecked(true);
                     }
                 }
             });
@@ -156,7 +159,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         // Without overlay permission nothing is stored and the service is neither started nor
         // stopped.
         if(CheckPermissionUtils.checkDrawOverlaysPermission(this)){
-            AnalyticsUtil.putBoolean("conf_is_launcher_panel_open",isChecked);
+            AnalyticsUtil.put("conf_is_launcher_panel_open",isChecked);
             Intent intent = new Intent(this, FloatWindowService.class);
             if(isChecked) {
                 startService(intent);
