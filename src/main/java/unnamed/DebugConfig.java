@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.syteno.stencil.app.StencilApp;
@@ -8,6 +9,10 @@ import com.syteno.stencil.app.StencilApp;
  * Facts about the running build.
  */
 public class DebugConfig {
+
+    /** Whether this is a debug build (the app is debuggable). */
+    public static final boolean debug =
+            (StencilApp.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
     /** The installed version name, e.g. "1.0.0". */
     public static String getVersion() {

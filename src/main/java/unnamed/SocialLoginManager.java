@@ -153,13 +153,20 @@ public class SocialLoginManager {
     public void handleWeixinCode(Activity activity , String code) {
         //auto close when enter the page
         activity.finish();
+        // Without a handler no SocialActivity waits for this reply: it fails, and the manager
+        // made for it is released so that the next login gets a fresh one.
+        if (handler == null) {
+            Toast.makeText(activity, activity.getResources().getString(R.string.login_session_error), Toast.LENGTH_LONG).show();
+            release();
+            return;
+        }
         if (code == null) {
             Toast.makeText(this.activity,  this.activity.getResources().getString(R.string.login_session_error), Toast.LENGTH_LONG).show();
             loginState = 3;
             handler.sendEmptyMessage(101);
         } else {
             loginState = 5;
-            LoadingDialogHelper.showLoading(this.activity, null, this.activity.getResources().getString(R.string.user_logining));
+            LoadingDialogHelper.show(this.activity, null, this.activity.getResources().getString(R.string.user_logining));
             getLoginBusiness().loginWithWeixin(code, new Business.ResultListener<User>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, User apiResult, String apiId) {
@@ -204,7 +211,7 @@ public class SocialLoginManager {
      * Closes the loading dialog and hands the user to SocialLoginModel before reporting 103.
      */
     private void onLoginSuccess(User user, boolean isForginPlatform) {
-        LoadingDialogHelper.dismissLoading();
+        LoadingDialogHelper.dismiss();
         loginState = 2;
         SocialLoginModel model = new SocialLoginModel(context, handler);
         model.loginSuccess(user);
@@ -252,7 +259,7 @@ public class SocialLoginManager {
                 String accessToken = (String) jsonObject.get("access_token");
                 if (userId != null && accessToken != null) {
                     loginState = 5;
-                    LoadingDialogHelper.showLoading(activity, null, activity.getResources().getString(R.string.user_logining));
+                    LoadingDialogHelper.show(activity, null, activity.getResources().getString(R.string.user_logining));
                     getLoginBusiness().loginWithQq(userId, accessToken, new Business.ResultListener<User>() {
                         @Override
                         public void onFailure(BusinessResponse bizResponse, User apiResult, String apiId) {
@@ -310,34 +317,41 @@ public class SocialLoginManager {
                 String userId = mAccessToken.getUid();
                 String accessToken = mAccessToken.getToken();
                 if (userId != null && accessToken != null) {
-                    LoadingDialogHelper.showLoading(activity, null, activity.getResources().getString(R.string.user_logining));
+                    loginState = 5;
+                    LoadingDialogHelper.show(activity, null, activity.getResources().getString(R.string.user_logining));
                     getLoginBusiness().loginWithWeibo(userId, accessToken, new Business.ResultListener<User>() {
                         @Override
                         public void onFailure(BusinessResponse bizResponse, User apiResult, String apiId) {
-
+                            loginState = 3;
+                            onLoginError(bizResponse.getErrorMsg(), bizResponse.getErrorCode());
                         }
 
                         @Override
                         public void onSuccess(BusinessResponse bizResponse, User apiResult, String apiId) {
-
+                            onLoginSuccess(apiResult, false);
                         }
                     });
                 } else {
                     Toast.makeText(activity, activity.getResources().getString(R.string.login_information_is_wrong_of_weibo), Toast.LENGTH_LONG).show();
+                    handler.sendEmptyMessage(101);
+                    loginState = 3;
                 }
             } else {
                 Toast.makeText(activity, activity.getResources().getString(R.string.fail_login_for_weibo), Toast.LENGTH_LONG).show();
+                handler.sendEmptyMessage(101);
+                loginState = 3;
             }
         }
 
         @Override
         public void onWeiboException(WeiboException exception) {
-
+            loginState = 3;
+            onLoginError(exception.getMessage(), "");
         }
 
         @Override
         public void onCancel() {
-
+            onLoginCancel();
         }
     }
 
@@ -383,7 +397,8 @@ public class SocialLoginManager {
                                         JSONObject object,
                                         GraphResponse response) {
                                     if (response.getError() != null) {
-                                        System.out.println("ERROR");
+                                        loginState = 3;
+                                        onLoginError(response.getError().getErrorMessage(), "");
                                     } else {
                                         // Uses the SDK's current token rather than the one inside
                                         // loginResult.
@@ -439,7 +454,7 @@ public class SocialLoginManager {
                 String tocken = data.getStringExtra("tocken");
                 String tokensecret = data.getStringExtra("tokensecret");
 
-                LoadingDialogHelper.showLoading(activity, null, activity.getResources().getString(R.string.user_logining));
+                LoadingDialogHelper.show(activity, null, activity.getResources().getString(R.string.user_logining));
                 getLoginBusiness().loginWithTwitter(tocken, tokensecret, new Business.ResultListener<User>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, User apiResult, String apiId) {

@@ -8,7 +8,7 @@ public class TwitterTokenStore {
      * Stores the token and secret under fixed keys. accessToken must not be null.
      */
     public static void saveTokens (final AccessToken accessToken) {
-        LoginStatsReporter.saveString("twitter_oauth_token", accessToken.getToken());
-        LoginStatsReporter.saveString("twitter_oauth_token_secret", accessToken.getTokenSecret());
+        LoginStatsReporter.save("twitter_oauth_token", accessToken.getToken());
+        LoginStatsReporter.save("twitter_oauth_token_secret", accessToken.getTokenSecret());
     }
 }

@@ -50,7 +50,7 @@ public class SocialActivity extends Activity {
                         LoadingDialogHelper.dismiss();
                         String msgInfo = (String) msg.obj;
                         if (!TextUtils.isEmpty(msgInfo)) {
-                            ToastHelper.show(getApplicationContext(), msgInfo);
+                            ToastHelper.showToast(getApplicationContext(), msgInfo);
                         }
                         setResult(Activity.RESULT_CANCELED);
                         finish();
@@ -62,7 +62,7 @@ public class SocialActivity extends Activity {
                         finish();
                         break;
                     case 103:
-                        LoginStatsReporter.report("login_from", 2);
+                        LoginStatsReporter.save("login_from", 2);
                         setResult(RESULT_OK);
                         finish();
                         break;
@@ -80,7 +80,7 @@ public class SocialActivity extends Activity {
         mInstagramUrl = getIntent().getStringExtra("instagram_uri");
 
         mLoginManager = SocialLoginManager.getInstance(this, getBaseContext(), mHandler);
-        AnalyticsUtil.track("platform_key", mPlatformValue);
+        AnalyticsUtil.put("platform_key", mPlatformValue);
     }
 
     /**
@@ -196,6 +196,10 @@ public class SocialActivity extends Activity {
         // QQ login callback
         if (requestCode == 11101 && resultCode == RESULT_OK) {
             mLoginManager.handleQqLoginData(data);
+        }
+        // Weibo login callback: the SsoHandler takes only its own request code
+        if (mLoginManager.weiboSsoHandler != null) {
+            mLoginManager.weiboSsoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 }

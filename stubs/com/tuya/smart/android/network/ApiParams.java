@@ -11,6 +11,7 @@ public class ApiParams {
     private final String mApiName;
     private final Map<String, Object> mPostData = new HashMap<>();
     private String mSession;
+    private boolean mSessionRequire = true;
 
     public ApiParams(String apiName, String apiVersion) {
         mApiName = apiName;
@@ -34,5 +35,18 @@ public class ApiParams {
 
     public String getSession() {
         return mSession;
+    }
+
+    /** Whether the signed-in user's session goes with the request (it does unless set false). */
+    public void setSessionRequire(boolean sessionRequire) {
+        mSessionRequire = sessionRequire;
+    }
+
+    public boolean isSessionRequire() {
+        return mSessionRequire;
+    }
+
+    /** The stand-in keeps no answers, so every request reaches the cloud. */
+    public void setShouldCache(boolean shouldCache) {
     }
 }

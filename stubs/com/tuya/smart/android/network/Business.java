@@ -28,7 +28,7 @@ public class Business {
 
     /** Sends the request on the caller's thread and returns the cloud's answer. */
     public BusinessResponse syncRequest(ApiParams params) {
-        if (params.getSession() == null) {
+        if (params.getSession() == null && params.isSessionRequire()) {
             User user = TuyaSmartUserManager.getInstance().getUser();
             params.setSession(user == null ? null : user.getSid());
         }

@@ -67,6 +67,16 @@ public class DeviceCloud {
                 return loginWithCode(params);
             case "user.passwd.reset":
                 return resetPassword(params);
+            case "tuya.m.user.wx.login":
+                return socialLogin("wechat", params, "code", "code");
+            case "tuya.m.user.qq.login":
+                return socialLogin("qq", params, "userId", "accessToken");
+            case "airtake.user.login.weibo":
+                return socialLogin("weibo", params, "userId", "accessToken");
+            case "tuya.m.user.facebook.login":
+                return socialLogin("facebook", params, "accessToken", "accessToken");
+            case "tuya.m.user.twitter.login":
+                return socialLogin("twitter", params, "accessToken", "accessTokenSecret");
         }
         String uid = mSessions.get(params.getSession());
         if (uid == null) {
@@ -323,6 +333,28 @@ public class DeviceCloud {
         }
         JSONObject user = mUsers.get(accountKey(params));
         return startSession(user != null ? user : newUser(params));
+    }
+
+    /**
+     * Signs in with what a sign-in service granted: the account is the service's user id (for
+     * WeChat its code, for Facebook and Twitter the token, which those services issue per user),
+     * made on first use.
+     */
+    private BusinessResponse socialLogin(String platform, ApiParams params, String idKey, String tokenKey) {
+        Object id = params.getPostData(idKey);
+        Object token = params.getPostData(tokenKey);
+        if (id == null || id.toString().isEmpty() || token == null || token.toString().isEmpty()) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "the " + platform + " authorisation is missing");
+        }
+        String key = platform + ":" + id;
+        JSONObject user = mUsers.get(key);
+        if (user == null) {
+            user = new JSONObject();
+            user.put("uid", UUID.randomUUID().toString());
+            user.put("nickName", platform + " user");
+            mUsers.put(key, user);
+        }
+        return startSession(user);
     }
 
     private BusinessResponse startSession(JSONObject user) {

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the WeChat SDK's receiver of WeChat's requests and replies (a sign-in service's SDK).
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
