@@ -1,5 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.syteno.stencil.app.StencilApp;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.TuyaUser;
+
 import java.util.Locale;
 
 /**
@@ -7,8 +17,39 @@ import java.util.Locale;
  */
 public class AlarmUtils {
 
+    /** Colours the status bar (Android 5 and later). */
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+
     /** Whether the phone is set to China (its locale's country), where the domestic services apply. */
     public static boolean isEnabled() {
         return "CN".equals(Locale.getDefault().getCountry());
+    }
+
+    /**
+     * The country or region the user is served in: the signed-in user's phone country code, or
+     * when the account has none, the phone's region (its SIM's, else its language setting's).
+     */
+    public static String getCountryCode() {
+        User user = TuyaUser.getUserInstance().getUser();
+        if (user != null && !TextUtils.isEmpty(user.getPhoneCode())) {
+            return user.getPhoneCode();
+        }
+        TelephonyManager telephony = (TelephonyManager) StencilApp.context.getSystemService(Context.TELEPHONY_SERVICE);
+        String region = telephony == null ? null : telephony.getSimCountryIso();
+        return (TextUtils.isEmpty(region) ? Locale.getDefault().getCountry() : region).toUpperCase(Locale.US);
+    }
+
+    /** A country calling code as the cloud takes it: digits only ("+86" gives "86"). */
+    public static String formatPhoneCode(String phoneCode) {
+        return phoneCode == null ? "" : phoneCode.replaceAll("\\D", "");
+    }
+
+    /** A mobile number as the cloud takes it: digits only, without a "code-" prefix. */
+    public static String formatMobile(String mobile) {
+        return mobile == null ? "" : mobile.substring(mobile.lastIndexOf('-') + 1).replaceAll("\\D", "");
     }
 }

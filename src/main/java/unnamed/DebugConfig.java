@@ -14,6 +14,12 @@ public class DebugConfig {
     public static final boolean debug =
             (StencilApp.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
+    /**
+     * Whether this build lets the panel debug screen's switch turn on React Native's developer
+     * support.
+     */
+    public static final boolean rnDebugEnabled = true;
+
     /** The installed version name, e.g. "1.0.0". */
     public static String getVersion() {
         try {

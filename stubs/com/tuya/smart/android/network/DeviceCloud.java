@@ -10,18 +10,36 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 public class DeviceCloud {
     private static DeviceCloud sInstance;
@@ -35,12 +53,19 @@ public class DeviceCloud {
     private final Map<String, JSONObject> mDevices = new LinkedHashMap<>();
     /** Groups by id; each names its owner's uid ("ownerId") and its members ("devIds"). */
     private final Map<Long, JSONObject> mGroups = new LinkedHashMap<>();
+    /**
+     * Shares by relation id: an owner ("ownerId") shares devices ("devIds") and groups
+     * ("groupIds") with a member ("memberId"); "shareFuture" shares the owner's new devices too.
+     */
+    private final Map<Long, JSONObject> mRelations = new LinkedHashMap<>();
+    private long mLastRelationId;
     /** The verification code last sent to each account (see accountKey), until it is used. */
     private final Map<String, String> mCodes = new HashMap<>();
     private final SecureRandom mRandom = new SecureRandom();
 
     private DeviceCloud() {
         mData = JSON.parseObject(readData());
+        startFiles();
     }
 
     public static synchronized DeviceCloud getInstance() {
@@ -91,6 +116,29 @@ public class DeviceCloud {
                 return getDevice(uid, (String) params.getPostData("devId"));
             case "group.list":
                 return BusinessResponse.success(groupsOf(uid).toJSONString());
+            case "demo.device.list":
+                return BusinessResponse.success(devicesOf(DEMO).toJSONString());
+            case "demo.group.list":
+                return BusinessResponse.success(groupsOf(DEMO).toJSONString());
+            case "ui.info":
+                return uiInfo((String) params.getPostData("uiId"));
+            case "icon.names":
+                return iconNames();
+            case "icon.cssttf":
+                return iconFont((String) params.getPostData("key"));
+            case "language.pack":
+                return languagePack((String) params.getPostData("productId"));
+            case "share.add":
+                return addShare(uid, params);
+            case "share.users":
+                return shareUsers(uid, params);
+            case "share.remove":
+                return removeShare(uid, params);
+            case "share.relation.get":
+                return getRelation(uid, params);
+            case "share.relation.rename":
+            case "share.future.set":
+                return updateRelation(uid, params);
             case "user.passwd.check":
                 return checkPassword(uid, params);
             case "message.list":
@@ -105,6 +153,12 @@ public class DeviceCloud {
                 return feedbackMessages(uid, (String) params.getPostData("hdId"));
             case "feedback.add":
                 return addFeedback(uid, params);
+            case "device.type.list":
+                return BusinessResponse.success(deviceTypes().toJSONString());
+            case "device.query":
+                return queryDevice(uid, params);
+            case "device.rename":
+                return renameDevice(uid, params);
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -138,6 +192,7 @@ public class DeviceCloud {
         }
         device.put("dps", dps);
         mDevices.put(device.getString("devId"), device);
+        shareNewDevice(uid, device.getString("devId"));
         return BusinessResponse.success(device.toJSONString());
     }
 
@@ -153,25 +208,253 @@ public class DeviceCloud {
     }
 
     private boolean canUse(String uid, JSONObject device) {
-        return uid.equals(device.getString("ownerId"));
+        return uid.equals(device.getString("ownerId")) || isSharedWith(uid, "devIds", device.getString("devId"));
     }
 
     private BusinessResponse getDevice(String uid, String devId) {
         JSONObject device = mDevices.get(devId);
+        if (device != null && DEMO.equals(device.getString("ownerId"))) {
+            return BusinessResponse.success(device.toJSONString());
+        }
         if (device == null || !canUse(uid, device)) {
             return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
         }
         return BusinessResponse.success(device.toJSONString());
     }
 
+    /** The kinds of devices the app can add, with their files addressed on the file server. */
+    private JSONArray deviceTypes() {
+        String base = mData.getString("fileBaseUrl");
+        JSONArray types = new JSONArray();
+        for (Object item : mData.getJSONArray("deviceTypes")) {
+            JSONObject type = (JSONObject) ((JSONObject) item).clone();
+            type.put("iconUrl", base + type.remove("icon"));
+            JSONObject display = (JSONObject) type.getJSONObject("display").clone();
+            display.put("helpUrl", base + display.remove("help"));
+            JSONArray pictures = new JSONArray();
+            for (Object picture : (JSONArray) display.remove("tipIcons")) {
+                pictures.add(base + picture);
+            }
+            display.put("tipIconUrl", pictures.toJSONString());
+            type.put("display", display);
+            types.add(type);
+        }
+        return types;
+    }
+
+    /**
+     * A cellular device is online with the cloud from the start: found by the ID on its label, it
+     * becomes the user's, unless another user has it.
+     */
+    private BusinessResponse queryDevice(String uid, ApiParams params) {
+        String uuid = (String) params.getPostData("uuid");
+        String productId = mData.getJSONObject("gprsDevices").getString(uuid);
+        if (productId == null) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "No device has the ID " + uuid);
+        }
+        JSONObject device = mDevices.get(uuid);
+        if (device != null) {
+            return canUse(uid, device) ? BusinessResponse.success(device.toJSONString())
+                    : BusinessResponse.error("DEVICE_ALREADY_BOUND", "The device " + uuid + " belongs to another user");
+        }
+        params.putPostData("productId", productId);
+        params.putPostData("devId", uuid);
+        return bindDevice(uid, params);
+    }
+
+    private BusinessResponse renameDevice(String uid, ApiParams params) {
+        JSONObject device = mDevices.get((String) params.getPostData("devId"));
+        String name = (String) params.getPostData("name");
+        if (device == null || !canUse(uid, device)) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device");
+        }
+        if (name == null || name.trim().isEmpty()) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "a name is required");
+        }
+        device.put("name", name.trim());
+        return BusinessResponse.success("true");
+    }
+
     private JSONArray groupsOf(String uid) {
         JSONArray groups = new JSONArray();
         for (JSONObject group : mGroups.values()) {
-            if (uid.equals(group.getString("ownerId"))) {
+            if (uid.equals(group.getString("ownerId")) || isSharedWith(uid, "groupIds", group.getLong("id"))) {
                 groups.add(group);
             }
         }
         return groups;
+    }
+
+    /** Shares the devices and groups with the account's user, in the one relation of the two. */
+    private BusinessResponse addShare(String uid, ApiParams params) {
+        String account = (String) params.getPostData("account");
+        JSONObject member = mUsers.get(account);
+        if (member == null) {
+            return BusinessResponse.error("USER_NOT_EXIST", "The account does not exist");
+        }
+        if (uid.equals(member.getString("uid"))) {
+            return BusinessResponse.error("SHARE_TO_SELF", "You cannot share with yourself");
+        }
+        List<?> devIds = (List<?>) params.getPostData("devIds");
+        List<?> groupIds = (List<?>) params.getPostData("groupIds");
+        for (Object devId : devIds == null ? new JSONArray() : devIds) {
+            JSONObject device = mDevices.get(devId);
+            if (device == null || !uid.equals(device.getString("ownerId"))) {
+                return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
+            }
+        }
+        for (Object groupId : groupIds == null ? new JSONArray() : groupIds) {
+            JSONObject group = mGroups.get(groupId);
+            if (group == null || !uid.equals(group.getString("ownerId"))) {
+                return BusinessResponse.error("GROUP_NOT_EXIST", "no such group " + groupId);
+            }
+        }
+        JSONObject relation = null;
+        for (JSONObject each : mRelations.values()) {
+            if (uid.equals(each.getString("ownerId")) && member.getString("uid").equals(each.getString("memberId"))) {
+                relation = each;
+            }
+        }
+        if (relation == null) {
+            JSONObject owner = userById(uid);
+            relation = new JSONObject();
+            relation.put("id", ++mLastRelationId);
+            relation.put("ownerId", uid);
+            relation.put("ownerName", owner.getString("nickName"));
+            relation.put("ownerAccount", owner.getString("email"));
+            relation.put("memberId", member.getString("uid"));
+            relation.put("memberName", member.getString("nickName"));
+            relation.put("memberAccount", account);
+            relation.put("shareFuture", false);
+            relation.put("devIds", new JSONArray());
+            relation.put("groupIds", new JSONArray());
+            mRelations.put(relation.getLong("id"), relation);
+        }
+        addAbsent(relation.getJSONArray("devIds"), devIds);
+        addAbsent(relation.getJSONArray("groupIds"), groupIds);
+        if (params.getPostData("shareFuture") != null) {
+            relation.put("shareFuture", params.getPostData("shareFuture"));
+        }
+        return BusinessResponse.success(relationSeenBy(uid, relation).toJSONString());
+    }
+
+    private static void addAbsent(JSONArray into, List<?> ids) {
+        for (Object id : ids == null ? new JSONArray() : ids) {
+            if (!into.contains(id)) {
+                into.add(id);
+            }
+        }
+    }
+
+    /** The members the user shares the device ("devId") or group ("groupId") with. */
+    private BusinessResponse shareUsers(String uid, ApiParams params) {
+        boolean group = params.getPostData("groupId") != null;
+        Object id = params.getPostData(group ? "groupId" : "devId");
+        JSONArray users = new JSONArray();
+        for (JSONObject relation : mRelations.values()) {
+            if (uid.equals(relation.getString("ownerId")) && relation.getJSONArray(group ? "groupIds" : "devIds").contains(id)) {
+                users.add(relationSeenBy(uid, relation));
+            }
+        }
+        return BusinessResponse.success(users.toJSONString());
+    }
+
+    /** Either side ends the share of one device ("devId") or group ("groupId") of a relation. */
+    private BusinessResponse removeShare(String uid, ApiParams params) {
+        JSONObject relation = relationOf(uid, params);
+        if (relation == null) {
+            return BusinessResponse.error("RELATION_NOT_EXIST", "no such share");
+        }
+        boolean group = params.getPostData("groupId") != null;
+        relation.getJSONArray(group ? "groupIds" : "devIds").remove(params.getPostData(group ? "groupId" : "devId"));
+        return BusinessResponse.success("true");
+    }
+
+    /** The relation as the asking side sees it, with the devices and groups it shares. */
+    private BusinessResponse getRelation(String uid, ApiParams params) {
+        JSONObject relation = relationOf(uid, params);
+        if (relation == null) {
+            return BusinessResponse.error("RELATION_NOT_EXIST", "no such share");
+        }
+        JSONObject answer = relationSeenBy(uid, relation);
+        JSONArray devices = new JSONArray();
+        for (Object devId : relation.getJSONArray("devIds")) {
+            devices.add(mDevices.get(devId));
+        }
+        JSONArray groups = new JSONArray();
+        for (Object groupId : relation.getJSONArray("groupIds")) {
+            groups.add(mGroups.get(groupId));
+        }
+        answer.put("devices", devices);
+        answer.put("groups", groups);
+        return BusinessResponse.success(answer.toJSONString());
+    }
+
+    /**
+     * Renames the other side of a relation ("name"), as the asking side sees it, or, for its owner
+     * only, sets whether the owner's new devices are shared too ("enable").
+     */
+    private BusinessResponse updateRelation(String uid, ApiParams params) {
+        JSONObject relation = relationOf(uid, params);
+        boolean owner = relation != null && uid.equals(relation.getString("ownerId"));
+        boolean future = params.getApiName().equals("share.future.set");
+        if (relation == null || (future && !owner)) {
+            return BusinessResponse.error("RELATION_NOT_EXIST", "no such share");
+        }
+        if (future) {
+            relation.put("shareFuture", params.getPostData("enable"));
+        } else {
+            relation.put(owner ? "memberName" : "ownerName", params.getPostData("name"));
+        }
+        return BusinessResponse.success("true");
+    }
+
+    /** The relation ("relationId") when the user is one of its sides, else null. */
+    private JSONObject relationOf(String uid, ApiParams params) {
+        Object id = params.getPostData("relationId");
+        JSONObject relation = id == null ? null : mRelations.get(((Number) id).longValue());
+        if (relation == null || !(uid.equals(relation.getString("ownerId")) || uid.equals(relation.getString("memberId")))) {
+            return null;
+        }
+        return relation;
+    }
+
+    private static JSONObject relationSeenBy(String uid, JSONObject relation) {
+        boolean owner = uid.equals(relation.getString("ownerId"));
+        JSONObject seen = new JSONObject();
+        seen.put("id", relation.getLong("id"));
+        seen.put("name", relation.getString(owner ? "memberName" : "ownerName"));
+        seen.put("mobile", relation.getString(owner ? "memberAccount" : "ownerAccount"));
+        seen.put("shareFuture", relation.getBooleanValue("shareFuture"));
+        return seen;
+    }
+
+    /** Whether a relation shares the device or group (by its id under key) with the user. */
+    private boolean isSharedWith(String uid, String key, Object id) {
+        for (JSONObject relation : mRelations.values()) {
+            if (uid.equals(relation.getString("memberId")) && relation.getJSONArray(key).contains(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A device the user has just bound goes to the members the user shares new devices with. */
+    private void shareNewDevice(String uid, String devId) {
+        for (JSONObject relation : mRelations.values()) {
+            if (uid.equals(relation.getString("ownerId")) && relation.getBooleanValue("shareFuture")) {
+                relation.getJSONArray("devIds").add(devId);
+            }
+        }
+    }
+
+    private JSONObject userById(String uid) {
+        for (JSONObject user : mUsers.values()) {
+            if (uid.equals(user.getString("uid"))) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** Messages by id; each names its addressee's uid ("ownerId"). */
@@ -386,6 +669,198 @@ public class DeviceCloud {
         JSONObject version = (JSONObject) mData.getJSONObject("appVersion").clone();
         version.put("url", mData.getString("fileBaseUrl") + version.remove("file"));
         return BusinessResponse.success(version.toJSONString());
+    }
+
+    // ---- Files, panels, the icon font, language packs and the demo centre ----
+
+    /** The owner of the demo devices and groups that every user may open. */
+    private static final String DEMO = "demo";
+    /** The files served at fileBaseUrl, by their path under it. */
+    private final Map<String, byte[]> mFiles = new ConcurrentHashMap<>();
+    /**
+     * The file server on this machine (a free port on localhost). It answers GET under /files/
+     * from mFiles; another kind of request gets its own context: mFileServer.createContext(path,
+     * handler).
+     */
+    private HttpServer mFileServer;
+
+    /**
+     * Starts the file server, points fileBaseUrl at it, makes the files the cloud hands out (each
+     * product's icon, the device types' pictures and help pages, each UI package as a zip of its
+     * files, the icon font) and adds the demo devices and groups.
+     */
+    private void startFiles() {
+        try {
+            mFileServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("no file server", e);
+        }
+        mFileServer.createContext("/files/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] file = mFiles.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+                if (file == null || !"GET".equals(exchange.getRequestMethod())) {
+                    exchange.sendResponseHeaders(404, -1);
+                } else {
+                    exchange.sendResponseHeaders(200, file.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(file);
+                    }
+                }
+                exchange.close();
+            }
+        });
+        mFileServer.setExecutor(Executors.newCachedThreadPool());
+        mFileServer.start();
+        mData.put("fileBaseUrl", String.format(mData.getString("fileBaseUrl"), mFileServer.getAddress().getPort()));
+        JSONObject products = mData.getJSONObject("products");
+        for (String productId : products.keySet()) {
+            putFile(products.getJSONObject(productId).getString("icon"), icon(productId));
+        }
+        for (Object item : mData.getJSONArray("deviceTypes")) {
+            // A device type's icon and tip pictures, and its help page with its tips.
+            JSONObject type = (JSONObject) item;
+            JSONObject display = type.getJSONObject("display");
+            putFile(type.getString("icon"), icon(type.getString("icon")));
+            for (Object picture : display.getJSONArray("tipIcons")) {
+                putFile((String) picture, icon((String) picture));
+            }
+            putFile(display.getString("help"), ("<html><body><h1>" + type.getString("name") + "</h1><p>"
+                    + display.getString("ezTip") + "</p><p>" + display.getString("apTip") + "</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject uis = mData.getJSONObject("uis");
+        for (String uiId : uis.keySet()) {
+            JSONObject ui = uis.getJSONObject(uiId);
+            record(ui, uiFile(uiId, ui), zip(ui.getJSONObject("files")));
+        }
+        JSONObject fonts = mData.getJSONObject("iconFonts");
+        for (String key : fonts.keySet()) {
+            // A stand-in font: the icon names' bytes, not a TrueType file.
+            JSONObject font = fonts.getJSONObject(key);
+            record(font, font.getString("file"), font.getString("iconname").getBytes(StandardCharsets.UTF_8));
+        }
+        for (Object demo : mData.getJSONArray("demoDevices")) {
+            ApiParams params = new ApiParams("device.bind", "1.0");
+            for (Map.Entry<String, Object> entry : ((JSONObject) demo).entrySet()) {
+                params.putPostData(entry.getKey(), entry.getValue());
+            }
+            bindDevice(DEMO, params);
+        }
+        for (Object demo : mData.getJSONArray("demoGroups")) {
+            JSONObject group = new JSONObject((JSONObject) demo);
+            group.put("ownerId", DEMO);
+            group.put("iconUrl", mData.getString("fileBaseUrl")
+                    + products.getJSONObject(group.getString("productId")).getString("icon"));
+            mGroups.put(group.getLong("id"), group);
+        }
+    }
+
+    /** Serves a file the cloud made and records its size and MD5 in its entry, as they were made. */
+    private void record(JSONObject entry, String path, byte[] data) {
+        putFile(path, data);
+        entry.put("size", data.length);
+        entry.put("md5", md5(data));
+    }
+
+    /** Serves the data at fileBaseUrl + path, in place of what was there. */
+    public void putFile(String path, byte[] data) {
+        mFiles.put(path, data);
+    }
+
+    private static String uiFile(String uiId, JSONObject ui) {
+        return "ui/" + uiId + "_" + ui.getString("version") + ".zip";
+    }
+
+    /** A UI package's facts: its version, where to fetch it, its size and Base64 MD5. */
+    private BusinessResponse uiInfo(String uiId) {
+        JSONObject ui = uiId == null ? null : mData.getJSONObject("uis").getJSONObject(uiId);
+        if (ui == null) {
+            return BusinessResponse.error("UI_NOT_EXIST", "no UI package " + uiId);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("uiId", uiId);
+        answer.put("version", ui.getString("version"));
+        answer.put("content", mData.getString("fileBaseUrl") + uiFile(uiId, ui));
+        answer.put("fileSize", ui.getString("size"));
+        answer.put("fileMd5", ui.getString("md5"));
+        return BusinessResponse.success(answer.toJSONString());
+    }
+
+    private BusinessResponse iconNames() {
+        StringBuilder names = new StringBuilder();
+        for (Object font : mData.getJSONObject("iconFonts").values()) {
+            names.append(names.length() > 0 ? "," : "").append(((JSONObject) font).getString("iconname"));
+        }
+        return BusinessResponse.success(names.toString());
+    }
+
+    /** The icon font named by the key: its file's address, size and Base64 MD5, and its icon names. */
+    private BusinessResponse iconFont(String key) {
+        JSONObject font = key == null ? null : mData.getJSONObject("iconFonts").getJSONObject(key);
+        if (font == null) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "no icon font " + key);
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("iconname", font.getString("iconname"));
+        answer.put("ttf", mData.getString("fileBaseUrl") + font.getString("file"));
+        answer.put("ttfFileSize", font.getLongValue("size"));
+        answer.put("ttfFileMd5", font.getString("md5"));
+        return BusinessResponse.success(answer.toJSONString());
+    }
+
+    /** A product's texts: its name and the name of each data point by its code. */
+    private BusinessResponse languagePack(String productId) {
+        JSONObject product = productId == null ? null : mData.getJSONObject("products").getJSONObject(productId);
+        if (product == null) {
+            return BusinessResponse.error("PRODUCT_NOT_EXIST", "unknown product " + productId);
+        }
+        JSONObject pack = new JSONObject();
+        pack.put("name", product.getString("name"));
+        for (Object point : product.getJSONArray("schema")) {
+            pack.put("dp_" + ((JSONObject) point).getString("code"), ((JSONObject) point).getString("name"));
+        }
+        return BusinessResponse.success(pack.toJSONString());
+    }
+
+    private static byte[] zip(JSONObject files) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (String name : files.keySet()) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(files.getString(name).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** A picture for the name (a PNG, or a GIF for a .gif name): a square in a colour of its own. */
+    private static byte[] icon(String name) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.85f);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, name.endsWith(".gif") ? "gif" : "png", bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            return Base64.getEncoder().encodeToString(MessageDigest.getInstance("MD5").digest(data));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Accounts: a phone number under its country code ("countryCode"), or an email under none.

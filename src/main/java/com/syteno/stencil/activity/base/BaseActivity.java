@@ -3,8 +3,10 @@ package com.syteno.stencil.activity.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -19,6 +21,8 @@ import com.syteno.stencil.activity.login.LoginWithRegisterActivity;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected Toolbar mToolBar;
+    /** The title bar's colour (the theme's colorPrimary), read by initToolbar(); -1 is white. */
+    protected int mTitleBarColor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,10 +39,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Takes the layout's toolbar as this screen's title bar. */
     protected void initToolbar() {
         mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        TypedValue titleBarColor = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorPrimary, titleBarColor, true);
+        mTitleBarColor = titleBarColor.data;
     }
 
     public Toolbar getToolBar() {
         return mToolBar;
+    }
+
+    /** Takes away the line (the toolbar's shadow) under the title bar. */
+    protected void hideTitleBarLine() {
+        if (mToolBar != null) {
+            ViewCompat.setElevation(mToolBar, 0);
+        }
     }
 
     /** Shows the toolbar's back arrow, which closes the screen. */
