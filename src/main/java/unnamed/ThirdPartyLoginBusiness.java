@@ -3,7 +3,6 @@ package unnamed;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.user.bean.User;
-import com.syteno.stencil.app.StencilApp;
 
 /**
  * Every call needs no session and is not cached. It is posted asynchronously, and the reply is
@@ -21,7 +20,7 @@ public void loginWithWeixin(String code, ResultListener<User> listener) {
 
         apiParams.putPostData("code", code);
 
-        apiParams.putPostData("countryCode", CountryCodeUtil.getCountryCode(StencilApp.context));
+        apiParams.putPostData("countryCode", AlarmUtils.getCountryCode());
         this.asyncRequest(apiParams, User.class, listener);
         }
 
@@ -32,7 +31,7 @@ public void loginWithQq(String qqOpenId, String qqAccessToken, ResultListener<Us
         apiParams.setSessionRequire(false);
         apiParams.setShouldCache(false);
 
-    apiParams.putPostData("countryCode", CountryCodeUtil.getCountryCode(StencilApp.context));
+    apiParams.putPostData("countryCode", AlarmUtils.getCountryCode());
         apiParams.putPostData("userId", qqOpenId);
         apiParams.putPostData("accessToken", qqAccessToken);
         this.asyncRequest(apiParams, User.class, listener);
@@ -56,7 +55,7 @@ public void loginWithFacebook(String fbAccessToken, ResultListener<User> listene
         apiParams.setSessionRequire(false);
         apiParams.setShouldCache(false);
 
-    apiParams.putPostData("countryCode", CountryCodeUtil.getCountryCode(StencilApp.context));
+    apiParams.putPostData("countryCode", AlarmUtils.getCountryCode());
         apiParams.putPostData("accessToken", fbAccessToken);
         this.asyncRequest(apiParams, User.class, listener);
         }
@@ -70,7 +69,7 @@ public void loginWithTwitter(String token, String tokenSecret, ResultListener<Us
         apiParams.setSessionRequire(false);
         apiParams.setShouldCache(false);
 
-    apiParams.putPostData("countryCode", CountryCodeUtil.getCountryCode(StencilApp.context));
+    apiParams.putPostData("countryCode", AlarmUtils.getCountryCode());
         apiParams.putPostData("accessToken", token);
         apiParams.putPostData("accessTokenSecret", tokenSecret);
         this.asyncRequest(apiParams, User.class, listener);
