@@ -33,4 +33,9 @@ public class AlarmUtils {
         String region = telephony == null ? null : telephony.getSimCountryIso();
         return (TextUtils.isEmpty(region) ? Locale.getDefault().getCountry() : region).toUpperCase(Locale.US);
     }
+
+    /** The text with its %s placeholders filled in, in order. */
+    public static String format(String text, Object... args) {
+        return String.format(text, args);
+    }
 }

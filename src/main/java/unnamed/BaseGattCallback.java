@@ -28,29 +28,30 @@ public abstract class BaseGattCallback implements BLEConnectCallback {
 
 
     @Override
-    public void a(BluetoothGatt gatt, int status) {
-        // Code 2 for this callback; b posts 0, c 3, d 9.
+    public void onConnected(BluetoothGatt gatt, int status) {
+        // Code 2 for this callback; onDisconnected posts 0, onServicesDiscovered 3,
+        // onReliableWriteCompleted 9.
         Message msg = handler.obtainMessage(2);
         msg.obj = status;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void b(BluetoothGatt gatt, int status) {
+    public void onDisconnected(BluetoothGatt gatt, int status) {
         Message msg = handler.obtainMessage(0);
         msg.obj = status;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void c(BluetoothGatt gatt, int status) {
+    public void onServicesDiscovered(BluetoothGatt gatt, int status) {
         Message msg = handler.obtainMessage(3);
         msg.obj = status;
         handler.sendMessage(msg);
     }
 
     @Override
-    public void a(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         // Code 5 for the characteristic callback.
         Message msg = handler.obtainMessage(5);
         msg.obj = status;
@@ -58,7 +59,7 @@ public abstract class BaseGattCallback implements BLEConnectCallback {
     }
 
     @Override
-    public void b(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         // Code 7 for the descriptor callback.
         Message msg = handler.obtainMessage(7);
         msg.obj = status;
@@ -66,7 +67,7 @@ public abstract class BaseGattCallback implements BLEConnectCallback {
     }
 
     @Override
-    public void d(BluetoothGatt gatt, int status) {
+    public void onReliableWriteCompleted(BluetoothGatt gatt, int status) {
         Message msg = handler.obtainMessage(9);
         msg.obj = status;
         handler.sendMessage(msg);

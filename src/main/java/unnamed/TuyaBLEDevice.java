@@ -28,6 +28,9 @@ import java.util.Map;
  */
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class TuyaBLEDevice implements ITuyaDevice {
+    /** The answer of the calls that a device reached over BLE does not serve. */
+    private static final String NOT_SUPPORTED = "NOT_SUPPORTED";
+    private static final String NOT_SUPPORTED_MSG = "Not available for a Bluetooth device";
 
     private String address;
     private IDevListener devListener;
@@ -129,7 +132,8 @@ public class TuyaBLEDevice implements ITuyaDevice {
 
     @Override
     public void publishDps(String dps, TYDevicePublishModeEnum mode, IControlCallback requestCallback) {
-
+        // Over BLE there is one way to send: straight to the device.
+        publishDps(dps, requestCallback);
     }
 
     @Override
@@ -145,12 +149,14 @@ public class TuyaBLEDevice implements ITuyaDevice {
 
     @Override
     public void onDestroy() {
-
+        devListener = null;
+        BLEPresenter.a().removeListeners(address);
     }
 
     @Override
     public void getDp(String s, IControlCallback iControlCallback) {
         Log.e("hehe", "TuyaBLEDevice getDp:" + s);
+        iControlCallback.onError(NOT_SUPPORTED, NOT_SUPPORTED_MSG);
     }
 
     @Override
@@ -176,23 +182,27 @@ public class TuyaBLEDevice implements ITuyaDevice {
 
     @Override
     public void getFirmwareUpgradeInfo(IHardwareUpdateInfo iHardwareUpdateInfo) {
+        iHardwareUpdateInfo.onError(NOT_SUPPORTED, NOT_SUPPORTED_MSG);
 
     }
 
     @Override
     public void getDeviceProperty(IPropertyCallback<Map> iPropertyCallback) {
         Log.d("hehe", "TuyaBLEDevice getDeviceProperty");
+        iPropertyCallback.onError(NOT_SUPPORTED, NOT_SUPPORTED_MSG);
     }
 
     @Override
     public void saveDeviceProperty(String nickName, String icon, IControlCallback callback) {
         Log.d("hehe", "TuyaBLEDevice saveDeviceProperty");
+        callback.onError(NOT_SUPPORTED, NOT_SUPPORTED_MSG);
 
     }
 
     @Override
     public void getDataPointStat(DataPointTypeEnum dataPointTypeEnum, long l, int i, String s, IGetDataPointStatCallback iGetDataPointStatCallback) {
         Log.d("hehe", "TuyaBLEDevice getDataPointStat");
+        iGetDataPointStatCallback.onError(NOT_SUPPORTED, NOT_SUPPORTED_MSG);
     }
 
 }

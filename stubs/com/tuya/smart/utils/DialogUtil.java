@@ -24,4 +24,10 @@ public class DialogUtil {
         }
         return builder.create();
     }
+
+    /** Shows a confirmation of the message: OK calls the listener, Cancel only closes. */
+    public static void a(Context context, String message, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, null).show();
+    }
 }

@@ -114,7 +114,7 @@ public class AddDeviceTest {
         TuyaActivator.resetDevice("p_bulb", TuyaActivator.MODE_EZ);
         Activity types = AppHost.launch(intent(DeviceTypeActivity.class));
         ListView list = (ListView) types.findViewById(R.id.rv_device_type);
-        AppHost.waitFor(() -> list.getAdapter().getCount() == 3);
+        AppHost.waitFor(() -> list.getAdapter().getCount() == 4);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent ezIntent = started(types, EzTipActivity.class);
         assertTrue(LoginStatsReporter.read("device_type_config_json", "").contains("help/lighting.html"));

@@ -101,6 +101,16 @@ public class DeviceCloud {
                 return queryDevice(uid, params);
             case "device.rename":
                 return renameDevice(uid, params);
+            case "device.remove":
+                return removeDevice(uid, (String) params.getPostData("devId"));
+            case "device.token.create":
+                return createToken(uid);
+            case "device.ble.config":
+                return bleConfig((String) params.getPostData("productId"));
+            case "device.ble.register":
+                return registerBle(uid, params);
+            case "device.ble.activate":
+                return activateBle(uid, params);
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -211,6 +221,89 @@ public class DeviceCloud {
         }
         device.put("name", name.trim());
         return BusinessResponse.success("true");
+    }
+
+    private BusinessResponse removeDevice(String uid, String devId) {
+        JSONObject device = mDevices.get(devId);
+        if (device == null || !canUse(uid, device)) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
+        }
+        mDevices.remove(devId);
+        return BusinessResponse.success("true");
+    }
+
+    // BLE devices: the phone pairs them with a token of the user's, registers the device's uuid for
+    // a device id, and activates that id, which binds the device and gives it its local key.
+
+    /** Pairing tokens to the uid they were given to, until a registration uses them. */
+    private final Map<String, String> mTokens = new HashMap<>();
+    /** Registered BLE devices by device id, until activated: uuid, productId, mac and ownerId. */
+    private final Map<String, JSONObject> mRegistered = new HashMap<>();
+
+    private BusinessResponse createToken(String uid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        mTokens.put(token, uid);
+        return BusinessResponse.success(token);
+    }
+
+    /** What the app shows of a BLE device before it is added: its product's name. */
+    private BusinessResponse bleConfig(String productId) {
+        JSONObject product = productId == null ? null : mData.getJSONObject("products").getJSONObject(productId);
+        if (product == null) {
+            return BusinessResponse.error("PRODUCT_NOT_EXIST", "unknown product " + productId);
+        }
+        JSONObject config = new JSONObject();
+        config.put("devName", product.getString("name"));
+        return BusinessResponse.success(config.toJSONString());
+    }
+
+    /** A device that another user has stays that user's until removed. */
+    private BusinessResponse registerBle(String uid, ApiParams params) {
+        String uuid = (String) params.getPostData("uuid");
+        String productId = (String) params.getPostData("productId");
+        if (!uid.equals(mTokens.remove((String) params.getPostData("token")))) {
+            return BusinessResponse.error("TOKEN_INVALID", "the pairing token is not the user's");
+        }
+        if (uuid == null || mData.getJSONObject("products").getJSONObject(productId) == null) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "a uuid and a known product are required");
+        }
+        for (JSONObject device : mDevices.values()) {
+            if (uuid.equals(device.getString("uuid")) && !canUse(uid, device)) {
+                return BusinessResponse.error("DEVICE_ALREADY_BOUND", "The device belongs to another user");
+            }
+        }
+        JSONObject registered = new JSONObject();
+        registered.put("uuid", uuid);
+        registered.put("productId", productId);
+        registered.put("mac", params.getPostData("mac"));
+        registered.put("ownerId", uid);
+        String devId = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+        mRegistered.put(devId, registered);
+        JSONObject answer = new JSONObject();
+        answer.put("devId", devId);
+        return BusinessResponse.success(answer.toJSONString());
+    }
+
+    /** The registered device joins the user's devices (in place of an earlier pairing of it). */
+    private BusinessResponse activateBle(String uid, ApiParams params) {
+        String devId = (String) params.getPostData("devId");
+        JSONObject registered = devId == null ? null : mRegistered.get(devId);
+        if (registered == null || !canUse(uid, registered)) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "no registered device " + devId);
+        }
+        mRegistered.remove(devId);
+        String uuid = registered.getString("uuid");
+        mDevices.values().removeIf(device -> uuid.equals(device.getString("uuid")));
+        params.putPostData("productId", registered.getString("productId"));
+        bindDevice(uid, params);
+        JSONObject device = mDevices.get(devId);
+        device.put("uuid", uuid);
+        device.put("mac", registered.getString("mac"));
+        device.put("verSw", params.getPostData("deviceVersion"));
+        device.put("localKey", String.format("%016x", mRandom.nextLong()));
+        JSONObject answer = new JSONObject();
+        answer.put("localKey", device.getString("localKey"));
+        return BusinessResponse.success(answer.toJSONString());
     }
 
     private JSONArray groupsOf(String uid) {

@@ -14,11 +14,14 @@ import com.umeng.message.PushAgent;
 public class StencilApp extends SmartApplication {
 
     public static Context context;
+    /** The app's name, as its texts name it. */
+    public static String appName;
 
     @Override
     public void onCreate() {
         super.onCreate();
         context = this;
+        appName = getString(R.string.app_name);
         TuyaSdk.init(this);
         PushAgent.getInstance(this).setPushIntentServiceClass(TuyaNotifyService.class);
     }

@@ -62,4 +62,23 @@ public class CheckPermissionUtils {
     public boolean handleActivityResult(int requestCode) {
         return requestCode == mRequestCode;
     }
+
+    /** True when the permission is held; otherwise asks for it under requestCode. */
+    public boolean checkSinglePermission(String permission, int requestCode) {
+        if (ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestCode);
+        return false;
+    }
+
+    /** True when every asked permission was granted. */
+    public boolean onRequestPermissionsResult(String[] permissions, int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return grantResults.length > 0;
+    }
 }

@@ -101,7 +101,7 @@ public class BLEDeviceConfigActivity extends BaseActivity implements IBLEConfigV
     public static void gotoBLEDeviceSearchActivity(Activity activity,int requestCode)
     {
         Intent intent=new Intent(activity,BLEDeviceConfigActivity.class);
-        ActivityNavigator.startActivityForResult(activity,intent,requestCode, Activity.RESULT_CANCELED,false);
+        ActivityNavigator.startForResult(activity,intent,requestCode, Activity.RESULT_CANCELED,false);
     }
 
     private void initMenu() {
@@ -200,6 +200,12 @@ public class BLEDeviceConfigActivity extends BaseActivity implements IBLEConfigV
     @Override
     protected String getPageName() {
         return "BLEDeviceSearchActivity";
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class DeviceTypeActivity extends BaseActivity implements PageCloseEvent, 
             // For request 912, BLE is set inactive whatever the result. Only 1012 also closes the
             // screen.
             case 912:
-                BLEPresenter.getInstance().setActive(false);
+                BLEPresenter.a().setActive(false);
                 if (resultCode == 1012) {
                     String deviceId = data.getStringExtra("extra_device_id");
                     DeviceResultHelper.shouldFinish(getIntent(), deviceId);

@@ -36,11 +36,7 @@ public class EzTipActivity extends AddDeviceStartActivity {
     protected void gotoNextActivity() {
         EventTracker.track(this, "event_add_device_ez_btn");
         if (isBLEConfig()) {
-            // The BLE search screen is brought in with the BLE pairing, which restores the line
-            // BLEDeviceConfigActivity.gotoBLEDeviceSearchActivity(this, 912); until then it is
-            // started by name, so that its file stays out of the build.
-            ActivityNavigator.startForResult(this, new Intent().setClassName(this,
-                    getPackageName() + ".activity.addDevice.BLEDeviceConfigActivity"), 912, false);
+            BLEDeviceConfigActivity.gotoBLEDeviceSearchActivity(this, 912);
         } else {
             Intent intent = new Intent(EzTipActivity.this, WifiChooseActivity.class);
             intent.putExtra("config_mode", 1);

@@ -51,7 +51,7 @@ public class BleDeviceModel extends BaseModel implements IBLEModel {
     }
 
     @Override
-    public void a(BLEDevBean device) {
+    public void addDevice(BLEDevBean device) {
         if (device != null) {
             // List.remove matches using BLEDevBean's equals. A null device is ignored.
             devices.remove(device);
@@ -59,12 +59,12 @@ public class BleDeviceModel extends BaseModel implements IBLEModel {
     }
 
     @Override
-    public void a() {
+    public void startScan() {
         BLEPresenter.a().d();
     }
 
     @Override
-    public List<BLEDevBean> b() {
+    public List<BLEDevBean> getDevices() {
         // Returns the live list, not a copy, and the next scan result clears and refills it.
         return devices;
     }
