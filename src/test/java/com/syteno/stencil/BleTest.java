@@ -248,11 +248,10 @@ public class BleTest {
         String devId = shadowOf(search).getResultIntent().getStringExtra("extra_device_id");
 
         // The cloud has the lamp as the user's, and the lamp holds its id and local key.
-        List<String> devices = new ArrayList<>();
-        for (DeviceBean device : TuyaUser.getDeviceInstance().getDevList()) {
-            devices.add(device.getDevId() + ":" + device.getName());
-        }
-        assertEquals(Arrays.asList(devId + ":Bluetooth lamp"), devices);
+        List<DeviceBean> devices = TuyaUser.getDeviceInstance().getDevList();
+        assertEquals(1, devices.size());
+        assertEquals("Bluetooth lamp", devices.get(0).getName());
+        assertEquals(devId, devices.get(0).getDevId());
         assertEquals(devId, lamp.devId);
         JSONObject cloud = cloudDevice(devId);
         assertEquals(lamp.localKey, cloud.getString("localKey").substring(0, 6));
