@@ -52,4 +52,9 @@ public class AlarmUtils {
     public static String formatMobile(String mobile) {
         return mobile == null ? "" : mobile.substring(mobile.lastIndexOf('-') + 1).replaceAll("\\D", "");
     }
+
+    /** The text with its %s placeholders filled in, in order. */
+    public static String format(String text, Object... args) {
+        return String.format(text, args);
+    }
 }

@@ -4,13 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,6 +18,7 @@ import com.syteno.stencil.activity.personalCenter.BindCellphoneActivity;
 import com.syteno.stencil.activity.personalCenter.BindCellphoneSuccActivity;
 import com.syteno.stencil.bean.MenuBean;
 import com.syteno.stencil.model.personalCenter.IPersonalInfoView;
+import com.syteno.stencil.utils.CheckPermissionUtils;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.android.user.bean.User;
@@ -112,11 +110,9 @@ public class PersonalInfoPresenter extends BasePresenter {
         return v -> {
             dialog.dismiss();
             if (v.getId() == R.id.choose_from_camera) {
-                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (new CheckPermissionUtils(mActivity).checkSinglePermission(Manifest.permission.CAMERA,
+                        REQUEST_CAMERA_PERMISSION)) {
                     onCameraPermissionGranted();
-                } else {
-                    ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA},
-                            REQUEST_CAMERA_PERMISSION);
                 }
             } else if (v.getId() == R.id.choose_from_local) {
                 mActivity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_GALLERY);

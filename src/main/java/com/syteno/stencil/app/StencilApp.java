@@ -16,6 +16,8 @@ import unnamed.ApiRegionUtil;
 public class StencilApp extends SmartApplication {
 
     public static Context context;
+    /** The app's name, as its texts name it. */
+    public static String appName;
     /** The app's package name, known from the start. */
     public static String PACKAGE_NAME;
 
@@ -28,6 +30,7 @@ public class StencilApp extends SmartApplication {
     public void onCreate() {
         super.onCreate();
         context = this;
+        appName = getString(R.string.app_name);
         PACKAGE_NAME = getPackageName();
         ApiRegionUtil.initEnvironment();
         TuyaSdk.init(this);

@@ -64,6 +64,25 @@ public class CheckPermissionUtils {
         return requestCode == mRequestCode;
     }
 
+    /** True when the permission is held; otherwise asks for it under requestCode. */
+    public boolean checkSinglePermission(String permission, int requestCode) {
+        if (ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestCode);
+        return false;
+    }
+
+    /** True when every asked permission was granted. */
+    public boolean onRequestPermissionsResult(String[] permissions, int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return grantResults.length > 0;
+    }
+
     // Drawing over other apps (the floating launcher panel), granted on the system's own page.
 
     private static final int REQUEST_DRAW_OVERLAYS = 0x4f;
