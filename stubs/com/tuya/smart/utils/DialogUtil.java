@@ -6,6 +6,8 @@ package com.tuya.smart.utils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
 
 public class DialogUtil {
 
@@ -23,5 +25,33 @@ public class DialogUtil {
             builder.setNeutralButton(neutral, listener);
         }
         return builder.create();
+    }
+
+    /** A list of choices; choosing one closes the dialog and tells the listener its position. */
+    public static AlertDialog showListDialog(Context context, String title, String[] items,
+                                             final AdapterView.OnItemClickListener listener) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setItems(items, null).create();
+        dialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                listener.onItemClick(parent, view, position, id);
+            }
+        });
+        dialog.show();
+        return dialog;
+    }
+
+    /** Asks to confirm the message with OK and Cancel; the listener hears which button was pressed. */
+    public static AlertDialog showConfirmDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        return showConfirmDialog(context, null, message, listener);
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String message,
+                                                DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = createDialog(context, title, message, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), null, listener);
+        dialog.show();
+        return dialog;
     }
 }

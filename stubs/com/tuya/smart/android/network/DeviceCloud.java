@@ -31,6 +31,10 @@ public class DeviceCloud {
     private final Map<String, JSONObject> mDevices = new LinkedHashMap<>();
     /** Groups by id; each names its owner's uid ("ownerId") and its members ("devIds"). */
     private final Map<Long, JSONObject> mGroups = new LinkedHashMap<>();
+    /** Scenes by id (id, name, actions: each a devId and the data points it sets). */
+    private final Map<String, JSONObject> mScenes = new LinkedHashMap<>();
+    /** Scene id to its owner's uid. */
+    private final Map<String, String> mSceneOwners = new HashMap<>();
 
     private DeviceCloud() {
         mData = JSON.parseObject(readData());
@@ -66,6 +70,14 @@ public class DeviceCloud {
                 return getDevice(uid, (String) params.getPostData("devId"));
             case "group.list":
                 return BusinessResponse.success(groupsOf(uid).toJSONString());
+            case "scene.list":
+                return BusinessResponse.success(scenesOf(uid).toJSONString());
+            case "scene.save":
+                return saveScene(uid, JSON.parseObject((String) params.getPostData("scene")));
+            case "scene.delete":
+                return deleteScene(uid, (String) params.getPostData("sceneId"));
+            case "scene.execute":
+                return executeScene(uid, (String) params.getPostData("sceneId"));
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -98,6 +110,7 @@ public class DeviceCloud {
             dps.put(((JSONObject) point).getString("id"), ((JSONObject) point).get("default"));
         }
         device.put("dps", dps);
+        device.put("schema", product.getJSONArray("schema"));
         mDevices.put(device.getString("devId"), device);
         return BusinessResponse.success(device.toJSONString());
     }
@@ -133,6 +146,92 @@ public class DeviceCloud {
             }
         }
         return groups;
+    }
+
+    /**
+     * The user's scenes, then each demo scene of cloud.json that reaches a device of the user: a
+     * demo's task runs on every device of its product.
+     */
+    private JSONArray scenesOf(String uid) {
+        JSONArray scenes = new JSONArray();
+        for (JSONObject scene : mScenes.values()) {
+            if (uid.equals(mSceneOwners.get(scene.getString("id")))) {
+                scenes.add(scene);
+            }
+        }
+        for (Object template : mData.getJSONArray("demoScenes")) {
+            JSONArray actions = new JSONArray();
+            for (Object task : ((JSONObject) template).getJSONArray("actions")) {
+                for (Object device : devicesOf(uid)) {
+                    if (((JSONObject) device).getString("productId").equals(((JSONObject) task).getString("productId"))) {
+                        JSONObject action = new JSONObject();
+                        action.put("devId", ((JSONObject) device).getString("devId"));
+                        action.put("dps", ((JSONObject) task).getJSONObject("dps"));
+                        actions.add(action);
+                    }
+                }
+            }
+            if (!actions.isEmpty()) {
+                JSONObject demo = new JSONObject();
+                demo.put("id", ((JSONObject) template).getString("id"));
+                demo.put("name", ((JSONObject) template).getString("name"));
+                demo.put("demo", true);
+                demo.put("actions", actions);
+                scenes.add(demo);
+            }
+        }
+        return scenes;
+    }
+
+    /** Creates the scene, or replaces the user's scene of the same id; it needs a name and a task. */
+    private BusinessResponse saveScene(String uid, JSONObject scene) {
+        String id = scene.getString("id");
+        String name = scene.getString("name");
+        JSONArray actions = scene.getJSONArray("actions");
+        if (name == null || name.trim().isEmpty() || actions == null || actions.isEmpty()) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "A scene needs a name and at least one task");
+        }
+        if (id != null && !uid.equals(mSceneOwners.get(id))) {
+            return BusinessResponse.error("SCENE_NOT_EXIST", "no such scene " + id);
+        }
+        JSONObject stored = new JSONObject();
+        stored.put("id", id != null ? id : UUID.randomUUID().toString());
+        stored.put("name", name.trim());
+        stored.put("actions", actions);
+        mScenes.put(stored.getString("id"), stored);
+        mSceneOwners.put(stored.getString("id"), uid);
+        return BusinessResponse.success(stored.toJSONString());
+    }
+
+    private BusinessResponse deleteScene(String uid, String sceneId) {
+        if (!uid.equals(mSceneOwners.get(sceneId))) {
+            return BusinessResponse.error("SCENE_NOT_EXIST", "no such scene " + sceneId);
+        }
+        mScenes.remove(sceneId);
+        mSceneOwners.remove(sceneId);
+        return BusinessResponse.success("true");
+    }
+
+    /**
+     * Sets each task's data points on its device; answers, task by task, whether it was done (a
+     * device that is gone or offline is not).
+     */
+    private BusinessResponse executeScene(String uid, String sceneId) {
+        for (Object scene : scenesOf(uid)) {
+            if (((JSONObject) scene).getString("id").equals(sceneId)) {
+                JSONArray done = new JSONArray();
+                for (Object action : ((JSONObject) scene).getJSONArray("actions")) {
+                    JSONObject device = mDevices.get(((JSONObject) action).getString("devId"));
+                    boolean reached = device != null && canUse(uid, device) && device.getBooleanValue("isOnline");
+                    if (reached) {
+                        device.getJSONObject("dps").putAll(((JSONObject) action).getJSONObject("dps"));
+                    }
+                    done.add(reached);
+                }
+                return BusinessResponse.success(done.toJSONString());
+            }
+        }
+        return BusinessResponse.error("SCENE_NOT_EXIST", "no such scene " + sceneId);
     }
 
     private BusinessResponse register(ApiParams params) {

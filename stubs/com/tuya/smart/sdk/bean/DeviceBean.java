@@ -1,11 +1,14 @@
 /*
  * Stand-in for the device-cloud SDK's device as the app sees it: the record, its product, icon,
- * whether it is online and its data points (id to value).
+ * whether it is online and its data points (id to value), and its product's functions (schema: one
+ * object per data point: id, name, type "bool", "value" (min, max, step, unit) or "enum" (range)).
  */
 package com.tuya.smart.sdk.bean;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.bean.DevBean;
 
+import java.util.List;
 import java.util.Map;
 
 public class DeviceBean extends DevBean {
@@ -13,6 +16,7 @@ public class DeviceBean extends DevBean {
     private String iconUrl;
     private boolean isOnline;
     private Map<String, Object> dps;
+    private List<JSONObject> schema;
 
     public String getProductId() {
         return productId;
@@ -44,5 +48,13 @@ public class DeviceBean extends DevBean {
 
     public void setDps(Map<String, Object> dps) {
         this.dps = dps;
+    }
+
+    public List<JSONObject> getSchema() {
+        return schema;
+    }
+
+    public void setSchema(List<JSONObject> schema) {
+        this.schema = schema;
     }
 }

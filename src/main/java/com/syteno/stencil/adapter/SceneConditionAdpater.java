@@ -65,9 +65,8 @@ public class SceneConditionAdpater extends RecyclerView.Adapter<SceneConditionAd
                 if (mOnItemLongClickListener != null) {
                     mOnItemLongClickListener.onItemLongClick(sceneConditionBean);
                 }
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // fires when the finger lifts.
-                return false;
+                // Consumes the long press, so no click (the condition editor) follows it.
+                return true;
             }
         });
     }

@@ -61,7 +61,7 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
      * no longer reachable through it.
      */
     public static synchronized Fragment newInstance() {
-        LogUtil.debug(TAG, "SceneListFragment newInstance");
+        LogUtil.d(TAG, "SceneListFragment newInstance");
         sSceneListFragment = new SceneListFragment();
         return sSceneListFragment;
     }
@@ -115,11 +115,11 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
         mSceneList.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         mAdapter = new SceneAdapter(getContext());
         mSceneList.setAdapter(mAdapter);
-        mSceneList.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity())
-                .a(getResources().getColor(R.color.line_color))
-                .c(R.dimen.single_pix)
-                .b());
-        RecyclerViewHelper.configure(mSceneList);
+        mSceneList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(getResources().getColor(R.color.line_color))
+                .sizeResId(R.dimen.single_pix)
+                .build());
+        RecyclerViewHelper.setup(mSceneList);
         mBackgroundTip = (TextView) mContentView.findViewById(R.id.list_background_tip);
         mAdapter.setOnSceneOperateListener(new SceneAdapter.OnSceneOperateListener() {
             @Override
@@ -135,7 +135,7 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onEdit(SceneMenuBean sceneMenuBean) {
-                EventTracker.trackEvent(getContext(), "ty_event_edit_smart_scene");
+                EventTracker.track(getContext(), "ty_event_edit_smart_scene");
                 mPresenter.gotoEditScene(SceneListFragment.this, sceneMenuBean);
             }
         });
@@ -170,7 +170,7 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.action_scene_add) {
-                    EventTracker.trackEvent(getContext(), "ty_event_add_smart_scene");
+                    EventTracker.track(getContext(), "ty_event_add_smart_scene");
                     mPresenter.gotoAddScene(SceneListFragment.this);
                 }
                 // Every item is reported as handled, including ids other than the add action.
@@ -289,7 +289,7 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
         // The scene is passed as a fastjson string under "extra_execute_scene". 5 is the request
         // code for the started activity.
         intent.putExtra("extra_execute_scene", JSONObject.toJSONString(bean));
-        ActivityNavigator.startActivityForResult(getActivity(), intent, 5, false);
+        ActivityNavigator.startForResult(getActivity(), intent, 5, false);
     }
 
     @Override

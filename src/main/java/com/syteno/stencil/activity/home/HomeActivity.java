@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.activity.base.BaseActivity;
+import com.syteno.stencil.fragment.SceneListFragment;
 
 /**
  * The home screen: a tab host with devices, scenes and the personal centre ("me"). The red dot
@@ -76,6 +77,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /** The content of a tab; null for a tab that shows none. */
     private Fragment newTabContent(int tabId) {
         switch (tabId) {
+            case R.id.tab_scenes:
+                return SceneListFragment.newInstance();
             default:
                 return null;
         }

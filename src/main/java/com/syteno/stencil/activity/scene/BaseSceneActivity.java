@@ -73,8 +73,8 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
                 mPresenter.onTaskClick(bean);
             }
         });
-        mTaskRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(this)
-                .a(getResources().getColor(R.color.line_color)).c(R.dimen.single_pix).b());
+        mTaskRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.line_color)).sizeResId(R.dimen.single_pix).build());
         mListAdapter.setmOnItemLongClickListener(new SceneDeviceTaskAdapter.OnSceneTaskItemLongClickListener() {
             @Override
             public void onItemLongClick(SceneDeviceTaskWapperBean wapperBean) {
@@ -100,8 +100,8 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
                 mPresenter.onConditionClick(bean);
             }
         });
-        mConditionRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.a(this)
-                .a(getResources().getColor(R.color.line_color)).c(R.dimen.single_pix).b());
+        mConditionRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.line_color)).sizeResId(R.dimen.single_pix).build());
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        EventTracker.onEvent(getApplicationContext(), "ty_event_scene_cancel");
+                        EventTracker.track(getApplicationContext(), "ty_event_scene_cancel");
                         // Calls the superclass directly so this override, and its dialog, are not
                         // entered again.
                         BaseSceneActivity.super.onBackPressed();
@@ -251,7 +251,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fl_add_task) {
-            EventTracker.onEvent(getApplicationContext(), "ty_event_add_work");
+            EventTracker.track(getApplicationContext(), "ty_event_add_work");
             mPresenter.addTask();
         } else if (v.getId() == R.id.fl_add_condition) {
             // Allows at most one condition: adding works only while the condition adapter holds no

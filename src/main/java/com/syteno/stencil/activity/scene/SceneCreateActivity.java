@@ -45,7 +45,7 @@ public class SceneCreateActivity extends BaseSceneActivity {
             public boolean onMenuItemClick(MenuItem item) {
                 mPresenter.saveScene();
                 // Logged as soon as a save is requested, whatever its outcome.
-                EventTracker.trackEvent(SceneCreateActivity.this.getApplicationContext(), "ty_event_scene_save");
+                EventTracker.track(SceneCreateActivity.this.getApplicationContext(), "ty_event_scene_save");
                 return true;
             }
         });

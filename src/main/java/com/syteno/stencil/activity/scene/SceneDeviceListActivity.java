@@ -66,7 +66,7 @@ public abstract class SceneDeviceListActivity extends BaseActivity implements IS
             }
         });
         mBackgroundTip = findViewById(R.id.list_background_tip);
-        EmptyViewHelper.setupEmptyView(this, mBackgroundTip, R.attr.icon_none_content4device_list,
+        EmptyViewHelper.setup(this, mBackgroundTip, R.attr.icon_none_content4device_list,
                 getString(R.string.ty_smart_scene_error_no_device));
     }
 

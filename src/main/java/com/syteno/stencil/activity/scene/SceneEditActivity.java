@@ -42,7 +42,7 @@ public class SceneEditActivity extends BaseSceneActivity implements View.OnClick
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 mPresenter.saveScene();
-                EventTracker.trackEvent(SceneEditActivity.this.getApplicationContext(), "ty_event_scene_save");
+                EventTracker.track(SceneEditActivity.this.getApplicationContext(), "ty_event_scene_save");
                 return true;
             }
         });

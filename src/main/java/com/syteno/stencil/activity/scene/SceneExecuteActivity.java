@@ -68,7 +68,7 @@ public class SceneExecuteActivity extends AppCompatActivity implements ISceneExe
             @Override
             public void onClick(View v) {
                 // The tap is tracked before the screen closes.
-                EventTracker.trackEvent(SceneExecuteActivity.this, "ty_event_smart_feedback_ok");
+                EventTracker.track(SceneExecuteActivity.this, "ty_event_smart_feedback_ok");
                 finish();
             }
         });
