@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -14,6 +16,13 @@ import java.util.Locale;
  * Assorted helpers of the app's screens: formats, the phone's settings and the status bar.
  */
 public class AlarmUtils {
+
+    /** Colours the status bar (Android 5 and later). */
+    public static void setStatusBarColor(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
 
     /** Whether the phone is set to China (its locale's country), where the domestic services apply. */
     public static boolean isEnabled() {
@@ -32,5 +41,15 @@ public class AlarmUtils {
         TelephonyManager telephony = (TelephonyManager) StencilApp.context.getSystemService(Context.TELEPHONY_SERVICE);
         String region = telephony == null ? null : telephony.getSimCountryIso();
         return (TextUtils.isEmpty(region) ? Locale.getDefault().getCountry() : region).toUpperCase(Locale.US);
+    }
+
+    /** A country calling code as the cloud takes it: digits only ("+86" gives "86"). */
+    public static String formatPhoneCode(String phoneCode) {
+        return phoneCode == null ? "" : phoneCode.replaceAll("\\D", "");
+    }
+
+    /** A mobile number as the cloud takes it: digits only, without a "code-" prefix. */
+    public static String formatMobile(String mobile) {
+        return mobile == null ? "" : mobile.substring(mobile.lastIndexOf('-') + 1).replaceAll("\\D", "");
     }
 }

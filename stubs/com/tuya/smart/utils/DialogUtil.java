@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 public class DialogUtil {
 
@@ -51,6 +52,44 @@ public class DialogUtil {
                                                 DialogInterface.OnClickListener listener) {
         AlertDialog dialog = createDialog(context, title, message, context.getString(android.R.string.ok),
                 context.getString(android.R.string.cancel), null, listener);
+        dialog.show();
+        return dialog;
+    }
+
+    /** What an input dialog reports: the text confirmed, or that it was cancelled. */
+    public interface SimpleInputDialogInterface {
+        void onConfirm(DialogInterface dialog, String inputText);
+
+        void onCancel(DialogInterface dialog);
+    }
+
+    /** Shows a dialog asking for one line of text under the title; hint may be null. */
+    public static void showInputDialog(Context context, String title, String hint, boolean cancelable,
+                                              final SimpleInputDialogInterface listener) {
+        final EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
+        input.setHint(hint);
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(input)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirm(dialog, input.getText().toString());
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onCancel(dialog);
+                    }
+                }).create();
+        dialog.show();
+    }
+
+    /** A message with an OK button that runs the listener, shown at once. */
+    public static AlertDialog showMessageDialog(Context context, int messageResId, DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(messageResId)
+                .setPositiveButton(android.R.string.ok, listener).create();
         dialog.show();
         return dialog;
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.activity.base.BaseActivity;
+import com.syteno.stencil.fragment.DeviceListFragment;
 import com.syteno.stencil.fragment.SceneListFragment;
 
 /**
@@ -77,6 +78,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     /** The content of a tab; null for a tab that shows none. */
     private Fragment newTabContent(int tabId) {
         switch (tabId) {
+            case R.id.tab_devices:
+                return DeviceListFragment.newInstance();
             case R.id.tab_scenes:
                 return SceneListFragment.newInstance();
             default:
