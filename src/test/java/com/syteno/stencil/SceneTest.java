@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -201,7 +202,8 @@ public class SceneTest {
     public void creatingASceneWithOneTask() throws Exception {
         mBulb = AppHost.bindDevice("p_bulb").getDevId();
         Activity home = homeOnScenes();
-        Toolbar tabBar = home.findViewById(R.id.toolbar_top_view);
+        Toolbar tabBar = ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.tab_scenes)).getView().findViewById(R.id.toolbar_top_view);
         tabBar.getMenu().performIdentifierAction(R.id.action_scene_add, 0);
         Activity editor = next(home, SceneCreateActivity.class);
         ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Wake up");
