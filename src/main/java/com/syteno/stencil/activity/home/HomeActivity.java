@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.syteno.stencil.R;
 import com.syteno.stencil.activity.base.BaseActivity;
 import com.syteno.stencil.fragment.DeviceListFragment;
+import com.syteno.stencil.fragment.SceneListFragment;
 
 /**
  * The home screen: a tab host with devices, scenes and the personal centre ("me"). The red dot
@@ -79,6 +80,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         switch (tabId) {
             case R.id.tab_devices:
                 return DeviceListFragment.newInstance();
+            case R.id.tab_scenes:
+                return SceneListFragment.newInstance();
             default:
                 return null;
         }
