@@ -11,6 +11,7 @@ import com.syteno.stencil.R;
 import com.syteno.stencil.activity.base.BaseActivity;
 import com.syteno.stencil.fragment.DeviceListFragment;
 import com.syteno.stencil.fragment.PersonalCenterFragment;
+import com.syteno.stencil.fragment.SceneListFragment;
 
 import unnamed.AnalyticsUtil;
 
@@ -82,6 +83,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         switch (tabId) {
             case R.id.tab_devices:
                 return DeviceListFragment.newInstance();
+            case R.id.tab_scenes:
+                return SceneListFragment.newInstance();
             case R.id.tab_me:
                 return PersonalCenterFragment.newInstance();
             default:
