@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
-import android.widget.TextView;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.activity.base.BaseActivity;
@@ -28,7 +27,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        initToolbar();
         mRedDot = findViewById(R.id.iv_red_dot);
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
@@ -45,13 +43,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         for (int id : TAB_IDS) {
             findViewById(id).setSelected(id == tabId);
         }
-        setTitle(((TextView) findViewById(tabId)).getText());
         showTabContent(tabId);
     }
 
     /**
-     * Shows the tab's fragment in home_content, made once and kept, hides the others, and tells
-     * each fragment whether the user sees it, as a pager would.
+     * Shows the tab's fragment (with its own title bar) in home_content, made once and kept,
+     * hides the others, and tells each fragment whether the user sees it, as a pager would.
      */
     private void showTabContent(int tabId) {
         FragmentManager manager = getSupportFragmentManager();
@@ -59,9 +56,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         FragmentTransaction transaction = manager.beginTransaction();
         if (shown == null) {
             shown = newTabContent(tabId);
-            if (shown != null) {
-                transaction.add(R.id.home_content, shown, String.valueOf(tabId));
-            }
+            transaction.add(R.id.home_content, shown, String.valueOf(tabId));
         }
         for (Fragment fragment : manager.getFragments()) {
             if (fragment != shown) {
@@ -69,26 +64,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 fragment.setUserVisibleHint(false);
             }
         }
-        if (shown != null) {
-            transaction.show(shown);
-        }
-        transaction.commitNow();
-        if (shown != null) {
-            shown.setUserVisibleHint(true);
-        }
+        transaction.show(shown).commitNow();
+        shown.setUserVisibleHint(true);
     }
 
-    /** The content of a tab; null for a tab that shows none. */
+    /** The content of a tab. */
     private Fragment newTabContent(int tabId) {
         switch (tabId) {
             case R.id.tab_devices:
                 return DeviceListFragment.newInstance();
             case R.id.tab_scenes:
                 return SceneListFragment.newInstance();
-            case R.id.tab_me:
-                return PersonalCenterFragment.newInstance();
             default:
-                return null;
+                return PersonalCenterFragment.newInstance();
         }
     }
 
