@@ -6,6 +6,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.syteno.stencil.R;
 import com.syteno.stencil.app.StencilApp;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.TuyaUser;
@@ -16,6 +17,33 @@ import java.util.Locale;
  * Assorted helpers of the app's screens: formats, the phone's settings and the status bar.
  */
 public class AlarmUtils {
+
+    /** The days of a timer's loops, Sunday first, as their names. */
+    public static final int[] DAYS = {R.string.sunday, R.string.monday, R.string.tuesday, R.string.wednesday,
+            R.string.thursday, R.string.friday, R.string.saturday};
+
+    /** Whether the phone shows time in 12 hours with AM/PM. */
+    public static boolean is12HourFormat(Context context) {
+        return !android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    /** A timer's repeat days (seven 0/1 flags, Sunday first) in words. */
+    public static String getRepeatText(Context context, String loops) {
+        int[] presets = {R.string.everyday, R.string.weekday, R.string.weekend, R.string.nerver};
+        String[] flags = {"1111111", "0111110", "1000001", "0000000"};
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i].equals(loops)) {
+                return context.getString(presets[i]);
+            }
+        }
+        for (int i = 0; loops != null && i < DAYS.length && i < loops.length(); i++) {
+            if (loops.charAt(i) == '1') {
+                text.append(text.length() > 0 ? " " : "").append(context.getString(DAYS[i]));
+            }
+        }
+        return text.toString();
+    }
 
     /** Colours the status bar (Android 5 and later). */
     public static void setStatusBarColor(Activity activity, int color) {

@@ -110,7 +110,7 @@ public class DeviceListPresenter extends BasePresenter {
     private void openPanel(DeviceBean device, long groupId, String title) {
         mLanguagePackModel.fetchLanguagePack(device.getProductId(), System.currentTimeMillis(), groupId);
         if (new File(uiPath(device)).isDirectory()) {
-            startPanel(device, title);
+            startPanel(device, groupId, title);
             return;
         }
         mPendingDevice = device;
@@ -130,7 +130,7 @@ public class DeviceListPresenter extends BasePresenter {
                 + File.separator + device.getUi();
     }
 
-    private void startPanel(DeviceBean device, String title) {
+    private void startPanel(DeviceBean device, long groupId, String title) {
         String uiPath = uiPath(device);
         Intent intent;
         if (isRN(device)) {
@@ -148,6 +148,7 @@ public class DeviceListPresenter extends BasePresenter {
             intent.putExtra(BrowserActivity.EXTRA_LOGIN, true);
             intent.putExtra("devId", device.getDevId());
         }
+        intent.putExtra("groupId", groupId);
         ActivityNavigator.startActivity(mActivity, intent, 0, false);
     }
 
@@ -166,7 +167,7 @@ public class DeviceListPresenter extends BasePresenter {
         DeviceBean device = mPendingDevice;
         mPendingDevice = null;
         if (event.getStatus() == UiDownloadEventModel.SUCCESS) {
-            startPanel(device, mPendingTitle);
+            startPanel(device, mPendingGroupId, mPendingTitle);
         } else {
             ToastHelper.showToast(mActivity, event.getErrorMsg());
         }

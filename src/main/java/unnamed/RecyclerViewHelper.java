@@ -8,8 +8,10 @@ import android.support.v7.widget.RecyclerView;
  */
 public class RecyclerViewHelper {
 
-    /** Lays the list out as one vertical column. */
+    /** Lays the list out as one vertical column, unless it has a layout manager already. */
     public static void setup(RecyclerView recyclerView) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.syteno.stencil.activity.panel.PanelMoreActivity;
 import com.syteno.stencil.model.ISmartDeviceView;
 
 /**
@@ -13,8 +14,10 @@ import com.syteno.stencil.model.ISmartDeviceView;
  */
 public class SmartDevicePresenter extends BasePresenter {
     private final DeviceBean mDevice;
+    private final ISmartDeviceView mView;
 
     public SmartDevicePresenter(Activity activity, ISmartDeviceView view) {
+        mView = view;
         String devId = activity.getIntent().getStringExtra("devId");
         mDevice = devId == null ? null : TuyaUser.getDeviceInstance().getDev(devId);
         if (mDevice == null) {
@@ -27,7 +30,9 @@ public class SmartDevicePresenter extends BasePresenter {
         return mDevice == null;
     }
 
-    /** The menu's "more": the device's more screen (request 1092) is not in the app yet. */
+    /** The menu's "more": the more screen (request 1092) of the device, or of the panel's group. */
     public void onMenuClick(Activity activity) {
+        PanelMoreActivity.gotPanelMoreActivity(activity, 0, mDevice.getDevId(), mView.getDeviceTitle(), null,
+                activity.getIntent().getLongExtra("groupId", -1));
     }
 }

@@ -1,12 +1,17 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.syteno.stencil.activity.panel.PanelMoreActivity;
+import com.syteno.stencil.activity.panel.TYRCTSmartPanelActivity;
+import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,13 +19,15 @@ import java.util.Map;
 
 /**
  * The native side of one device's panel: the module TYRCTPanelManager, which tells the panel its
- * device, and the events the app sends the panel (a new title).
+ * device and opens its "more" screen, and the events the app sends the panel (a new title).
  */
 public class TYRCTPanelReactPackage implements ReactPackage {
+    private final Activity mActivity;
     private final String mDevId;
     private ReactApplicationContext mReactContext;
 
     public TYRCTPanelReactPackage(Activity activity, String devId) {
+        mActivity = activity;
         mDevId = devId;
     }
 
@@ -36,6 +43,14 @@ public class TYRCTPanelReactPackage implements ReactPackage {
             @Override
             public Map<String, Object> getConstants() {
                 return Collections.<String, Object>singletonMap("devId", mDevId);
+            }
+
+            /** The panel's "more": the more screen (request 1092) of the device, or of the panel's group. */
+            public void openMore() {
+                DeviceBean device = TuyaUser.getDeviceInstance().getDev(mDevId);
+                Intent intent = mActivity.getIntent();
+                PanelMoreActivity.gotPanelMoreActivity(mActivity, 1, mDevId, device == null ? null : device.getName(),
+                        intent.getStringExtra(TYRCTSmartPanelActivity.EXTRA_BLE_ADDRESS), intent.getLongExtra("groupId", -1));
             }
         });
     }

@@ -63,4 +63,32 @@ public class DialogUtil {
         dialog.show();
         return dialog;
     }
+
+    /** What a single-choice dialog reports: the item chosen, or that it was cancelled. */
+    public interface SingleChoiceDialogInterface {
+        void onCancel(DialogInterface dialog);
+
+        void onChoose(DialogInterface dialog, int which);
+    }
+
+    /** Shows the items under the title with the checked one marked; a choice closes the dialog. */
+    public static AlertDialog showSingleChoiceDialog(Context context, String title, String[] items, int checked,
+                                                     final SingleChoiceDialogInterface listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title)
+                .setSingleChoiceItems(items, checked, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        listener.onChoose(dialog, which);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        listener.onCancel(dialog);
+                    }
+                }).create();
+        dialog.show();
+        return dialog;
+    }
 }

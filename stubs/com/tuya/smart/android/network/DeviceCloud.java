@@ -149,6 +149,21 @@ public class DeviceCloud {
                 return queryDevice(uid, params);
             case "device.rename":
                 return renameDevice(uid, params);
+            case "device.remove":
+                return removeDevice(uid, (String) params.getPostData("devId"));
+            case "device.reset":
+                return resetDevice(uid, (String) params.getPostData("devId"));
+            case "group.add":
+                return addGroup(uid, params);
+            case "group.dismiss":
+                return dismissGroup(uid, params);
+            case "timer.list":
+                return listTimers(uid, params);
+            case "timer.add":
+                return addTimer(uid, params);
+            case "timer.update":
+            case "timer.remove":
+                return changeTimer(uid, params);
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -176,6 +191,7 @@ public class DeviceCloud {
         device.put("ui", product.getString("ui"));
         device.put("uiType", product.getString("uiType"));
         device.put("uiPhase", product.getString("uiPhase"));
+        device.put("schema", product.getJSONArray("schema").toJSONString());
         JSONObject dps = new JSONObject();
         for (Object point : product.getJSONArray("schema")) {
             dps.put(((JSONObject) point).getString("id"), ((JSONObject) point).get("default"));
@@ -262,6 +278,150 @@ public class DeviceCloud {
             return BusinessResponse.error("PARAM_ILLEGAL", "a name is required");
         }
         device.put("name", name.trim());
+        return BusinessResponse.success("true");
+    }
+
+    private BusinessResponse removeDevice(String uid, String devId) {
+        JSONObject device = mDevices.get(devId);
+        if (device == null || !canUse(uid, device)) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
+        }
+        mDevices.remove(devId);
+        return BusinessResponse.success("true");
+    }
+
+    // Factory reset, the user's own groups, and the timers of devices and groups.
+
+    /** Timers by id: a device's ("devId") or a group's ("groupId"), with time, loops, status, dps. */
+    private final Map<Integer, JSONObject> mTimers = new LinkedHashMap<>();
+    private int mLastTimerId;
+    private long mLastGroupId = 100000;
+
+    /** A reset device leaves its user, and its timers go. */
+    private BusinessResponse resetDevice(String uid, String devId) {
+        BusinessResponse answer = removeDevice(uid, devId);
+        if (answer.isSuccess()) {
+            mTimers.values().removeIf(timer -> devId.equals(timer.getString("devId")));
+        }
+        return answer;
+    }
+
+    /** A group of the user's own devices ("devIds", of one product) named "name". */
+    private BusinessResponse addGroup(String uid, ApiParams params) {
+        List<?> devIds = (List<?>) params.getPostData("devIds");
+        JSONObject first = devIds == null || devIds.isEmpty() ? null : mDevices.get(devIds.get(0));
+        for (Object devId : devIds == null ? new JSONArray() : devIds) {
+            JSONObject device = mDevices.get(devId);
+            if (device == null || !uid.equals(device.getString("ownerId"))
+                    || !device.getString("productId").equals(first.getString("productId"))) {
+                return BusinessResponse.error("PARAM_ILLEGAL", "a group takes the user's devices of one product");
+            }
+        }
+        if (first == null) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "a group needs devices");
+        }
+        JSONObject group = new JSONObject();
+        group.put("id", ++mLastGroupId);
+        group.put("name", params.getPostData("name"));
+        group.put("productId", first.getString("productId"));
+        group.put("iconUrl", first.getString("iconUrl"));
+        group.put("devIds", new JSONArray(new java.util.ArrayList<Object>(devIds)));
+        group.put("ownerId", uid);
+        mGroups.put(group.getLong("id"), group);
+        return BusinessResponse.success(group.toJSONString());
+    }
+
+    private BusinessResponse dismissGroup(String uid, ApiParams params) {
+        Number groupId = (Number) params.getPostData("groupId");
+        JSONObject group = groupId == null ? null : mGroups.get(groupId.longValue());
+        if (group == null || !uid.equals(group.getString("ownerId"))) {
+            return BusinessResponse.error("GROUP_NOT_EXIST", "no such group " + groupId);
+        }
+        mGroups.remove(groupId.longValue());
+        mTimers.values().removeIf(timer -> groupId.longValue() == timer.getLongValue("groupId"));
+        return BusinessResponse.success("true");
+    }
+
+    /** Whether the user may set timers on the device (devId) or else the group (groupId). */
+    private boolean mayTime(String uid, Object devId, Object groupId) {
+        if (devId != null) {
+            JSONObject device = mDevices.get(devId);
+            return device != null && canUse(uid, device);
+        }
+        for (Object group : groupsOf(uid)) {
+            if (groupId != null && ((JSONObject) group).getLongValue("id") == ((Number) groupId).longValue()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private BusinessResponse listTimers(String uid, ApiParams params) {
+        Object devId = params.getPostData("devId");
+        Object groupId = params.getPostData("groupId");
+        if (!mayTime(uid, devId, groupId)) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device or group");
+        }
+        JSONArray timers = new JSONArray();
+        for (JSONObject timer : mTimers.values()) {
+            if (devId != null ? devId.equals(timer.get("devId"))
+                    : timer.get("groupId") != null && timer.getLongValue("groupId") == ((Number) groupId).longValue()) {
+                timers.add(timer);
+            }
+        }
+        return BusinessResponse.success(timers.toJSONString());
+    }
+
+    /** A new timer ("timer": its JSON) of the device or group; answers its id. */
+    private BusinessResponse addTimer(String uid, ApiParams params) {
+        Object devId = params.getPostData("devId");
+        Object groupId = params.getPostData("groupId");
+        if (!mayTime(uid, devId, groupId)) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device or group");
+        }
+        JSONObject timer = new JSONObject();
+        timer.put("id", ++mLastTimerId);
+        timer.put(devId != null ? "devId" : "groupId", devId != null ? devId : groupId);
+        timer.put("status", 1);
+        BusinessResponse answer = setTimer(timer, params);
+        if (answer.isSuccess()) {
+            mTimers.put(mLastTimerId, timer);
+            return BusinessResponse.success(String.valueOf(mLastTimerId));
+        }
+        return answer;
+    }
+
+    /** Updates ("timer.update", from "timer") or removes the timer of the id in "timer". */
+    private BusinessResponse changeTimer(String uid, ApiParams params) {
+        JSONObject in = JSON.parseObject((String) params.getPostData("timer"));
+        JSONObject timer = in == null ? null : mTimers.get(in.getInteger("id"));
+        if (timer == null || !mayTime(uid, timer.get("devId"), timer.get("groupId"))) {
+            return BusinessResponse.error("TIMER_NOT_EXIST", "no such timer");
+        }
+        if (params.getApiName().equals("timer.remove")) {
+            mTimers.remove(timer.getInteger("id"));
+            return BusinessResponse.success("true");
+        }
+        JSONObject copy = (JSONObject) timer.clone();
+        BusinessResponse answer = setTimer(copy, params);
+        if (answer.isSuccess()) {
+            mTimers.put(copy.getInteger("id"), copy);
+        }
+        return answer;
+    }
+
+    /** Takes the time ("HH:mm"), loops (seven 0/1 flags), status and dps of "timer" into the timer. */
+    private static BusinessResponse setTimer(JSONObject timer, ApiParams params) {
+        JSONObject in = JSON.parseObject((String) params.getPostData("timer"));
+        String time = in == null ? null : in.getString("time");
+        String loops = in == null ? null : in.getString("loops");
+        if (time == null || !time.matches("([01]\\d|2[0-3]):[0-5]\\d") || loops == null || !loops.matches("[01]{7}")) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "a time HH:mm and seven loop flags are required");
+        }
+        timer.put("time", time);
+        timer.put("loops", loops);
+        timer.put("status", in.containsKey("status") ? in.getIntValue("status") : timer.getIntValue("status"));
+        timer.put("dps", in.getString("dps"));
         return BusinessResponse.success("true");
     }
 

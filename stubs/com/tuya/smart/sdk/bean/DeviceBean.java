@@ -45,4 +45,15 @@ public class DeviceBean extends DevBean {
     public void setDps(Map<String, Object> dps) {
         this.dps = dps;
     }
+
+    /** The product's data points (a JSON array: id, code, name, type and range of each). */
+    private String schema;
+
+    public String getSchema() {
+        return schema;
+    }
+
+    public void setSchema(String schema) {
+        this.schema = schema;
+    }
 }

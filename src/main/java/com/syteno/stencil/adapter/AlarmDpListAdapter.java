@@ -47,7 +47,7 @@ public class AlarmDpListAdapter extends BaseArrayAdapter<AlarmDpBean, AlarmDpLis
 
     @Override
     public AlarmDpListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AlarmDpListViewHolder(mInflater.inflate(mResource, null), mOnItemClickListener);
+        return new AlarmDpListViewHolder(mInflater.inflate(mResource, parent, false), mOnItemClickListener);
     }
 
     @Override

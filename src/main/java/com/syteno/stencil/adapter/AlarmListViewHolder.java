@@ -56,9 +56,8 @@ public class AlarmListViewHolder extends RecyclerView.ViewHolder implements View
         if (mLongListener != null) {
             mLongListener.onItemLongClick(v, getAdapterPosition());
         }
-        // Returning false leaves the long press unconsumed, so lifting the finger afterwards also
-        // delivers onClick.
-        return false;
+        // The long press is consumed, so lifting the finger does not also deliver onClick.
+        return true;
     }
 
     public TextView getOpenOffTime() {

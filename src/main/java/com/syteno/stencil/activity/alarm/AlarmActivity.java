@@ -1,5 +1,6 @@
 package com.syteno.stencil.activity.alarm;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -139,6 +140,13 @@ public class AlarmActivity extends BaseActivity implements IAlarmListView {
         // Created before the adapter exists, so view callbacks from the presenter can arrive while
         // mAlarmListAdapter is still null.
         mAlarmPresenter = new AlarmPresenter(this, this, mGwId, mDevId, mTaskName, mAlarmDpBeanList);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The add/edit screen hands its timer back; the presenter saves it and reloads the list.
+        mAlarmPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

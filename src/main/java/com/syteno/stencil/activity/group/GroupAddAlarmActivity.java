@@ -7,7 +7,7 @@ import unnamed.AddAlarmPresenter;
 public class GroupAddAlarmActivity extends AlarmSettingActivity {
 
     @Override
-    protected void initPresenter() {
+    public void initPresenter() {
         // Replaces the parent's presenter; the last argument is always an empty string.
         mAddAlarmPresenter = new AddAlarmPresenter(this, this, mAlarmTimerWrapperBean,"");
     }

@@ -11,19 +11,19 @@ public class GroupAlarmActivity extends AlarmActivity {
     public static final String EXTRA_GROUP_ID = "extra_group_id";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected void getExtraData() {
+    public void getExtraData() {
         super.getExtraData();
         // Falls back to -1 when the intent carries no group id extra.
         mGroupId = getIntent().getLongExtra(EXTRA_GROUP_ID, -1);
     }
 
     @Override
-    protected void initPresenter() {
+    public void initPresenter() {
         // Passes mGroupId, which is -1 if the intent lacked the extra.
         mAlarmPresenter = new GroupAlarmPresenter(this, this, mGwId, mDevId,mGroupId, mAlarmDpBeanList);
     }

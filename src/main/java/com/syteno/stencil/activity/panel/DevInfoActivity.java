@@ -91,6 +91,6 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView {
     public static void gotoDevInfoActivity(Activity activity, String mDevId) {
         Intent intent = new Intent(activity, DevInfoActivity.class);
         intent.putExtra(DevInfoActivity.INTENT_DEVID, mDevId);
-        ActivityNavigator.start(activity, intent, 0, false);
+        ActivityNavigator.startActivity(activity, intent, 0, false);
     }
 }

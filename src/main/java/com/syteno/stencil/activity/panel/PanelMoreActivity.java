@@ -47,11 +47,11 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
         intent.putExtra("extra_panel_dev_id", devId);
         intent.putExtra("extra_panel_name", panelname);
         intent.putExtra("extra_panel_ble_address", bleAddress);
-        intent.putExtra("extra_panel_ble_address", groupId);
+        intent.putExtra("extra_panel_group_id", groupId);
         // Group mode holds only for groupId > 0. Zero or a negative id opens the device view.
         intent.putExtra(EXTRA_IS_GROUP, groupId > 0);
 
-        ActivityNavigator.start(
+        ActivityNavigator.startForResult(
                 activity,
                 intent,
                 REQUEST_PANEL_MORE,
