@@ -64,6 +64,12 @@ public class DialogUtil {
         return dialog;
     }
 
+    /** Shows a confirmation of the message: OK calls the listener, Cancel only closes. */
+    public static void a(Context context, String message, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, null).show();
+    }
+
     /** What a single-choice dialog reports: the item chosen, or that it was cancelled. */
     public interface SingleChoiceDialogInterface {
         void onCancel(DialogInterface dialog);

@@ -92,6 +92,16 @@ public class DeviceCloud {
                 return loginWithCode(params);
             case "user.passwd.reset":
                 return resetPassword(params);
+            case "tuya.m.user.wx.login":
+                return socialLogin("wechat", params, "code", "code");
+            case "tuya.m.user.qq.login":
+                return socialLogin("qq", params, "userId", "accessToken");
+            case "airtake.user.login.weibo":
+                return socialLogin("weibo", params, "userId", "accessToken");
+            case "tuya.m.user.facebook.login":
+                return socialLogin("facebook", params, "accessToken", "accessToken");
+            case "tuya.m.user.twitter.login":
+                return socialLogin("twitter", params, "accessToken", "accessTokenSecret");
         }
         String uid = mSessions.get(params.getSession());
         if (uid == null) {
@@ -164,6 +174,14 @@ public class DeviceCloud {
             case "timer.update":
             case "timer.remove":
                 return changeTimer(uid, params);
+            case "device.token.create":
+                return createToken(uid);
+            case "device.ble.config":
+                return bleConfig((String) params.getPostData("productId"));
+            case "device.ble.register":
+                return registerBle(uid, params);
+            case "device.ble.activate":
+                return activateBle(uid, params);
             default:
                 return BusinessResponse.error("API_NOT_FOUND", "unknown api " + api);
         }
@@ -288,6 +306,80 @@ public class DeviceCloud {
         }
         mDevices.remove(devId);
         return BusinessResponse.success("true");
+    }
+
+    // BLE devices: the phone pairs them with a token of the user's, registers the device's uuid for
+    // a device id, and activates that id, which binds the device and gives it its local key.
+
+    /** Pairing tokens to the uid they were given to, until a registration uses them. */
+    private final Map<String, String> mTokens = new HashMap<>();
+    /** Registered BLE devices by device id, until activated: uuid, productId, mac and ownerId. */
+    private final Map<String, JSONObject> mRegistered = new HashMap<>();
+
+    private BusinessResponse createToken(String uid) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        mTokens.put(token, uid);
+        return BusinessResponse.success(token);
+    }
+
+    /** What the app shows of a BLE device before it is added: its product's name. */
+    private BusinessResponse bleConfig(String productId) {
+        JSONObject product = productId == null ? null : mData.getJSONObject("products").getJSONObject(productId);
+        if (product == null) {
+            return BusinessResponse.error("PRODUCT_NOT_EXIST", "unknown product " + productId);
+        }
+        JSONObject config = new JSONObject();
+        config.put("devName", product.getString("name"));
+        return BusinessResponse.success(config.toJSONString());
+    }
+
+    /** A device that another user has stays that user's until removed. */
+    private BusinessResponse registerBle(String uid, ApiParams params) {
+        String uuid = (String) params.getPostData("uuid");
+        String productId = (String) params.getPostData("productId");
+        if (!uid.equals(mTokens.remove((String) params.getPostData("token")))) {
+            return BusinessResponse.error("TOKEN_INVALID", "the pairing token is not the user's");
+        }
+        if (uuid == null || mData.getJSONObject("products").getJSONObject(productId) == null) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "a uuid and a known product are required");
+        }
+        for (JSONObject device : mDevices.values()) {
+            if (uuid.equals(device.getString("uuid")) && !canUse(uid, device)) {
+                return BusinessResponse.error("DEVICE_ALREADY_BOUND", "The device belongs to another user");
+            }
+        }
+        JSONObject registered = new JSONObject();
+        registered.put("uuid", uuid);
+        registered.put("productId", productId);
+        registered.put("mac", params.getPostData("mac"));
+        registered.put("ownerId", uid);
+        String devId = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+        mRegistered.put(devId, registered);
+        JSONObject answer = new JSONObject();
+        answer.put("devId", devId);
+        return BusinessResponse.success(answer.toJSONString());
+    }
+
+    /** The registered device joins the user's devices (in place of an earlier pairing of it). */
+    private BusinessResponse activateBle(String uid, ApiParams params) {
+        String devId = (String) params.getPostData("devId");
+        JSONObject registered = devId == null ? null : mRegistered.get(devId);
+        if (registered == null || !canUse(uid, registered)) {
+            return BusinessResponse.error("DEVICE_NOT_EXIST", "no registered device " + devId);
+        }
+        mRegistered.remove(devId);
+        String uuid = registered.getString("uuid");
+        mDevices.values().removeIf(device -> uuid.equals(device.getString("uuid")));
+        params.putPostData("productId", registered.getString("productId"));
+        bindDevice(uid, params);
+        JSONObject device = mDevices.get(devId);
+        device.put("uuid", uuid);
+        device.put("mac", registered.getString("mac"));
+        device.put("verSw", params.getPostData("deviceVersion"));
+        device.put("localKey", String.format("%016x", mRandom.nextLong()));
+        JSONObject answer = new JSONObject();
+        answer.put("localKey", device.getString("localKey"));
+        return BusinessResponse.success(answer.toJSONString());
     }
 
     // Factory reset, the user's own groups, and the timers of devices and groups.
@@ -766,6 +858,28 @@ public class DeviceCloud {
         }
         JSONObject user = mUsers.get(accountKey(params));
         return startSession(user != null ? user : newUser(params));
+    }
+
+    /**
+     * Signs in with what a sign-in service granted: the account is the service's user id (for
+     * WeChat its code, for Facebook and Twitter the token, which those services issue per user),
+     * made on first use.
+     */
+    private BusinessResponse socialLogin(String platform, ApiParams params, String idKey, String tokenKey) {
+        Object id = params.getPostData(idKey);
+        Object token = params.getPostData(tokenKey);
+        if (id == null || id.toString().isEmpty() || token == null || token.toString().isEmpty()) {
+            return BusinessResponse.error("PARAM_ILLEGAL", "the " + platform + " authorisation is missing");
+        }
+        String key = platform + ":" + id;
+        JSONObject user = mUsers.get(key);
+        if (user == null) {
+            user = new JSONObject();
+            user.put("uid", UUID.randomUUID().toString());
+            user.put("nickName", platform + " user");
+            mUsers.put(key, user);
+        }
+        return startSession(user);
     }
 
     private BusinessResponse startSession(JSONObject user) {
