@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.stencil.R;
 import com.syteno.stencil.activity.alarm.AlarmActivity;
@@ -55,8 +54,7 @@ public abstract class PanelMorePresenter extends BasePresenter {
     protected void openTimers(Intent intent) {
         DeviceBean device = TuyaUser.getDeviceInstance().getDev(mDevId);
         List<AlarmDpBean> dps = new ArrayList<>();
-        for (Object item : device == null ? new JSONArray() : JSON.parseArray(device.getSchema())) {
-            JSONObject point = (JSONObject) item;
+        for (JSONObject point : device == null ? new ArrayList<JSONObject>() : device.getSchema()) {
             AlarmDpBean dp = new AlarmDpBean();
             dp.setDpId(point.getString("id"));
             dp.setDpName(point.getString("name"));
