@@ -62,17 +62,7 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
     }
 
     public void getData() {
-        send("timer.list", null, new Business.ResultListener<String>() {
-            @Override
-            public void onFailure(BusinessResponse response, String result, String apiName) {
-                ToastHelper.showToast(mActivity, response.getErrorMsg());
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse response, String result, String apiName) {
-                mView.update(new ArrayList<>(JSON.parseArray(result, AlarmTimerBean.class)));
-            }
-        });
+        send("timer.list", null, mReload);
     }
 
     public void openAddAlarm() {
@@ -112,16 +102,16 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
     }
 
     protected void addAlarm(AlarmTimerBean bean, IResultStatusCallback callback) {
-        send("timer.add", bean, status(callback));
+        send("timer.add", bean, callback);
     }
 
     protected void updateAlarm(AlarmTimerBean bean, IResultStatusCallback callback) {
-        send("timer.update", bean, status(callback));
+        send("timer.update", bean, callback);
     }
 
     /** Deletes the timer, of a device or a group, from the cloud and then from the list. */
     public void deleteAlarm(final AlarmTimerBean bean) {
-        send("timer.remove", bean, status(new IResultStatusCallback() {
+        send("timer.remove", bean, new IResultStatusCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 ToastHelper.showToast(mActivity, errorMsg);
@@ -131,7 +121,7 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
             public void onSuccess() {
                 mView.delete(bean);
             }
-        }));
+        });
     }
 
     /** A switch turned: the cloud takes the new status, or the switch turns back. */
@@ -153,17 +143,14 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
         });
     }
 
-    private void send(String api, AlarmTimerBean bean, Business.ResultListener<String> listener) {
+    /** Sends the request on the device's timer (bean), or for the list (bean null: shown at once). */
+    private void send(String api, final AlarmTimerBean bean, final IResultStatusCallback callback) {
         ApiParams params = new ApiParams(api, "1.0");
         params.putPostData("devId", mDevId);
         if (bean != null) {
             params.putPostData("timer", JSON.toJSONString(bean));
         }
-        mBusiness.asyncRequest(params, String.class, listener);
-    }
-
-    private static Business.ResultListener<String> status(final IResultStatusCallback callback) {
-        return new Business.ResultListener<String>() {
+        mBusiness.asyncRequest(params, String.class, new Business.ResultListener<String>() {
             @Override
             public void onFailure(BusinessResponse response, String result, String apiName) {
                 callback.onError(response.getErrorCode(), response.getErrorMsg());
@@ -171,9 +158,13 @@ public class AlarmPresenter extends BasePresenter implements AlarmListAdapter.On
 
             @Override
             public void onSuccess(BusinessResponse response, String result, String apiName) {
-                callback.onSuccess();
+                if (bean == null) {
+                    mView.update(new ArrayList<>(JSON.parseArray(result, AlarmTimerBean.class)));
+                } else {
+                    callback.onSuccess();
+                }
             }
-        };
+        });
     }
 
     @Override

@@ -410,20 +410,15 @@ public class DeviceCloud {
         return answer;
     }
 
-    /** A group of the user's own devices ("devIds", of one product) named "name". */
+    /** A group named "name" of the user's own devices ("devIds"), of the first one's product. */
     private BusinessResponse addGroup(String uid, ApiParams params) {
         List<?> devIds = (List<?>) params.getPostData("devIds");
-        JSONObject first = devIds == null || devIds.isEmpty() ? null : mDevices.get(devIds.get(0));
-        for (Object devId : devIds == null ? new JSONArray() : devIds) {
-            JSONObject device = mDevices.get(devId);
-            if (device == null || !uid.equals(device.getString("ownerId"))
-                    || !device.getString("productId").equals(first.getString("productId"))) {
-                return BusinessResponse.error("PARAM_ILLEGAL", "a group takes the user's devices of one product");
+        for (Object devId : devIds) {
+            if (mDevices.get(devId) == null || !uid.equals(mDevices.get(devId).getString("ownerId"))) {
+                return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
             }
         }
-        if (first == null) {
-            return BusinessResponse.error("PARAM_ILLEGAL", "a group needs devices");
-        }
+        JSONObject first = mDevices.get(devIds.get(0));
         JSONObject group = new JSONObject();
         group.put("id", ++mLastGroupId);
         group.put("name", params.getPostData("name"));
