@@ -22,6 +22,13 @@ public class TuyaSmartDevice {
         return INSTANCE;
     }
 
+    /** Resets the user's device to its factory state: the cloud drops it and its timers. */
+    public void resetFactory(Context context, String gwId, String devId, IControlCallback callback) {
+        ApiParams params = new ApiParams("device.reset", "1.0");
+        params.putPostData("devId", devId);
+        send(params, callback);
+    }
+
     /** The user's device with this id, or null when the user has no such device. */
     public DeviceBean getDev(String devId) {
         ApiParams params = new ApiParams("device.get", "1.0");
