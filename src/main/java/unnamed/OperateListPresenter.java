@@ -55,6 +55,19 @@ public class OperateListPresenter extends BasePresenter {
         mView.showChooseList(rows);
     }
 
+    /** Shows the function's values; a condition's screen adds its operator and city. */
+    public void initOperateData() {
+        start();
+    }
+
+    /** Done on a condition's screen; a task's value has no Done. */
+    public void saveCondition() {
+    }
+
+    /** Opens the cities of a weather condition. */
+    public void chooseLocation() {
+    }
+
     public boolean isValueType() {
         return "value".equals(mFunction.getString("type"));
     }

@@ -46,6 +46,11 @@ public class OperateTextFormatter {
         }
     }
 
+    /** A condition's comparison as the user reads it, e.g. "less than 20°C". */
+    public static String formatCondition(Context context, JSONObject function, String operator, Object value) {
+        return format(operator) + " " + formatValue(context, function, value);
+    }
+
     /**
      * A task's row: its device's icon and name and the values it sets ("name: value" in the order
      * of the device's functions); a device the user no longer has gives a row with its id alone.

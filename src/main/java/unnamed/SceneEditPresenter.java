@@ -9,8 +9,15 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.syteno.stencil.activity.scene.ActionEditListActivity;
+import com.syteno.stencil.activity.scene.ConditionCreateListActivity;
+import com.syteno.stencil.activity.scene.ConditionEditListActivity;
+import com.syteno.stencil.activity.scene.DevConditionEditListActivity;
 import com.syteno.stencil.activity.scene.SceneTaskDeviceListActivity;
+import com.syteno.stencil.bean.ConditionReqBean;
+import com.syteno.stencil.bean.SceneDeviceConditionBean;
 import com.syteno.stencil.bean.SceneDeviceConditionWapperBean;
 import com.syteno.stencil.bean.SceneDeviceTaskWapperBean;
 import com.syteno.stencil.bean.SceneReqBean;
@@ -22,7 +29,7 @@ import java.util.List;
 
 /**
  * The scene editor, for a new scene (SceneCreatePresenter) or a saved one (SceneEditPresenter2):
- * the name and the tasks, chosen on the task screens and handed back on the SDK's event bus; it
+ * the name, the tasks and the condition, chosen on their screens and handed back on the SDK's event bus; it
  * saves or deletes the scene in the cloud and posts the scene on the bus for the scene list.
  */
 public class SceneEditPresenter extends BasePresenter {
@@ -52,6 +59,9 @@ public class SceneEditPresenter extends BasePresenter {
             mTasks.add(new SceneDeviceTaskWapperBean(task, OperateTextFormatter.describeTask(mActivity, task)));
         }
         mView.updateTaskList(mTasks);
+        for (ConditionReqBean condition : mScene.getConditions()) {
+            mConditions.add(wrap(condition));
+        }
         mView.updateConditionList(mConditions);
         mLoaded = toJson(currentScene());
     }
@@ -71,11 +81,17 @@ public class SceneEditPresenter extends BasePresenter {
         mView.updateTaskList(mTasks);
     }
 
-    /** Conditions are chosen on their own screens, which come with the scene conditions. */
     public void addCondition() {
+        ActivityNavigator.startActivity(mActivity, ConditionCreateListActivity.class, 0, false);
     }
 
+    /** Opens the condition's functions: a device's data points, or the weather in its city. */
     public void onConditionClick(SceneDeviceConditionWapperBean bean) {
+        ConditionReqBean condition = bean.getConditionReqBean();
+        Intent intent = new Intent(mActivity, condition.getEntityType() == ConditionReqBean.TYPE_DEVICE
+                ? DevConditionEditListActivity.class : ConditionEditListActivity.class);
+        intent.putExtra(DevConditionListPresenter.EXTRA_CONDITION, JSON.toJSONString(condition));
+        ActivityNavigator.startActivity(mActivity, intent, 0, false);
     }
 
     public void deleteCondition(SceneDeviceConditionWapperBean bean) {
@@ -109,6 +125,21 @@ public class SceneEditPresenter extends BasePresenter {
         mView.updateTaskList(mTasks);
     }
 
+    /** The condition the condition screens made: a scene has one, so it takes the place of any. */
+    public void onEvent(ConditionReqBean condition) {
+        mConditions.clear();
+        mConditions.add(wrap(condition));
+        mView.updateConditionList(mConditions);
+    }
+
+    /** A condition's row: what it watches (the device, with its icon, or the city) and the comparison. */
+    private static SceneDeviceConditionWapperBean wrap(ConditionReqBean condition) {
+        DeviceBean device = condition.getEntityType() == ConditionReqBean.TYPE_DEVICE
+                ? TuyaUser.getDeviceInstance().getDev(condition.getEntityId()) : null;
+        return new SceneDeviceConditionWapperBean(condition, new SceneDeviceConditionBean(condition.getEntityId(),
+                condition.getEntityName(), condition.getExprDisplay(), device == null ? null : device.getIconUrl()));
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         Result result = (Result) msg.obj;
@@ -128,6 +159,9 @@ public class SceneEditPresenter extends BasePresenter {
         scene.setName(mView.getSceneName());
         for (SceneDeviceTaskWapperBean task : mTasks) {
             scene.getActions().add(task.getTask());
+        }
+        for (SceneDeviceConditionWapperBean condition : mConditions) {
+            scene.getConditions().add(condition.getConditionReqBean());
         }
         return scene;
     }

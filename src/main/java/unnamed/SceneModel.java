@@ -3,12 +3,14 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.syteno.stencil.bean.PlaceFacadeBean;
 import com.syteno.stencil.bean.SceneReqBean;
 
 /**
@@ -20,6 +22,9 @@ public class SceneModel extends BaseModel {
     public static final int WHAT_SCENE_DELETE = 103;
     public static final int WHAT_SCENE_EXECUTE = 104;
     public static final int WHAT_DEVICE_LIST = 105;
+    public static final int WHAT_CONDITION_LIST = 106;
+    public static final int WHAT_CITY_LIST = 107;
+    public static final int WHAT_CITY_LOCATE = 108;
 
     private final Business mBusiness = new Business();
 
@@ -56,6 +61,24 @@ public class SceneModel extends BaseModel {
     /** The user's devices, as a list of DeviceBean. */
     public void getDevList() {
         request(new ApiParams("device.list", "1.0"), WHAT_DEVICE_LIST, DeviceBean.class, null);
+    }
+
+    /** The weather a condition may watch in a city, as a list of functions (JSONObject, as a schema's). */
+    public void getConditionTypes() {
+        request(new ApiParams("scene.condition.list", "1.0"), WHAT_CONDITION_LIST, JSONObject.class, null);
+    }
+
+    /** The cities of weather conditions, as a list of PlaceFacadeBean. */
+    public void getCities() {
+        request(new ApiParams("scene.city.list", "1.0"), WHAT_CITY_LIST, PlaceFacadeBean.class, null);
+    }
+
+    /** The city at a GPS position, as a PlaceFacadeBean. */
+    public void locateCity(double lat, double lon) {
+        ApiParams params = new ApiParams("scene.city.locate", "1.0");
+        params.putPostData("lat", lat);
+        params.putPostData("lon", lon);
+        request(params, WHAT_CITY_LOCATE, PlaceFacadeBean.class, null);
     }
 
     /** An answer that is a JSON array reaches the handler as a list of type, any other as a type. */

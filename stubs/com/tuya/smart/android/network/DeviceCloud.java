@@ -53,7 +53,10 @@ public class DeviceCloud {
     private final Map<String, JSONObject> mDevices = new LinkedHashMap<>();
     /** Groups by id; each names its owner's uid ("ownerId") and its members ("devIds"). */
     private final Map<Long, JSONObject> mGroups = new LinkedHashMap<>();
-    /** Scenes by id (id, name, actions: each a devId and the data points it sets). */
+    /**
+     * Scenes by id (id, name, actions: each a devId and the data points it sets, conditions: each
+     * what it watches and the comparison).
+     */
     private final Map<String, JSONObject> mScenes = new LinkedHashMap<>();
     /** Scene id to its owner's uid. */
     private final Map<String, String> mSceneOwners = new HashMap<>();
@@ -128,6 +131,12 @@ public class DeviceCloud {
                 return deleteScene(uid, (String) params.getPostData("sceneId"));
             case "scene.execute":
                 return executeScene(uid, (String) params.getPostData("sceneId"));
+            case "scene.condition.list":
+                return BusinessResponse.success(mData.getJSONArray("conditionTypes").toJSONString());
+            case "scene.city.list":
+                return BusinessResponse.success(mData.getJSONArray("cities").toJSONString());
+            case "scene.city.locate":
+                return locateCity((Double) params.getPostData("lat"), (Double) params.getPostData("lon"));
             case "demo.device.list":
                 return BusinessResponse.success(devicesOf(DEMO).toJSONString());
             case "demo.group.list":
@@ -441,9 +450,30 @@ public class DeviceCloud {
         stored.put("id", id != null ? id : UUID.randomUUID().toString());
         stored.put("name", name.trim());
         stored.put("actions", actions);
+        stored.put("conditions", scene.getJSONArray("conditions"));
         mScenes.put(stored.getString("id"), stored);
         mSceneOwners.put(stored.getString("id"), uid);
         return BusinessResponse.success(stored.toJSONString());
+    }
+
+    /** The city of cloud.json nearest to the GPS position, within 100 km. */
+    private BusinessResponse locateCity(double lat, double lon) {
+        JSONObject nearest = null;
+        double nearestKm = 100;
+        for (Object item : mData.getJSONArray("cities")) {
+            JSONObject city = (JSONObject) item;
+            double dLat = Math.toRadians(city.getDoubleValue("lat") - lat);
+            double dLon = Math.toRadians(city.getDoubleValue("lon") - lon);
+            double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                    * Math.cos(Math.toRadians(city.getDoubleValue("lat"))) * Math.pow(Math.sin(dLon / 2), 2);
+            double km = 2 * 6371 * Math.asin(Math.sqrt(h));
+            if (km < nearestKm) {
+                nearest = city;
+                nearestKm = km;
+            }
+        }
+        return nearest != null ? BusinessResponse.success(nearest.toJSONString())
+                : BusinessResponse.error("CITY_NOT_EXIST", "No city is known near this place");
     }
 
     private BusinessResponse deleteScene(String uid, String sceneId) {

@@ -4,14 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A scene as the cloud keeps it (fastjson): its id (null until saved), name, its tasks, and
- * whether it is one of the cloud's demo scenes.
+ * A scene as the cloud keeps it (fastjson): its id (null until saved), name, its tasks, its
+ * conditions, and whether it is one of the cloud's demo scenes.
  */
 public class SceneReqBean {
     private String id;
     private String name;
     private boolean demo;
     private List<SceneTaskBean> actions = new ArrayList<>();
+    private List<ConditionReqBean> conditions = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -43,5 +44,13 @@ public class SceneReqBean {
 
     public void setActions(List<SceneTaskBean> actions) {
         this.actions = actions;
+    }
+
+    public List<ConditionReqBean> getConditions() {
+        return conditions;
+    }
+
+    public void setConditions(List<ConditionReqBean> conditions) {
+        this.conditions = conditions;
     }
 }

@@ -91,7 +91,7 @@ public class ConditionOperateListActivity extends OperateListActivity implements
 
         NumberPicker.Formatter formatter = new NumberPicker.Formatter() {
             @Override
-            public String a(int value) {
+            public String format(int value) {
                 return String.valueOf(getShowValue(value)) + mPresenter.getUnit();
             }
         };
@@ -142,7 +142,7 @@ public class ConditionOperateListActivity extends OperateListActivity implements
         mOperateNumberPicker.setMaxValue(operators.size() - 1);
         NumberPicker.Formatter formatter = new NumberPicker.Formatter() {
             @Override
-            public String a(int value) {
+            public String format(int value) {
                 return OperateTextFormatter.format(operators.get(value));
             }
         };

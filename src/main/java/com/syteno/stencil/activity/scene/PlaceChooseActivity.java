@@ -55,7 +55,7 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
-        RecyclerViewHelper.initRecyclerView(mRecyclerView);
+        RecyclerViewHelper.setup(mRecyclerView);
 
         mRecyclerView.addItemDecoration((new HorizontalDividerItemDecoration.Builder(this))
                 .color(getResources().getColor(R.color.line_color))
