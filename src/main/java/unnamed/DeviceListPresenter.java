@@ -138,6 +138,7 @@ public class DeviceListPresenter extends BasePresenter {
             intent.putExtra(TYRCTSmartPanelActivity.EXTRA_DEVID, device.getDevId());
             intent.putExtra(TYRCTSmartPanelActivity.EXTRA_GWID, device.getDevId());
             intent.putExtra(TYRCTSmartPanelActivity.EXTRA_UIPATH, uiPath);
+            intent.putExtra(TYRCTSmartPanelActivity.EXTRA_BLE_ADDRESS, device.getMac());
             intent.putExtra(TYRCTSmartPanelActivity.EXTRA_IS_VDEVICE,
                     isDemo() ? TYRCTSmartPanelActivity.VALUE_IS_VDEVICE : TYRCTSmartPanelActivity.VALUE_IS_NOT_VDEVICE);
         } else {

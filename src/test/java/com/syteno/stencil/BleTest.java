@@ -21,9 +21,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.syteno.stencil.activity.addDevice.BLEDeviceConfigActivity;
 import com.syteno.stencil.activity.addDevice.DeviceTypeActivity;
 import com.syteno.stencil.activity.addDevice.EzTipActivity;
+import com.syteno.stencil.activity.home.HomeActivity;
+import com.syteno.stencil.activity.panel.TYRCTSmartPanelActivity;
 import com.tuya.ble.BLELinkManager;
 import com.tuya.ble.BLEPresenter;
 import com.tuya.dd.ble.scan.service.BLEScanService;
@@ -34,6 +38,8 @@ import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
+import org.apache.commons.lang3.reflect.MethodUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +66,7 @@ import unnamed.TuyaBLEDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -341,6 +348,36 @@ public class BleTest {
         assertEquals(devId + " false", heard.get(1));
         device.publishDps("{\"1\":false}", publish);
         assertEquals("BLE_NOT_CONNECTED", publish.mResult);
+    }
+
+    @Test
+    public void theLampsPanelFromTheDeviceListSwitchesItOverBleAndHearsItBack() throws Exception {
+        Lamp lamp = new Lamp();
+        pair();
+        Activity home = AppHost.launch(new Intent(mApp, HomeActivity.class));
+        AppHost.waitFor(() -> AppHost.texts(home.getWindow().getDecorView()).contains("Bluetooth lamp"));
+        ((ListView) home.findViewById(R.id.lv_device_list)).performItemClick(null, 0, 0);
+        AppHost.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(lamp.address, intent.getStringExtra(TYRCTSmartPanelActivity.EXTRA_BLE_ADDRESS));
+        ActivityController<TYRCTSmartPanelActivity> panel = Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup();
+
+        // What the panel's JavaScript does: TYRCTPanelManager.publishDps, and listening to events.
+        List<String> events = new ArrayList<>();
+        ReactPackage panelPackage = (ReactPackage) FieldUtils.readField(panel.get(), "mTYRCTPanelReactPackage", true);
+        Object module = panelPackage.createNativeModules(new ReactApplicationContext(panel.get(),
+                (proxy, method, args) -> events.add(method.getName() + " " + Arrays.toString(args)))).get(0);
+        MethodUtils.invokeMethod(module, "publishDps", "{\"1\":true}");
+        AppHost.waitFor(() -> events.size() == 1);
+        assertEquals(true, lamp.dps.get("1"));
+        assertEquals("emit [dpDataChange, {\"1\":true,\"2\":255}]", events.get(0));
+        shadowOf(lamp.gatt).notifyDisconnection(lamp.address);
+        AppHost.waitFor(() -> events.size() == 2);
+        assertEquals("emit [deviceOnlineChange, false]", events.get(1));
+
+        // Closing the panel lets go of the lamp's link.
+        panel.pause().stop().destroy();
+        assertNull(ReflectionHelpers.getField(BLEPresenter.a().getLink(lamp.address), "mConfigListener"));
     }
 
     @Test

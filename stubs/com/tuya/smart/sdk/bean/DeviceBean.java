@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device-cloud SDK's device as the app sees it: the record, its product, icon,
  * whether it is online and its data points (id to value), and its product's functions (schema: one
- * object per data point: id, name, type "bool", "value" (min, max, step, unit) or "enum" (range)).
+ * object per data point: id, name, type "bool", "value" (min, max, step, unit) or "enum" (range)),
+ * and, for a device paired over BLE, the address it was paired at (mac).
  */
 package com.tuya.smart.sdk.bean;
 
@@ -17,6 +18,7 @@ public class DeviceBean extends DevBean {
     private boolean isOnline;
     private Map<String, Object> dps;
     private List<JSONObject> schema;
+    private String mac;
 
     public String getProductId() {
         return productId;
@@ -56,5 +58,13 @@ public class DeviceBean extends DevBean {
 
     public void setSchema(List<JSONObject> schema) {
         this.schema = schema;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
     }
 }
