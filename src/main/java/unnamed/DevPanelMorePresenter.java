@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.activity.alarm.AlarmActivity;
@@ -21,10 +22,13 @@ import java.util.Arrays;
  */
 public class DevPanelMorePresenter extends PanelMorePresenter {
     private String mName;
+    /** The address of a device reached over BLE, whose removal also unbinds it there; else empty. */
+    private final String mBleAddress;
 
     public DevPanelMorePresenter(Activity activity, Intent intent, IPanelMoreView view) {
         super(activity, intent, view);
         mName = intent.getStringExtra("extra_panel_name");
+        mBleAddress = intent.getStringExtra("extra_panel_ble_address");
         showItems();
     }
 
@@ -51,14 +55,22 @@ public class DevPanelMorePresenter extends PanelMorePresenter {
             confirm(R.string.ty_remove_device_confirm, new Runnable() {
                 @Override
                 public void run() {
-                    TuyaUser.getDeviceInstance().removeDevice(mActivity, mDevId, mDevId, exitWhenDone());
+                    if (TextUtils.isEmpty(mBleAddress)) {
+                        TuyaUser.getDeviceInstance().removeDevice(mActivity, mDevId, mDevId, exitWhenDone());
+                    } else {
+                        new TuyaBLEDevice(mActivity, mDevId, mBleAddress).removeDevice(exitWhenDone());
+                    }
                 }
             });
         } else if (id == R.id.action_resume_factory_reset) {
             confirm(R.string.ty_reset_device_confirm, new Runnable() {
                 @Override
                 public void run() {
-                    TuyaUser.getDeviceInstance().resetFactory(mActivity, mDevId, mDevId, exitWhenDone());
+                    if (TextUtils.isEmpty(mBleAddress)) {
+                        TuyaUser.getDeviceInstance().resetFactory(mActivity, mDevId, mDevId, exitWhenDone());
+                    } else {
+                        new TuyaBLEDevice(mActivity, mDevId, mBleAddress).resetFactory(exitWhenDone());
+                    }
                 }
             });
         }

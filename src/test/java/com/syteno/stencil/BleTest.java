@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -27,6 +28,7 @@ import com.syteno.stencil.activity.addDevice.BLEDeviceConfigActivity;
 import com.syteno.stencil.activity.addDevice.DeviceTypeActivity;
 import com.syteno.stencil.activity.addDevice.EzTipActivity;
 import com.syteno.stencil.activity.home.HomeActivity;
+import com.syteno.stencil.activity.panel.PanelMoreActivity;
 import com.syteno.stencil.activity.panel.TYRCTSmartPanelActivity;
 import com.tuya.ble.BLELinkManager;
 import com.tuya.ble.BLEPresenter;
@@ -381,7 +383,7 @@ public class BleTest {
     }
 
     @Test
-    public void theLampIsRenamedThenRemovedAndForgetsItsKey() {
+    public void theLampIsRenamedThenRemovedAndForgetsItsKey() throws Exception {
         Lamp lamp = new Lamp();
         String devId = pair();
         TuyaBLEDevice device = new TuyaBLEDevice(mApp, devId, lamp.address);
@@ -390,10 +392,14 @@ public class BleTest {
         AppHost.waitFor(() -> rename.mResult != null);
         assertEquals("Desk lamp", TuyaUser.getDeviceInstance().getDev(devId).getName());
 
-        Answer remove = new Answer();
-        device.removeDevice(remove);
+        // Removal from the panel's "more" screen, which has the lamp's address, unbinds it over BLE too.
+        Activity home = AppHost.launch(new Intent(mApp, HomeActivity.class));
+        PanelMoreActivity.gotPanelMoreActivity(home, 0, devId, "Desk lamp", lamp.address, -1);
+        Activity more = AppHost.next(home);
+        more.findViewById(R.id.tv_remove_dev).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitFor(() -> lamp.localKey == null);
-        assertEquals("ok", remove.mResult);
+        assertTrue(more.isFinishing());
         assertTrue(TuyaUser.getDeviceInstance().getDevList().isEmpty());
         assertTrue(shadowOf(lamp.gatt).isClosed());
     }
