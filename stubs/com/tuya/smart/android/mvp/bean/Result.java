@@ -17,8 +17,4 @@ public class Result {
         this.errorCode = errorCode;
         this.error = error;
     }
-
-    public Object getObj() {
-        return obj;
-    }
 }
