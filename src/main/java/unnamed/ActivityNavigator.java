@@ -28,9 +28,14 @@ public class ActivityNavigator {
         startForResult(activity, intent, requestCode, 0, finish);
     }
 
+    /** A screen that closes as it starts the next hands that one its own caller's result. */
     public static void startForResult(Activity activity, Intent intent, int requestCode, int anim, boolean finish) {
+        if (finish) {
+            startActivity(activity, intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT), anim, true);
+            return;
+        }
         activity.startActivityForResult(intent, requestCode);
-        afterStart(activity, anim, finish);
+        afterStart(activity, anim, false);
     }
 
     private static void afterStart(Activity activity, int anim, boolean finish) {

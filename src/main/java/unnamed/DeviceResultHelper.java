@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.syteno.stencil.activity.personalCenter.shared.SelectShareDevsActivity;
+
 /**
  * Where an add-device flow ends. Each of its screens hands the flow's result (1012 a device was
  * added, 1013 share it) to the screen that started it, up to the flow's first screen. A screen
@@ -21,8 +23,15 @@ public class DeviceResultHelper {
         return intent.getBooleanExtra(EXTRA_IS_ENTRY, false);
     }
 
-    /** The same for a device to share, chosen on the screen given. */
+    /**
+     * The same for a device to share: where the flow ends, the screen given opens the sharing of
+     * the user's devices, where the new device is chosen.
+     */
     public static boolean shouldFinish(Intent intent, Activity activity) {
-        return intent.getBooleanExtra(EXTRA_IS_ENTRY, false);
+        boolean entry = intent.getBooleanExtra(EXTRA_IS_ENTRY, false);
+        if (entry) {
+            ActivityNavigator.startActivity(activity, SelectShareDevsActivity.class, 0, false);
+        }
+        return entry;
     }
 }

@@ -43,7 +43,8 @@ public class GestureLockHelper {
                 intent(activity, GesturePasswordActivity.MODE_CHECK_PASSWORD), requestCode, false);
     }
 
-    private static Intent intent(Activity activity, String mode) {
+    /** The gesture screen in the mode given (GesturePasswordActivity.MODE_*). */
+    static Intent intent(Activity activity, String mode) {
         return new Intent(activity, GesturePasswordActivity.class)
                 .putExtra(GesturePasswordActivity.MODE_TYPE, mode);
     }

@@ -11,7 +11,7 @@ import com.syteno.stencil.activity.personalCenter.MessageActivity;
 import com.syteno.stencil.activity.personalCenter.PersonalInfoActivity;
 import com.syteno.stencil.activity.personalCenter.SettingActivity;
 import com.syteno.stencil.activity.personalCenter.TasteCenterActivity;
-import com.syteno.stencil.activity.personalCenter.shared.SelectShareDevsActivity;
+import com.syteno.stencil.activity.personalCenter.shared.ShareListActivity;
 import com.syteno.stencil.bean.MenuBean;
 import com.syteno.stencil.view.IPersonalCenterView;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class PersonalCenterPresenter extends BasePresenter {
     private static final int[] TITLES = {R.string.message_center, R.string.menu_title_share,
             R.string.experience_center, R.string.feedback_title, R.string.about, R.string.activity_title_setting};
-    private static final Class<?>[] TARGETS = {MessageActivity.class, SelectShareDevsActivity.class,
+    private static final Class<?>[] TARGETS = {MessageActivity.class, ShareListActivity.class,
             TasteCenterActivity.class, FeedbackActivity.class, AboutActivity.class, SettingActivity.class};
 
     private final Activity mActivity;

@@ -17,6 +17,7 @@ import com.syteno.stencil.activity.login.LoginWithRegisterActivity;
 import com.syteno.stencil.activity.personalCenter.BindCellphoneActivity;
 import com.syteno.stencil.activity.personalCenter.BindCellphoneSuccActivity;
 import com.syteno.stencil.bean.MenuBean;
+import com.syteno.stencil.gesturePassword.GesturePasswordActivity;
 import com.syteno.stencil.model.personalCenter.IPersonalInfoView;
 import com.syteno.stencil.utils.CheckPermissionUtils;
 import com.tuya.smart.android.mvp.bean.Result;
@@ -84,10 +85,16 @@ public class PersonalInfoPresenter extends BasePresenter {
         }
     }
 
-    /** The gesture row leads to setting a pattern while none is set (then its switch shows). */
+    /**
+     * The gesture row leads to setting a pattern while none is set (then its switch shows), and
+     * once one is set, to changing it.
+     */
     public void onFuncItemClick(int position) {
         if (!GestureLockHelper.isGestureLockSet()) {
             ActivityNavigator.startActivity(mActivity, GesturePasswordGuideActivity.class, 0, false);
+        } else {
+            ActivityNavigator.startActivity(mActivity,
+                    GestureLockHelper.intent(mActivity, GesturePasswordActivity.MODE_RESET_PASSWORD), 0, false);
         }
     }
 

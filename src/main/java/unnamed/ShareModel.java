@@ -1,12 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.syteno.stencil.activity.login.CountryListActivity;
 import com.syteno.stencil.bean.share.ShareDevsFacadeBean;
 import com.tuya.smart.android.common.utils.SafeHandler;
+import com.tuya.smart.android.common.utils.ValidatorUtil;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
@@ -33,6 +36,11 @@ public class ShareModel extends BaseModel {
     public static final int WHAT_ADD = 4;
     public static final int WHAT_REMOVE = 5;
     public static final int WHAT_RENAME = 6;
+    /**
+     * The user's relations, their JSON text: each the other side's "name" and "mobile", its "id",
+     * and "received" when the other side shares with the user.
+     */
+    public static final int WHAT_RELATIONS = 7;
 
     private final Business mBusiness = new Business();
 
@@ -55,6 +63,10 @@ public class ShareModel extends BaseModel {
         });
     }
 
+    public void listRelations() {
+        send(WHAT_RELATIONS, new ApiParams("share.relation.list", "1.0"));
+    }
+
     public void getRelation(long relationId) {
         ApiParams params = new ApiParams("share.relation.get", "1.0");
         params.putPostData("relationId", relationId);
@@ -62,12 +74,18 @@ public class ShareModel extends BaseModel {
     }
 
     /**
-     * Shares the devices and groups (either may be null) with the account; a null shareFuture
-     * leaves "share new devices" as it is.
+     * Shares the devices and groups (either may be null) with the account, a phone number under
+     * the signed-in user's country code (the phone's own country's when the user has none) as
+     * login takes it; a null shareFuture leaves "share new devices" as it is.
      */
     public void addShare(String account, List<String> devIds, List<Long> groupIds, Boolean shareFuture) {
         ApiParams params = new ApiParams("share.add", "1.0");
         params.putPostData("account", account);
+        if (!ValidatorUtil.isEmail(account)) {
+            String phoneCode = TuyaUser.getUserInstance().getUser().getPhoneCode();
+            params.putPostData("countryCode", TextUtils.isEmpty(phoneCode)
+                    ? CountryListActivity.localCountry(mContext).getCode() : phoneCode);
+        }
         params.putPostData("devIds", devIds);
         params.putPostData("groupIds", groupIds);
         params.putPostData("shareFuture", shareFuture);

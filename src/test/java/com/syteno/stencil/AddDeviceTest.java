@@ -157,8 +157,11 @@ public class AddDeviceTest {
         failed.findViewById(R.id.add_device_tip_help).performClick();
         assertTrue(started(failed, BrowserActivity.class).hasExtra("Uri"));
         failed.findViewById(R.id.tv_bottom_button).performClick();
+        // The AP screens answer the flow in the failed page's place, which closes.
         Intent apIntent = started(failed, APTipActivity.class);
         assertEquals(SSID, apIntent.getStringExtra("config_ssid"));
+        assertTrue(failed.isFinishing());
+        assertTrue((apIntent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
 
         Activity ap = AppHost.launch(apIntent);
         assertTrue(AppHost.texts(ap.getWindow().getDecorView()).contains(ap.getString(R.string.ty_add_device_ez_failure_ap_tip)));
@@ -170,6 +173,9 @@ public class AddDeviceTest {
         Activity bind = AppHost.launch(bindIntent);
         AppHost.waitFor(() -> shown(bind, R.id.tv_add_success));
         assertTrue(cloudDevices().get(0).endsWith(":Smart socket"));
+        bind.findViewById(R.id.tv_finish_button).performClick();
+        giveResult(bind, ap, bindIntent);
+        assertEquals(1012, shadowOf(ap).getResultCode());
 
         // AP pairing that no device answers shows the failure and the help page's link.
         Activity none = AppHost.launch(pairing(DeviceBindActivity.class, TuyaActivator.MODE_AP).putExtra("extra_help_url", "help"));

@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.syteno.stencil.activity.alarm.AlarmSettingActivity;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -155,14 +156,20 @@ public class MoreTimerTest {
     @Test
     public void removeAndFactoryResetCloseThePanelAndLeaveTheCloud() throws Exception {
         AppHost.signIn();
+        DeviceBean kept = AppHost.bindDevice("p_socket");
         for (int button : new int[]{R.id.tv_remove_dev, R.id.tv_reset_dev}) {
             DeviceBean socket = AppHost.bindDevice("p_socket");
+            call("group.add", "name", "Hall", "devIds", Arrays.asList(socket.getDevId(), kept.getDevId()));
             Activity more = more(socket, -1);
             more.findViewById(button).performClick();
             confirm();
             deliver(more, mPanel);
             assertTrue(mPanel.isFinishing());
             assertNull(TuyaUser.getDeviceInstance().getDev(socket.getDevId()));
+        }
+        // Each group keeps only the device that is left.
+        for (Object group : JSON.parseArray(call("group.list"))) {
+            assertEquals(Arrays.asList(kept.getDevId()), ((JSONObject) group).getJSONArray("devIds"));
         }
     }
 

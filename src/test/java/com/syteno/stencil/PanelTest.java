@@ -21,8 +21,10 @@ import com.tuya.smart.sdk.bean.GroupBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,9 +107,10 @@ public class PanelTest {
     }
 
     @Test
-    public void addDeviceEntryReloadsTheListWhenItReturns() throws Exception {
+    public void deviceTabShowsTheCloudsListWhenItComesBack() throws Exception {
         AppHost.signIn();
-        Activity home = home();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Activity home = controller.get();
         AppHost.waitFor(() -> texts(home).contains(home.getString(R.string.no_device_tip)));
         Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar_top_view);
         toolbar.getMenu().performIdentifierAction(R.id.action_add_device, 0);
@@ -115,10 +118,20 @@ public class PanelTest {
         assertEquals("com.syteno.stencil.activity.addDevice.DeviceTypeActivity",
                 started.intent.getComponent().getClassName());
 
+        // Back from the add flow, then from the panel of a device removed meanwhile.
+        controller.pause().stop();
         DeviceBean socket = AppHost.bindDevice("p_socket");
         shadowOf(home).receiveResult(started.intent, 1012, null);
+        controller.restart().start().resume();
         AppHost.waitFor(() -> texts(home).contains(socket.getName()));
         assertFalse(texts(home).contains(home.getString(R.string.no_device_tip)));
+        tap(home, socket.getName());
+        controller.pause().stop();
+        ApiParams remove = new ApiParams("device.remove", "1.0");
+        remove.putPostData("devId", socket.getDevId());
+        new Business().syncRequest(remove);
+        controller.restart().start().resume();
+        AppHost.waitFor(() -> !texts(home).contains(socket.getName()));
     }
 
     @Test

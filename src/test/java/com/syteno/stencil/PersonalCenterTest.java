@@ -23,6 +23,7 @@ import com.syteno.stencil.activity.base.BrowserActivity;
 import com.syteno.stencil.activity.home.HomeActivity;
 import com.syteno.stencil.activity.login.LoginWithRegisterActivity;
 import com.syteno.stencil.activity.personalCenter.*;
+import com.syteno.stencil.activity.personalCenter.shared.ShareListActivity;
 import com.syteno.stencil.app.StencilApp;
 import com.syteno.stencil.gesturePassword.GesturePasswordActivity;
 import com.syteno.stencil.launcher.FloatWindowService;
@@ -130,6 +131,8 @@ public class PersonalCenterTest {
 
         click(rows, 0);
         assertStarted(MessageActivity.class, home);
+        click(rows, 1);
+        assertStarted(ShareListActivity.class, home);
         home.findViewById(R.id.rl_edit_person).performClick();
         assertStarted(PersonalInfoActivity.class, home);
         View me = home.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_me)).getView();
@@ -223,6 +226,10 @@ public class PersonalCenterTest {
         info = open(PersonalInfoActivity.class);
         SwitchButton lock = info.findViewById(R.id.menu_func_list).findViewById(R.id.sb_menu_switch);
         assertTrue(lock.isChecked());
+        // Once a pattern is set, the row changes it.
+        click(info.findViewById(R.id.menu_func_list), 0);
+        assertEquals(GesturePasswordActivity.MODE_RESET_PASSWORD,
+                shadowOf(info).getNextStartedActivity().getStringExtra(GesturePasswordActivity.MODE_TYPE));
         lock.performClick();
         IntentForResult verify = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(123, verify.requestCode);

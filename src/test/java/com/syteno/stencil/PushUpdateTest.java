@@ -35,6 +35,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import unnamed.AnalyticsUtil;
 import unnamed.UpdateManager;
 
@@ -117,7 +120,7 @@ public class PushUpdateTest {
 
     /**
      * Downloads the offered version as the app does; the system finishes it with the given status
-     * and file content, and tells the app so.
+     * and file content (null: what the cloud serves at the download's address), and tells the app so.
      */
     private UpdateDO download(DownloadMode mode, String content, int status) throws Exception {
         shadowOf(mApp.getPackageManager()).getInternalMutablePackageInfo(mApp.getPackageName()).versionName = "0.9.0";
@@ -130,8 +133,10 @@ public class PushUpdateTest {
         UpdateDO record = UpdateService.getInstance().getByVersion("1.0.0");
         assertEquals(DownloadStatusEnum.DOWNLOADING.type, record.status);
 
+        byte[] served = new OkHttpClient().newCall(new Request.Builder().url(record.url).build()).execute().body().bytes();
+        assertTrue(served.length > 0);
         try (FileOutputStream out = new FileOutputStream(record.dowloadFile)) {
-            out.write(content.getBytes("UTF-8"));
+            out.write(content == null ? served : content.getBytes("UTF-8"));
         }
         long id = Long.parseLong(record.downloadId);
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowOf(system).getRequest(id));
@@ -147,8 +152,7 @@ public class PushUpdateTest {
 
     @Test
     public void silentDownloadIsMarkedAndOffered() throws Exception {
-        // The cloud's package is empty (its MD5 is that of no bytes).
-        UpdateDO record = download(DownloadMode.SILENT, "", DownloadManager.STATUS_SUCCESSFUL);
+        UpdateDO record = download(DownloadMode.SILENT, null, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(DownloadStatusEnum.DOWNLOADED.type, record.status);
         assertEquals(1, notifications().size());
         Notification notice = notifications().get(0);
@@ -161,7 +165,7 @@ public class PushUpdateTest {
 
     @Test
     public void shownDownloadOpensInstaller() throws Exception {
-        UpdateDO record = download(DownloadMode.NOTIFY, "", DownloadManager.STATUS_SUCCESSFUL);
+        UpdateDO record = download(DownloadMode.NOTIFY, null, DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(DownloadStatusEnum.INSTALLING.type, record.status);
         Intent installer = shadowOf(mApp).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -172,7 +176,7 @@ public class PushUpdateTest {
     public void badPackageOrFailedDownloadIsNotMarked() throws Exception {
         UpdateDO record = download(DownloadMode.SILENT, "tampered", DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(DownloadStatusEnum.DOWNLOADING.type, record.status);
-        record = download(DownloadMode.SILENT, "", DownloadManager.STATUS_FAILED);
+        record = download(DownloadMode.SILENT, null, DownloadManager.STATUS_FAILED);
         assertEquals(DownloadStatusEnum.DOWNLOADING.type, record.status);
         assertTrue(notifications().isEmpty());
         assertNull(shadowOf(mApp).getNextStartedActivity());

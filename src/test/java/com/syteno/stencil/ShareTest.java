@@ -10,21 +10,25 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.kyleduo.switchbutton.SwitchButton;
+import com.syteno.stencil.activity.home.HomeActivity;
 import com.syteno.stencil.activity.personalCenter.PhoneNumberChooseActivity;
 import com.syteno.stencil.activity.personalCenter.shared.DevShareEditActivity;
 import com.syteno.stencil.activity.personalCenter.shared.DevSharedMemberAddActivity;
 import com.syteno.stencil.activity.personalCenter.shared.ReceivedUserShareEditActivity;
 import com.syteno.stencil.activity.personalCenter.shared.SelectShareDevsActivity;
 import com.syteno.stencil.activity.personalCenter.shared.SelectSharedMemberAddActivity;
+import com.syteno.stencil.activity.personalCenter.shared.ShareListActivity;
 import com.syteno.stencil.activity.personalCenter.shared.ShareSettingActivity;
 import com.syteno.stencil.activity.personalCenter.shared.UserShareEditActivity;
 import com.tuya.smart.android.device.bean.DevBean;
@@ -147,6 +151,74 @@ public class ShareTest {
         assertFalse(shared.contains(kept.getDevId()));
         JSONObject user = JSON.parseArray(ask("share.users", "devId", first.getDevId())).getJSONObject(0);
         assertFalse(user.getBooleanValue("shareFuture"));
+    }
+
+    /** A phone account of the cloud under +86 with a number of its own, logged in there. */
+    private static User phoneAccount() {
+        String number = "139" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        ask("user.register", "countryCode", "86", "account", number, "passwd", "secret");
+        ApiParams login = new ApiParams("user.login", "1.0");
+        login.putPostData("countryCode", "86");
+        login.putPostData("account", number);
+        login.putPostData("passwd", "secret");
+        return Business.parse(new Business().syncRequest(login), User.class);
+    }
+
+    @Test
+    public void phoneMemberIsFoundUnderTheSharersCountryCode() throws Exception {
+        mOwner = phoneAccount();
+        TuyaSmartUserManager.getInstance().saveUser(mOwner);
+        mMember = phoneAccount();
+        DeviceBean device = AppHost.bindDevice("p_bulb");
+        Intent intent = new Intent(mApp, SelectSharedMemberAddActivity.class)
+                .putStringArrayListExtra(SelectSharedMemberAddActivity.INTENT_DEVIDS, new ArrayList<>(Collections.singletonList(device.getDevId())))
+                .putStringArrayListExtra(SelectSharedMemberAddActivity.INTENT_GROUPIDS, new ArrayList<>());
+        Activity memberAdd = addMember(AppHost.launch(intent), "13700000000");
+        AppHost.waitFor(() -> "The account does not exist".equals(ShadowToast.getTextOfLatestToast()));
+        addMember(memberAdd, mMember.getMobile());
+        AppHost.waitFor(memberAdd::isFinishing);
+        assertEquals(Collections.singletonList(device.getDevId()), memberDevIds());
+    }
+
+    @Test
+    public void shareListOpensEachRelationsScreen() throws Exception {
+        Activity empty = AppHost.launch(new Intent(mApp, ShareListActivity.class));
+        AppHost.waitFor(() -> empty.findViewById(R.id.list_background_tip).getVisibility() == View.VISIBLE);
+        ((Toolbar) empty.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        assertTrue(AppHost.next(empty) instanceof SelectShareDevsActivity);
+
+        long sent = shareWithMember(AppHost.bindDevice("p_bulb").getDevId());
+        User sharer = AppHost.signIn();
+        long received = JSON.parseObject(ask("share.add", "account", mOwner.getEmail(),
+                "devIds", Collections.singletonList(AppHost.bindDevice("p_bulb").getDevId()))).getLongValue("id");
+        TuyaSmartUserManager.getInstance().saveUser(mOwner);
+        Activity list = AppHost.launch(new Intent(mApp, ShareListActivity.class));
+        ListView rows = (ListView) list.findViewById(R.id.lv_share_list);
+        AppHost.waitFor(() -> rows.getCount() == 2);
+        assertEquals(Arrays.asList(mMember.getNickName(), mMember.getEmail(), sharer.getNickName(), "Shares received"),
+                AppHost.texts(rows));
+        rows.performItemClick(null, 0, 0);
+        Intent member = shadowOf(list).getNextStartedActivity();
+        assertEquals(UserShareEditActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals(sent, member.getLongExtra(UserShareEditActivity.INTENT_RELATION_ID, -1));
+        rows.performItemClick(null, 1, 1);
+        Intent sharerScreen = shadowOf(list).getNextStartedActivity();
+        assertEquals(ReceivedUserShareEditActivity.class.getName(), sharerScreen.getComponent().getClassName());
+        assertEquals(received, sharerScreen.getLongExtra(UserShareEditActivity.INTENT_RELATION_ID, -1));
+    }
+
+    @Test
+    public void shareAtTheEndOfPairingOpensTheShareScreen() throws Exception {
+        AppHost.allowNativeLibraries();
+        Activity home = AppHost.launch(new Intent(mApp, HomeActivity.class));
+        ((Toolbar) home.findViewById(R.id.toolbar_top_view)).getMenu().performIdentifierAction(R.id.action_add_device, 0);
+        Activity types = AppHost.next(home);
+        ListView list = (ListView) types.findViewById(R.id.rv_device_type);
+        AppHost.waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        shadowOf(types).receiveResult(shadowOf(types).getNextStartedActivity(), 1013, null);
+        assertTrue(AppHost.next(types) instanceof SelectShareDevsActivity);
+        assertTrue(types.isFinishing());
     }
 
     @Test

@@ -158,6 +158,8 @@ public class DeviceCloud {
                 return shareUsers(uid, params);
             case "share.remove":
                 return removeShare(uid, params);
+            case "share.relation.list":
+                return listRelations(uid);
             case "share.relation.get":
                 return getRelation(uid, params);
             case "share.relation.rename":
@@ -337,6 +339,9 @@ public class DeviceCloud {
             return BusinessResponse.error("DEVICE_NOT_EXIST", "no such device " + devId);
         }
         mDevices.remove(devId);
+        for (JSONObject group : mGroups.values()) {
+            group.getJSONArray("devIds").remove(devId);
+        }
         return BusinessResponse.success("true");
     }
 
@@ -664,7 +669,7 @@ public class DeviceCloud {
     /** Shares the devices and groups with the account's user, in the one relation of the two. */
     private BusinessResponse addShare(String uid, ApiParams params) {
         String account = (String) params.getPostData("account");
-        JSONObject member = mUsers.get(account);
+        JSONObject member = mUsers.get(accountKey(params));
         if (member == null) {
             return BusinessResponse.error("USER_NOT_EXIST", "The account does not exist");
         }
@@ -744,6 +749,19 @@ public class DeviceCloud {
         boolean group = params.getPostData("groupId") != null;
         relation.getJSONArray(group ? "groupIds" : "devIds").remove(params.getPostData(group ? "groupId" : "devId"));
         return BusinessResponse.success("true");
+    }
+
+    /** The user's relations, each as the user sees it; "received" marks those another user owns. */
+    private BusinessResponse listRelations(String uid) {
+        JSONArray relations = new JSONArray();
+        for (JSONObject relation : mRelations.values()) {
+            if (uid.equals(relation.getString("ownerId")) || uid.equals(relation.getString("memberId"))) {
+                JSONObject seen = relationSeenBy(uid, relation);
+                seen.put("received", !uid.equals(relation.getString("ownerId")));
+                relations.add(seen);
+            }
+        }
+        return BusinessResponse.success(relations.toJSONString());
     }
 
     /** The relation as the asking side sees it, with the devices and groups it shares. */
@@ -1043,6 +1061,7 @@ public class DeviceCloud {
 
     private BusinessResponse latestVersion() {
         JSONObject version = (JSONObject) mData.getJSONObject("appVersion").clone();
+        version.remove("files");
         version.put("url", mData.getString("fileBaseUrl") + version.remove("file"));
         return BusinessResponse.success(version.toJSONString());
     }
@@ -1062,8 +1081,8 @@ public class DeviceCloud {
 
     /**
      * Starts the file server, points fileBaseUrl at it, makes the files the cloud hands out (each
-     * product's icon, the device types' pictures and help pages, each UI package as a zip of its
-     * files, the icon font) and adds the demo devices and groups.
+     * product's icon, the device types' pictures and help pages, each UI package and the app's
+     * update package as a zip of its files, the icon font) and adds the demo devices and groups.
      */
     private void startFiles() {
         try {
@@ -1111,6 +1130,8 @@ public class DeviceCloud {
             JSONObject ui = uis.getJSONObject(uiId);
             record(ui, uiFile(uiId, ui), zip(ui.getJSONObject("files")));
         }
+        JSONObject app = mData.getJSONObject("appVersion");
+        record(app, app.getString("file"), zip(app.getJSONObject("files")));
         JSONObject fonts = mData.getJSONObject("iconFonts");
         for (String key : fonts.keySet()) {
             // A stand-in font: the icon names' bytes, not a TrueType file.

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceListPresenter;
+import unnamed.DeviceResultHelper;
 import unnamed.EmptyViewHelper;
 
 /**
@@ -48,7 +49,8 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListView 
         setMenu(R.menu.toolbar_add_device, new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                startActivityForResult(new Intent(getActivity(), DeviceTypeActivity.class), REQUEST_ADD_DEVICE);
+                startActivityForResult(new Intent(getActivity(), DeviceTypeActivity.class)
+                        .putExtra(DeviceResultHelper.EXTRA_IS_ENTRY, true), REQUEST_ADD_DEVICE);
                 return true;
             }
         });
@@ -72,17 +74,14 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListView 
             }
         });
         mPresenter = new DeviceListPresenter(getActivity(), this);
-        mPresenter.loadData();
         return view;
     }
 
-    /** Back from adding a device, however it ended: the list is loaded again. */
+    /** Shown, and back from a panel or the add flow however it ended: the list is loaded again. */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADD_DEVICE) {
-            mPresenter.loadData();
-        }
+    public void onResume() {
+        super.onResume();
+        mPresenter.loadData();
     }
 
     @Override
