@@ -36,8 +36,8 @@ public class AvatarUploadModel extends BaseModel {
     /**
      * Three asynchronous steps run in order. First a storage signature is requested for the file
      * name. Then the bytes are PUT to the signed URI. Last, the file name is saved as the user's
-     * avatar. A failing step reports resultError with code 10000, and the steps after it never
-     * run.
+     * avatar. A failing step (a PUT that the storage refuses among them) reports resultError with
+     * code 10000, and the steps after it never run.
      */
     public void uploadAvatar(final String file, final File data) {
         getBusiness().requestStorageSign(file, "image", "PUT", "avatar", new Business.ResultListener<StorageSign>() {
@@ -75,6 +75,13 @@ public class AvatarUploadModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // Only the status is read; the body is closed at once. A refused PUT stored
+                // nothing, so the avatar is not saved.
+                response.close();
+                if (!response.isSuccessful()) {
+                    resultError(10000, String.valueOf(response.code()), response.message());
+                    return;
+                }
                 saveAvatar(filename);
             }
         });

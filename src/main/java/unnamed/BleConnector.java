@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.tuya.dd.ble.connect.BLEConnectCallback;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,8 @@ public class BleConnector {
     private BluetoothAdapter bluetoothAdapter;
     private Context context;
 
-    private Map<String, DeviceState> deviceStates = new HashMap<>();
+    /** Written from the app's thread and from GATT callbacks (binder threads). */
+    private Map<String, DeviceState> deviceStates = Collections.synchronizedMap(new HashMap<String, DeviceState>());
     private GattEventHandler gattCallback = new GattEventHandler();
 
     protected BleConnector(Context context) {
@@ -56,7 +58,7 @@ public class BleConnector {
      * entry. Calling it again for a known address only swaps the callback and keeps the gatt and
      * state.
      */
-    public void registerCallback(String address, BLEConnectCallback clientCallback) {
+    public synchronized void registerCallback(String address, BLEConnectCallback clientCallback) {
         DeviceState deviceState ;
         if (deviceStates.containsKey(address)) {
             Log.d("huohuo", "client callback already registerd, so updated, address : " + address);
@@ -72,7 +74,7 @@ public class BleConnector {
      * Closes the entry's gatt and forgets the address. Later GATT events for it are dropped, and
      * registerCallback is needed before connecting again.
      */
-    public void removeDevice(String deviceAddress) {
+    public synchronized void removeDevice(String deviceAddress) {
         if (deviceStates.containsKey(deviceAddress)) {
             deviceStates.get(deviceAddress).reset();
             deviceStates.remove(deviceAddress);

@@ -20,6 +20,8 @@ import com.syteno.stencil.activity.personalCenter.ChooseFeedbackTypeActivity;
 import com.syteno.stencil.activity.personalCenter.FeedbackActivity;
 import com.syteno.stencil.activity.personalCenter.FeedbackListActivity;
 import com.syteno.stencil.activity.personalCenter.MessageActivity;
+import com.syteno.stencil.adapter.MessageAdapter;
+import com.syteno.stencil.bean.MessageFacadeBean;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.DeviceCloud;
@@ -35,12 +37,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AnalyticsUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +158,18 @@ public class MessageFeedbackTest {
         AppHost.settle();
         assertEquals("a new selection starts empty", R.drawable.unchoose, drawnFrom(row(list, 0, R.id.iv_choose)));
         assertEquals(2, JSON.parseArray(cloud("message.list")).size());
+
+        // Choosing a row tells the selection listener and goes nowhere
+        MessageAdapter adapter = (MessageAdapter) list.getAdapter();
+        List<MessageFacadeBean> chosen = new ArrayList<>();
+        adapter.setmOnItemSelectedListener(chosen::add);
+        row(list, 0, R.id.iv_choose).performClick();
+        assertEquals(1, chosen.size());
+        assertTrue(chosen.get(0).isChoose());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // The adapter's own list handed back keeps every message
+        adapter.setData(adapter.getData());
+        assertEquals(2, adapter.getItemCount());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.syteno.stencil;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -124,6 +126,12 @@ public class MoreTimerTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Rename", socket.getName(), "Device info",
                 "Timer", "Share", "Remove device", "Factory reset")));
         assertFalse(shown.contains("Dismiss group"));
+        // Until the next layout after a change, a row has no position and so no divider space
+        RecyclerView rows = (RecyclerView) more.findViewById(R.id.recycler_panel_more);
+        rows.getAdapter().notifyDataSetChanged();
+        Rect space = new Rect();
+        rows.getItemDecorationAt(0).getItemOffsets(space, rows.getChildAt(0), rows, new RecyclerView.State());
+        assertTrue(space.isEmpty());
         tap(more, R.id.recycler_panel_more, "Device info", false);
         List<String> info = texts(AppHost.next(more));
         assertTrue(info.toString(), info.containsAll(Arrays.asList("Device ID", socket.getDevId(), socket.getName(),
@@ -185,6 +193,13 @@ public class MoreTimerTest {
         alarm.findViewById(R.id.tv_add_clock_time).performClick();
         Activity setting = launchStarted(alarm, 0x101);
         setPickers(setting, 7, 30, 1);
+        RecyclerView dps = (RecyclerView) setting.findViewById(R.id.add_alarm_list);
+        AppHost.waitFor(() -> dps.getChildCount() > 0);
+        Dialog none = ShadowDialog.getLatestDialog();
+        dps.getAdapter().notifyDataSetChanged();
+        dps.getChildAt(0).performClick(); // a tap while the rows are laid out again is dropped
+        assertEquals(none, ShadowDialog.getLatestDialog());
+        AppHost.settle();
         tap(setting, R.id.add_alarm_list, "Switch", false);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         ShadowActivity.IntentForResult toList = mStarted;
@@ -205,6 +220,12 @@ public class MoreTimerTest {
         assertEquals("0111110", timers.getJSONObject(0).getString("loops"));
         assertEquals(false, JSON.parseObject(timers.getJSONObject(0).getString("dps")).get("1"));
 
+        RecyclerView timerRows = (RecyclerView) alarm.findViewById(R.id.lv_clock_time);
+        shadowOf(alarm).clearNextStartedActivities();
+        timerRows.getAdapter().notifyDataSetChanged();
+        timerRows.getChildAt(0).performClick(); // dropped while the rows are laid out again
+        assertNull(shadowOf(alarm).getNextStartedActivityForResult());
+        AppHost.settle();
         tap(alarm, R.id.lv_clock_time, "07:30 PM", false);
         setting = launchStarted(alarm, 0x101);
         assertEquals(7, ((NumberPicker) setting.findViewById(R.id.np_hour)).getValue());

@@ -30,9 +30,11 @@ import com.syteno.stencil.launcher.FloatWindowService;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.DeviceCloud;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.android.user.bean.User;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +186,23 @@ public class PersonalCenterTest {
         AppHost.waitFor(() -> !first.equals(stored().getHeadPic()));
         assertEquals(cloudUser().getHeadPic(), stored().getHeadPic());
         assertArrayEquals(Files.readAllBytes(uploaded.toPath()), fetch(cloudUser().getHeadPic()));
+
+        // A PUT that the storage refuses (its signature spoilt on the way) keeps the avatar
+        String kept = stored().getHeadPic();
+        OkHttpClient shared = TuyaSmartNetWork.getOkHttpClient();
+        FieldUtils.writeStaticField(TuyaSmartNetWork.class, "sOkHttpClient", shared.newBuilder().addInterceptor(chain ->
+                chain.proceed(chain.request().newBuilder().header("Authorization", "spoilt").build())).build(), true);
+        try {
+            info.findViewById(R.id.head_pic).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.choose_from_local).performClick();
+            shadowOf(info.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png));
+            shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(photo));
+            AppHost.waitFor(() -> "Forbidden".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            FieldUtils.writeStaticField(TuyaSmartNetWork.class, "sOkHttpClient", shared, true);
+        }
+        assertEquals(kept, cloudUser().getHeadPic());
     }
 
     @Test

@@ -152,12 +152,21 @@ public class SceneTest {
         assertSame(before, ShadowDialog.getLatestDialog());
         assertNull(AppHost.next(home));
 
-        // Pulling to refresh without a network
-        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pullOffline(home.findViewById(R.id.scene_list_swipe_container));
+    }
+
+    /** Pulls the list to refresh without a network: a toast, and the spinner stops. */
+    private static void pullOffline(SwipeRefreshLayout swipe) throws Exception {
+        ConnectivityManager network = (ConnectivityManager) swipe.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.scene_list_swipe_container))).onRefresh();
+        swipe.setRefreshing(true); // as the pull does before it asks for the refresh
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertEquals("The network is unavailable", ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
+        shadowOf(network).setActiveNetworkInfo(connected);
     }
 
     @Test
@@ -210,6 +219,7 @@ public class SceneTest {
         editor.findViewById(R.id.fl_add_task).performClick();
 
         Activity devices = next(editor, SceneTaskDeviceListActivity.class);
+        pullOffline(devices.findViewById(R.id.swipe_container));
         ListView deviceList = devices.findViewById(R.id.lv_device_list);
         assertEquals(1, deviceList.getCount());
         deviceList.performItemClick(null, 0, 0);

@@ -2,6 +2,7 @@ package com.syteno.stencil.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,10 @@ public class AlarmDpListAdapter extends BaseArrayAdapter<AlarmDpBean, AlarmDpLis
     private OnItemClickListener mOnItemClickListener = new OnItemClickListener() {
         @Override
         public void onItemClick(final View view, int position) {
+            // A row being removed or laid out has no position: the tap is dropped.
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             final AlarmDpBean bean = mData.get(position);
             // The dialog preselects getRealSelected. A choice writes the text straight into the
             // tapped row and stores the index on the bean, without notifying the adapter.

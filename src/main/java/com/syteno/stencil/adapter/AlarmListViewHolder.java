@@ -12,7 +12,8 @@ import com.syteno.stencil.R;
 
 /**
  * Row holder for one alarm. Row clicks, long presses and switch toggles are each forwarded with
- * the adapter position.
+ * the adapter position; a click or long press on a row being removed or laid out (no position) is
+ * dropped.
  */
 public class AlarmListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
     public TextView openOffTime;
@@ -46,14 +47,14 @@ public class AlarmListViewHolder extends RecyclerView.ViewHolder implements View
 
     @Override
     public void onClick(View v) {
-        if (mListener != null) {
+        if (mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
             mListener.onItemClick(v, getAdapterPosition());
         }
     }
 
     @Override
     public boolean onLongClick(View v) {
-        if (mLongListener != null) {
+        if (mLongListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
             mLongListener.onItemLongClick(v, getAdapterPosition());
         }
         // The long press is consumed, so lifting the finger does not also deliver onClick.

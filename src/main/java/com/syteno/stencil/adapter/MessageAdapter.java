@@ -102,7 +102,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                     messageFacadeBean.setChoose(!messageFacadeBean.isChoose());
                     holder.chooseStatus.setImageResource(messageFacadeBean.isChoose() ? R.drawable.choosed : R.drawable.unchoose);
                     if (mOnItemSelectedListener != null) {
-                        mOnItemGoNextClickListener.onGoNextClick(messageFacadeBean);
+                        mOnItemSelectedListener.onItemSelected(messageFacadeBean);
                     }
                 }
             });
@@ -130,10 +130,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     /**
-     * Replaces the contents in place, and a null list leaves the adapter empty. No notify is sent,
-     * so the caller must refresh the RecyclerView.
+     * Replaces the contents in place, and a null list leaves the adapter empty. data may be the
+     * list getData returns: it is copied before the clear. No notify is sent, so the caller must
+     * refresh the RecyclerView.
      */
     public synchronized void setData(List<MessageFacadeBean> data) {
+        data = data == null ? null : new ArrayList<>(data);
         messageFacadeBeen.clear();
         if (data != null)
             messageFacadeBeen.addAll(data);
@@ -183,7 +185,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     }
 
     public interface OnItemSelectedListener {
-
+        /** The row's choose flag was toggled; isChoose() tells its new state. */
+        void onItemSelected(MessageFacadeBean messageFacadeBean);
     }
 
     public void setmOnItemSelectedListener(OnItemSelectedListener mOnItemSelectedListener) {

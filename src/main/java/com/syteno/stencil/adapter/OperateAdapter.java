@@ -61,9 +61,11 @@ public class OperateAdapter extends RecyclerView.Adapter<OperateAdapter.OperateV
 
     /**
      * Clears the held list in place, which also empties the list passed to the constructor. data
-     * must not be null, because addAll throws on null.
+     * must not be null, because the copy throws on null. It is copied first, so it may be the
+     * held list itself.
      */
     public void updateData(List<OperateBean> data) {
+        data = new ArrayList<>(data);
         if (mDataList != null) {
             mDataList.clear();
         } else {

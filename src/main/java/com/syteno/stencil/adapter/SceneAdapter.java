@@ -62,9 +62,11 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
 
 
     /**
-     * Replaces the contents without notifying, so the caller must refresh the view.
+     * Replaces the contents without notifying, so the caller must refresh the view. dataList may
+     * be the list getmDataList returns: it is copied before the clear.
      */
     public void updateData(List<SceneMenuBean> dataList) {
+        dataList = dataList == null ? null : new ArrayList<>(dataList);
         mDataList.clear();
         if (dataList != null) {
             mDataList.addAll(dataList);

@@ -199,11 +199,13 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // Without a network no reload is requested, and a toast is shown instead.
+                        // Without a network no reload is requested: a toast is shown and the
+                        // spinner stops.
                         if(NetworkUtil.isNetworkAvailable(getContext())){
                             mPresenter.loadSceneList();
                         }else {
                             ToastHelper.showToast(getActivity(),R.string.network_error);
+                            loadFinish();
                         }
                     }
                 });

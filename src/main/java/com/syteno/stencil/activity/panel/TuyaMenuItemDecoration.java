@@ -48,6 +48,10 @@ public class TuyaMenuItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         final int childAdapterPosition = mRecyclerView.getChildAdapterPosition(view);
+        // A row being removed or not yet bound has no position, and so no border yet.
+        if (childAdapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         MenuBean menuItem = mAdapter.getItem(childAdapterPosition);
         BorderBean border = menuItem.getBorderBean();
         // A missing or thin-middle border reserves the thin divider's height below the item, and a

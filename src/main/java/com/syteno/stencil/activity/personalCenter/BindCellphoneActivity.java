@@ -59,6 +59,7 @@ public class BindCellphoneActivity extends LoginWithPhoneActivity {
             // On success the entered number is written to the cached user and saved before the
             // success page opens, because that page reads it back.
             case 1111:
+                LoadingDialogHelper.dismiss();
                 Intent intent = new Intent(this, BindCellphoneSuccActivity.class);
                 TuyaSmartUserManager.getInstance().getUser().setMobile(getPhone());
                 TuyaSmartUserManager.getInstance().saveUser(TuyaSmartUserManager.getInstance().getUser());

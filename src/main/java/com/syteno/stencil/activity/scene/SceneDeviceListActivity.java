@@ -86,12 +86,13 @@ public abstract class SceneDeviceListActivity extends BaseActivity implements IS
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Reloads only when a network is available. Offline, a toast is shown and no load
-                // starts.
+                // Reloads only when a network is available. Offline, a toast is shown, no load
+                // starts and the spinner stops.
                 if (NetworkUtil.isNetworkAvailable(SceneDeviceListActivity.this)) {
                     mPresenter.loadDevices();
                 } else {
                     ToastHelper.showToast(SceneDeviceListActivity.this, R.string.network_error);
+                    loadFinish();
                 }
             }
         });
