@@ -5,12 +5,13 @@ import android.graphics.BitmapFactory;
 import android.net.NetworkInfo;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Base for loaders that turn a Request2 into a Result2; subclasses decide which requests they
+ * Base for loaders that turn a Request into a Result; subclasses decide which requests they
  * accept in canHandle.
  */
 public abstract class RequestHandler {
@@ -19,7 +20,7 @@ public abstract class RequestHandler {
      * Holds exactly one of a decoded bitmap or a raw stream, plus where it was loaded from and an
      * EXIF orientation.
      */
-    public static final class Result2 {
+    public static final class Result {
         private final Picasso.LoadedFrom loadedFrom;
         private final InputStream stream;
         private final Bitmap bitmap;
@@ -28,18 +29,18 @@ public abstract class RequestHandler {
         /**
          * Bitmap-only result; the EXIF orientation is 0.
          */
-        public Result2(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+        public Result(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
             this(Utils.checkNotNull(bitmap, "bitmap == null"), null, loadedFrom, 0);
         }
 
-        public Result2(InputStream stream, Picasso.LoadedFrom loadedFrom) {
+        public Result(InputStream stream, Picasso.LoadedFrom loadedFrom) {
             this(null, Utils.checkNotNull(stream, "stream == null"), loadedFrom, 0);
         }
 
         /**
          * Passing both a bitmap and a stream, or neither, throws AssertionError.
          */
-        public Result2(Bitmap bitmap, InputStream stream, Picasso.LoadedFrom loadedFrom, int exifOrientation) {
+        public Result(Bitmap bitmap, InputStream stream, Picasso.LoadedFrom loadedFrom, int exifOrientation) {
             // Exactly one of bitmap and stream must be set.
             if ((stream != null) == (bitmap != null)) {
                 throw new AssertionError();
@@ -67,8 +68,8 @@ public abstract class RequestHandler {
         }
     }
 
-    public abstract boolean canHandle(Request2 data);
-    public abstract Result2 load(Request2 data, int networkPolicy) throws IOException;
+    public abstract boolean canHandle(Request data);
+    public abstract Result load(Request data, int networkPolicy) throws IOException;
 
 
     public int getRetryCount() {
@@ -88,14 +89,14 @@ public abstract class RequestHandler {
      * Returns null when neither a bounds pass nor a config is needed, so callers must accept null
      * options.
      */
-    public static BitmapFactory.Options createBitmapOptions(Request2 data) {
-        final boolean justBounds = data.needsBounds();
-        final boolean hasSize = data.config != null;
+    public static BitmapFactory.Options createBitmapOptions(Request data) {
+        final boolean justBounds = data.hasSize();
+        final boolean hasConfig = data.config != null;
         BitmapFactory.Options options = null;
-        if (justBounds || hasSize) {
+        if (justBounds || hasConfig) {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = justBounds;
-            if (hasSize) {
+            if (hasConfig) {
                 options.inPreferredConfig = data.config;
             }
         }
@@ -114,7 +115,7 @@ public abstract class RequestHandler {
      * Requires non-null options whose outWidth and outHeight were filled by a bounds-only decode.
      */
     static void calculateSampleSize(int reqWidth, int reqHeight, BitmapFactory.Options options,
-                                    Request2 request) {
+                                    Request request) {
         setSampleSize(reqWidth, reqHeight, options.outWidth, options.outHeight, options,
                 request);
     }
@@ -124,7 +125,7 @@ public abstract class RequestHandler {
      * gives width ratio 4 and height ratio 3. centerInside takes 4 so both sides fit; otherwise 3
      * so the target stays covered.
      */
-    public static void setSampleSize(int reqWidth, int reqHeight, int width, int height, BitmapFactory.Options options, Request2 request) {
+    public static void setSampleSize(int reqWidth, int reqHeight, int width, int height, BitmapFactory.Options options, Request request) {
         int sampleSize = 1;
         // Images already within the target keep a sample size of 1.
         if (height > reqHeight || width > reqWidth) {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
 
 import java.io.IOException;
 
@@ -20,7 +21,7 @@ public class ResourceRequestHandler extends RequestHandler {
     }
 
     @Override
-    public boolean canHandle(Request2 data) {
+    public boolean canHandle(Request data) {
         // A nonzero resourceId wins; otherwise data.uri must be non-null.
         if (data.resourceId != 0) {
             return true;
@@ -31,14 +32,14 @@ public class ResourceRequestHandler extends RequestHandler {
     }
 
     @Override
-    public Result2 load(Request2 request, int networkPolicy) throws IOException {
+    public Result load(Request request, int networkPolicy) throws IOException {
         Resources res = Utils.getResources(context, request);
         int id = Utils.getResourceId(res, request);
         // Resources count as loaded from DISK.
-        return new Result2(decodeResource(res, id, request), Picasso.LoadedFrom.DISK);
+        return new Result(decodeResource(res, id, request), Picasso.LoadedFrom.DISK);
     }
 
-    private static Bitmap decodeResource(Resources resources, int id, Request2 data) {
+    private static Bitmap decodeResource(Resources resources, int id, Request data) {
         final BitmapFactory.Options options = createBitmapOptions(data);
 
         // The first decode only fills outWidth and outHeight and returns no bitmap. The second

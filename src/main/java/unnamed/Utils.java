@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
+import com.squareup.picasso.Request;
+
 import java.io.FileNotFoundException;
 import java.util.List;
 
@@ -20,7 +22,7 @@ public class Utils {
     }
 
     /** The resources that hold the request's image: the app's, or those of the URI's package. */
-    public static Resources getResources(Context context, Request2 data) throws FileNotFoundException {
+    public static Resources getResources(Context context, Request data) throws FileNotFoundException {
         if (data.resourceId != 0 || data.uri == null) {
             return context.getResources();
         }
@@ -32,7 +34,7 @@ public class Utils {
     }
 
     /** The request's resource id, or the id its URI names (by number, or by type and name). */
-    public static int getResourceId(Resources resources, Request2 data) throws FileNotFoundException {
+    public static int getResourceId(Resources resources, Request data) throws FileNotFoundException {
         if (data.resourceId != 0) {
             return data.resourceId;
         }
