@@ -108,7 +108,7 @@ public class BeaconScanManager {
                 // The bundle carries Region and Beacon parcelables. Its class loader is set so
                 // they can be unparcelled with this app's classes.
                 bundle.setClassLoader(BeaconScanManager.class.getClassLoader());
-                Region region = (Region) bundle.getParcelable("region");
+                Region region = bundle.getParcelable("region");
                 switch (msg.what) {
                     // Notifiers are keyed by region alone. A message for a region with no notifier
                     // is dropped.

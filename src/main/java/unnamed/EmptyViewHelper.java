@@ -19,7 +19,7 @@ public class EmptyViewHelper {
         TypedArray typedArray = activity.obtainStyledAttributes(new int[]{iconAttr});
         int iconRes = typedArray.getResourceId(0, 0);
         typedArray.recycle();
-        ImageView icon = (ImageView) tip.findViewById(R.id.iv_tip_icon);
+        ImageView icon = tip.findViewById(R.id.iv_tip_icon);
         if (iconRes != 0) {
             icon.setImageResource(iconRes);
         }

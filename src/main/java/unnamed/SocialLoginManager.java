@@ -170,7 +170,7 @@ public class SocialLoginManager {
             getLoginBusiness().loginWithWeixin(code, new Business.ResultListener<User>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, User apiResult, String apiId) {
-                    onLoginError(bizResponse.getErrorMsg(), ((BusinessResponse) bizResponse).getErrorCode());
+                    onLoginError(bizResponse.getErrorMsg(), bizResponse.getErrorCode());
                     loginState = 3;
                 }
 
@@ -264,7 +264,7 @@ public class SocialLoginManager {
                         @Override
                         public void onFailure(BusinessResponse bizResponse, User apiResult, String apiId) {
                             loginState = 3;
-                            onLoginError(bizResponse.getErrorMsg(), ((BusinessResponse) bizResponse).getErrorCode());
+                            onLoginError(bizResponse.getErrorMsg(), bizResponse.getErrorCode());
                         }
 
                         @Override
@@ -406,7 +406,7 @@ public class SocialLoginManager {
                                         getLoginBusiness().loginWithFacebook(accessToken.getToken(), new Business.ResultListener<User>() {
                                             @Override
                                             public void onFailure(BusinessResponse bizResponse, User apiResult, String apiId) {
-                                                onLoginError(bizResponse.getErrorMsg(), ((BusinessResponse) bizResponse).getErrorCode());
+                                                onLoginError(bizResponse.getErrorMsg(), bizResponse.getErrorCode());
                                             }
 
                                             @Override
@@ -458,7 +458,7 @@ public class SocialLoginManager {
                 getLoginBusiness().loginWithTwitter(tocken, tokensecret, new Business.ResultListener<User>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, User apiResult, String apiId) {
-                        onLoginError(bizResponse.getErrorMsg(), ((BusinessResponse) bizResponse).getErrorCode());
+                        onLoginError(bizResponse.getErrorMsg(), bizResponse.getErrorCode());
                     }
 
                     @Override

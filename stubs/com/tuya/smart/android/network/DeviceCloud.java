@@ -285,9 +285,9 @@ public class DeviceCloud {
         String base = mData.getString("fileBaseUrl");
         JSONArray types = new JSONArray();
         for (Object item : mData.getJSONArray("deviceTypes")) {
-            JSONObject type = (JSONObject) ((JSONObject) item).clone();
+            JSONObject type = ((JSONObject) item).clone();
             type.put("iconUrl", base + type.remove("icon"));
-            JSONObject display = (JSONObject) type.getJSONObject("display").clone();
+            JSONObject display = type.getJSONObject("display").clone();
             display.put("helpUrl", base + display.remove("help"));
             JSONArray pictures = new JSONArray();
             for (Object picture : (JSONArray) display.remove("tipIcons")) {
@@ -526,7 +526,7 @@ public class DeviceCloud {
             mTimers.remove(timer.getInteger("id"));
             return BusinessResponse.success("true");
         }
-        JSONObject copy = (JSONObject) timer.clone();
+        JSONObject copy = timer.clone();
         BusinessResponse answer = setTimer(copy, params);
         if (answer.isSuccess()) {
             mTimers.put(copy.getInteger("id"), copy);
@@ -1037,7 +1037,7 @@ public class DeviceCloud {
     private BusinessResponse startSession(JSONObject user) {
         String sid = UUID.randomUUID().toString();
         mSessions.put(sid, user.getString("uid"));
-        JSONObject answer = (JSONObject) user.clone(); // new JSONObject(map) would share the map
+        JSONObject answer = user.clone(); // new JSONObject(map) would share the map
         answer.remove("passwd");
         answer.put("sid", sid);
         return BusinessResponse.success(answer.toJSONString());
@@ -1060,7 +1060,7 @@ public class DeviceCloud {
     }
 
     private BusinessResponse latestVersion() {
-        JSONObject version = (JSONObject) mData.getJSONObject("appVersion").clone();
+        JSONObject version = mData.getJSONObject("appVersion").clone();
         version.remove("files");
         version.put("url", mData.getString("fileBaseUrl") + version.remove("file"));
         return BusinessResponse.success(version.toJSONString());

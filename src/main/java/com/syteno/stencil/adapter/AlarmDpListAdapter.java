@@ -37,7 +37,7 @@ public class AlarmDpListAdapter extends BaseArrayAdapter<AlarmDpBean, AlarmDpLis
 
                 @Override
                 public void onChoose(DialogInterface dialog, int which) {
-                    TextView contentTV = (TextView) view.findViewById(R.id.setting_item_content);
+                    TextView contentTV = view.findViewById(R.id.setting_item_content);
                     contentTV.setText(bean.getRangeValues().get(which));
                     bean.setRealSelected(which);
                 }

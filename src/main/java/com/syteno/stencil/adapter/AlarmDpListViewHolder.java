@@ -19,8 +19,8 @@ public class AlarmDpListViewHolder extends RecyclerView.ViewHolder implements Vi
     public AlarmDpListViewHolder(View itemView, OnItemClickListener listener) {
         super(itemView);
         mListener = listener;
-        settingTitle = (TextView) itemView.findViewById(R.id.setting_item_title);
-        settingContent = (TextView) itemView.findViewById(R.id.setting_item_content);
+        settingTitle = itemView.findViewById(R.id.setting_item_title);
+        settingContent = itemView.findViewById(R.id.setting_item_content);
         itemView.setOnClickListener(this);
     }
 

@@ -30,10 +30,10 @@ public class AlarmListViewHolder extends RecyclerView.ViewHolder implements View
         mListener = listener;
         mLongListener = longListener;
         mOnCheckedChangeListener = onCheckedChangeListener;
-        openOffTime = (TextView) itemView.findViewById(R.id.tv_show_open_off_time);
-        openDay = (TextView) itemView.findViewById(R.id.tv_day_time);
-        descDp = (TextView) itemView.findViewById(R.id.tv_desc_dp);
-        switchButton = (SwitchButton) itemView.findViewById(R.id.sb_open_clock_time);
+        openOffTime = itemView.findViewById(R.id.tv_show_open_off_time);
+        openDay = itemView.findViewById(R.id.tv_day_time);
+        descDp = itemView.findViewById(R.id.tv_desc_dp);
+        switchButton = itemView.findViewById(R.id.sb_open_clock_time);
         mVCloseMask = itemView.findViewById(R.id.v_offline);
         // The offline mask starts hidden. setOpen(false) shows it.
         mVCloseMask.setVisibility(View.INVISIBLE);

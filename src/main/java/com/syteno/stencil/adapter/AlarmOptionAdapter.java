@@ -64,7 +64,7 @@ public class AlarmOptionAdapter extends BaseAdapter {
         // A new view is inflated every time and convertView is ignored. This keeps the last row's
         // hidden divider from leaking into reused rows.
         convertView = mInflater.inflate(R.layout.list_choose_clock_day, parent, false);
-        TextView tvWeekDay = (TextView) convertView.findViewById(R.id.tv_weekday);
+        TextView tvWeekDay = convertView.findViewById(R.id.tv_weekday);
         tvWeekDay.setText(mNameList.get(position));
         View ivChoose = convertView.findViewById(R.id.iv_choose);
         // The tag holds the check-mark view so that a click handler can toggle it without looking

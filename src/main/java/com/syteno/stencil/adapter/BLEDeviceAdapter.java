@@ -69,7 +69,7 @@ public class BLEDeviceAdapter extends RecyclerView.Adapter<BLEDeviceAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.tv_ble_name);
+            mName = itemView.findViewById(R.id.tv_ble_name);
         }
     }
 }

@@ -69,7 +69,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
         }
         ((TextView) view.findViewById(R.id.tv_device_name)).setText(name);
         ((TextView) view.findViewById(R.id.tv_device_status)).setText(status);
-        ImageView icon = (ImageView) view.findViewById(R.id.iv_device_icon);
+        ImageView icon = view.findViewById(R.id.iv_device_icon);
         if (!TextUtils.isEmpty(iconUrl)) {
             ImageLoader.getInstance().load(iconUrl).into(icon);
         }

@@ -74,7 +74,7 @@ public class DevConfigSuccessAdapter extends RecyclerView.Adapter<DevConfigSucce
 
         ViewHolder(View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.tv_dev_name);
+            mName = itemView.findViewById(R.id.tv_dev_name);
             mRename = itemView.findViewById(R.id.tv_rename);
         }
     }

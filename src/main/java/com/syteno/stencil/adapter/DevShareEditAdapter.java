@@ -91,8 +91,8 @@ public class DevShareEditAdapter extends RecyclerView.Adapter<DevShareEditAdapte
 
         ViewHolder(View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.tv_menu_title);
-            mMobile = (TextView) itemView.findViewById(R.id.tv_menu_subtitle);
+            mName = itemView.findViewById(R.id.tv_menu_title);
+            mMobile = itemView.findViewById(R.id.tv_menu_subtitle);
         }
     }
 }

@@ -55,7 +55,7 @@ public class DevTypeAdapter extends BaseAdapter {
         View view = convertView != null ? convertView : mInflater.inflate(R.layout.list_item_dev_type, parent, false);
         DeviceTypeBean bean = mData.get(position).getTypeBean();
         ((TextView) view.findViewById(R.id.tv_type_name)).setText(bean.getName());
-        ImageView icon = (ImageView) view.findViewById(R.id.iv_type_icon);
+        ImageView icon = view.findViewById(R.id.iv_type_icon);
         if (!TextUtils.isEmpty(bean.getIconUrl())) {
             ImageLoader.getInstance().load(bean.getIconUrl()).into(icon);
         }

@@ -54,7 +54,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final MenuBean bean = getItem(position);
         ((TextView) holder.itemView.findViewById(R.id.tv_menu_title)).setText(bean.getTitle());
-        TextView subTitle = (TextView) holder.itemView.findViewById(R.id.tv_menu_subtitle);
+        TextView subTitle = holder.itemView.findViewById(R.id.tv_menu_subtitle);
         subTitle.setText(bean.getSubTitle());
         subTitle.setVisibility(bean.getSubTitle() == null ? View.GONE : View.VISIBLE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -55,14 +55,14 @@ public class MenuListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : mInflater.inflate(R.layout.list_item_menu, parent, false);
         MenuBean bean = getItem(position);
-        TextView title = (TextView) view.findViewById(R.id.tv_menu_title);
+        TextView title = view.findViewById(R.id.tv_menu_title);
         title.setText(bean.getTitle());
         if (mTitleColor != -1) {
             title.setTextColor(mTitleColor);
         }
         view.findViewById(R.id.v_menu_divider).setVisibility(
                 mDividerOpen && (position > 0 || mFirstDividerShow) ? View.VISIBLE : View.GONE);
-        SwitchButton switchButton = (SwitchButton) view.findViewById(R.id.sb_menu_switch);
+        SwitchButton switchButton = view.findViewById(R.id.sb_menu_switch);
         switchButton.setOnCheckedChangeListener(null);
         switchButton.setVisibility(bean.getData() instanceof Boolean ? View.VISIBLE : View.GONE);
         if (bean.getData() instanceof Boolean) {
@@ -75,7 +75,7 @@ public class MenuListAdapter extends BaseAdapter {
                 }
             });
         }
-        TextView subTitle = (TextView) view.findViewById(R.id.tv_menu_subtitle);
+        TextView subTitle = view.findViewById(R.id.tv_menu_subtitle);
         subTitle.setText(bean.getSubTitle());
         subTitle.setVisibility(bean.getSubTitle() == null ? View.GONE : View.VISIBLE);
         return view;

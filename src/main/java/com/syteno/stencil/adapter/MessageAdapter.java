@@ -175,12 +175,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            msgTypeImageView = (ImageView) itemView.findViewById(R.id.iv_message_type);
-            msgTitleTextView = (TextView) itemView.findViewById(R.id.tv_message_title);
+            msgTypeImageView = itemView.findViewById(R.id.iv_message_type);
+            msgTitleTextView = itemView.findViewById(R.id.tv_message_title);
             goNext = itemView.findViewById(R.id.message_click);
-            msgContentImage = (ImageView) itemView.findViewById(R.id.iv_msg);
-            msgTime = (TextView) itemView.findViewById(R.id.tv_msg_time);
-            chooseStatus = (ImageView) itemView.findViewById(R.id.iv_choose);
+            msgContentImage = itemView.findViewById(R.id.iv_msg);
+            msgTime = itemView.findViewById(R.id.tv_msg_time);
+            chooseStatus = itemView.findViewById(R.id.iv_choose);
         }
     }
 

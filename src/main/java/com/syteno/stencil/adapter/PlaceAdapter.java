@@ -88,7 +88,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cityName = (TextView) itemView.findViewById(R.id.tv_city_name);
+            cityName = itemView.findViewById(R.id.tv_city_name);
             choose = itemView.findViewById(R.id.iv_choose);
         }
     }

@@ -204,14 +204,14 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
             super(itemView);
             content = itemView;
             content.setOnClickListener(mOnItemClickListener);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_scene_title);
+            tvTitle = itemView.findViewById(R.id.tv_scene_title);
             tvTitle.setTextColor(mTitleColor);
-            tvDescribe = (TextView) itemView.findViewById(R.id.tv_scene_describe);
-            tvFunc = (TextView) itemView.findViewById(R.id.tv_scene_function);
+            tvDescribe = itemView.findViewById(R.id.tv_scene_describe);
+            tvFunc = itemView.findViewById(R.id.tv_scene_function);
             tvFunc.setOnClickListener(mOnExecuteClickListener);
             content.setOnLongClickListener(mOnLongClickListener);
-            tvIcon = (TextView) itemView.findViewById(R.id.tv_icon_text);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_scene_icon);
+            tvIcon = itemView.findViewById(R.id.tv_icon_text);
+            ivIcon = itemView.findViewById(R.id.iv_scene_icon);
         }
 
         public void update(SceneMenuBean bean) {

@@ -40,7 +40,7 @@ public class SceneDeviceAdapter extends ArrayAdapter<SceneDevBean> {
                 : LayoutInflater.from(getContext()).inflate(mLayoutId, parent, false);
         SceneDevBean bean = getItem(position);
         ((TextView) view.findViewById(R.id.tv_device_name)).setText(bean.getName());
-        ImageView icon = (ImageView) view.findViewById(R.id.iv_device_icon);
+        ImageView icon = view.findViewById(R.id.iv_device_icon);
         if (TextUtils.isEmpty(bean.getIconUrl())) {
             icon.setImageResource(R.drawable.ty_device_icon);
         } else {

@@ -76,8 +76,8 @@ public class ShareDevsAdapter extends RecyclerView.Adapter<ShareDevsAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.tv_dev_name);
-            mCheck = (CheckBox) itemView.findViewById(R.id.cb_share);
+            mName = itemView.findViewById(R.id.tv_dev_name);
+            mCheck = itemView.findViewById(R.id.cb_share);
         }
     }
 }

@@ -64,7 +64,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            mText = (TextView) itemView.findViewById(R.id.tv_menu_title);
+            mText = itemView.findViewById(R.id.tv_menu_title);
         }
     }
 }

@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment {
 
     /** Takes the content view's toolbar as this tab's title bar. */
     protected void initToolbar(View contentView) {
-        mToolBar = (Toolbar) contentView.findViewById(R.id.toolbar_top_view);
+        mToolBar = contentView.findViewById(R.id.toolbar_top_view);
         TypedArray typedArray = getActivity().obtainStyledAttributes(new int[]{R.attr.navbar_font_color});
         mTitleColor = typedArray.getColor(0, 0xFFFFFFFF);
         typedArray.recycle();

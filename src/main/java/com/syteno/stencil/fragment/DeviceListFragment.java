@@ -54,14 +54,14 @@ public class DeviceListFragment extends BaseFragment implements IDeviceListView 
                 return true;
             }
         });
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 mPresenter.loadData();
             }
         });
-        ListView list = (ListView) view.findViewById(R.id.lv_device_list);
+        ListView list = view.findViewById(R.id.lv_device_list);
         View tip = view.findViewById(R.id.list_background_tip);
         EmptyViewHelper.setup(getActivity(), tip, getString(R.string.no_device_tip));
         list.setEmptyView(tip);

@@ -111,16 +111,16 @@ public class PersonalCenterFragment extends BaseFragment implements AdapterView.
     }
 
     private void initView() {
-        mToolBar = (Toolbar) mContentView.findViewById(R.id.toolbar_top_view);
-        mUserName = (TextView) mContentView.findViewById(R.id.tv_username);
-        mNickName = (TextView) mContentView.findViewById(R.id.tv_nickname);
-        mMenuListView = (ListView) mContentView.findViewById(R.id.menu_info_list);
+        mToolBar = mContentView.findViewById(R.id.toolbar_top_view);
+        mUserName = mContentView.findViewById(R.id.tv_username);
+        mNickName = mContentView.findViewById(R.id.tv_nickname);
+        mMenuListView = mContentView.findViewById(R.id.menu_info_list);
         mContentView.findViewById(R.id.rl_edit_person).setOnClickListener(v -> mPersonalCenterFragmentPresenter.editPersonalInfo());
         // The resource id defaults to -1 when the theme does not define user_default_portrait, and
         // the layout's own background is then kept.
         TypedArray typedArray = getActivity().obtainStyledAttributes(new int[]{R.attr.user_default_portrait});
         int portraitRes = typedArray.getResourceId(0, -1);
-        mHeadPicView = (SimpleDraweeView) mContentView.findViewById(R.id.iv_head_photo);
+        mHeadPicView = mContentView.findViewById(R.id.iv_head_photo);
         if (portraitRes != -1) {
             mHeadPicView.setBackgroundResource(portraitRes);
         }

@@ -111,7 +111,7 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initView() {
-        mSceneList = (RecyclerView) mContentView.findViewById(R.id.rv_scene);
+        mSceneList = mContentView.findViewById(R.id.rv_scene);
         mSceneList.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         mAdapter = new SceneAdapter(getContext());
         mSceneList.setAdapter(mAdapter);
@@ -120,7 +120,7 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
                 .sizeResId(R.dimen.single_pix)
                 .build());
         RecyclerViewHelper.setup(mSceneList);
-        mBackgroundTip = (TextView) mContentView.findViewById(R.id.list_background_tip);
+        mBackgroundTip = mContentView.findViewById(R.id.list_background_tip);
         mAdapter.setOnSceneOperateListener(new SceneAdapter.OnSceneOperateListener() {
             @Override
             public void onExecute(SceneMenuBean sceneMenuBean) {
@@ -145,7 +145,7 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
 
         mSceneAddButton = mContentView.findViewById(R.id.btn_add_scene);
         mSceneAddButton.setOnClickListener(this);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) mContentView.findViewById(R.id.scene_list_swipe_container);
+        mSwipeRefreshLayout = mContentView.findViewById(R.id.scene_list_swipe_container);
         ViewVisibilityUtil.setTipIcon(getActivity(), mBackgroundTip, mDefaultPictureResId);
     }
 

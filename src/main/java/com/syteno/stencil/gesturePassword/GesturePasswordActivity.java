@@ -241,10 +241,10 @@ public class GesturePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_password);
-        body_layout = (FrameLayout) findViewById(R.id.body_layout);
+        body_layout = findViewById(R.id.body_layout);
 
-        mHeadPicture = (ImageView) findViewById(R.id.iv_head_icon);
-        mInputPasswordTextView = (TextView) findViewById(R.id.tv_password_tip);
+        mHeadPicture = findViewById(R.id.iv_head_icon);
+        mInputPasswordTextView = findViewById(R.id.tv_password_tip);
         forgetPasswordView = findViewById(R.id.iv_forgot_password);
         forgetPasswordView.setOnClickListener(new View.OnClickListener() {
 

@@ -56,7 +56,7 @@ public class BLEScanService extends Service {
                     mBetweenScanPeriod = data.getLong("betweenScanPeriod");
                     break;
                 case 2:
-                    if (mRegions.add((Region) data.getParcelable("region")) && mRegions.size() == 1 && !mScanning) {
+                    if (mRegions.add(data.getParcelable("region")) && mRegions.size() == 1 && !mScanning) {
                         mCycle.run();
                     }
                     break;

@@ -112,7 +112,7 @@ public class APTipActivity extends AddDeviceStartActivity {
         // Called from super.onCreate, before mIsFromEzFailure is assigned, so read the extra directly
         if (getIntent().getBooleanExtra(FROM_EZ_FAILURE, false)) {
             // Runs after the tip text was set from config or defaults, so this text replaces it.
-            TextView tipText = (TextView)findViewById(R.id.status_light_tip);
+            TextView tipText = findViewById(R.id.status_light_tip);
             tipText.setText(R.string.ty_add_device_ez_failure_ap_tip);
         }
     }

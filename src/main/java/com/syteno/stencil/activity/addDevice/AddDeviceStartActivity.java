@@ -110,20 +110,20 @@ public abstract class AddDeviceStartActivity extends BaseActivity implements Vie
         DisplayMetrics dm = EmptyViewHelper.getScreenMetrics(this);
         int width = dm.widthPixels;
 
-        RelativeLayout lightLayout = (RelativeLayout) findViewById(R.id.status_light_layout);
+        RelativeLayout lightLayout = findViewById(R.id.status_light_layout);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) lightLayout.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = width;
         lightLayout.setLayoutParams(layoutParams);
 
-        mStatusLightTip = (TextView) findViewById(R.id.status_light_tip);
-        mStatusLightOption = (Button) findViewById(R.id.status_light_option);
-        mStatusLightHelp = (TextView) findViewById(R.id.status_light_help);
-        mStatusLightMemo = (TextView) findViewById(R.id.status_light_memo);
+        mStatusLightTip = findViewById(R.id.status_light_tip);
+        mStatusLightOption = findViewById(R.id.status_light_option);
+        mStatusLightHelp = findViewById(R.id.status_light_help);
+        mStatusLightMemo = findViewById(R.id.status_light_memo);
         mStatusLightOption.setOnClickListener(this);
         mStatusLightHelp.setOnClickListener(this);
-        mStatusLightImageView = (SimpleDraweeView) findViewById(R.id.status_light_imageview);
+        mStatusLightImageView = findViewById(R.id.status_light_imageview);
 
         // With no stored config, or JSON that parses to null, default texts are used and
         // mDeviceTypeConfigBean stays null, so every later read of it needs a null check.

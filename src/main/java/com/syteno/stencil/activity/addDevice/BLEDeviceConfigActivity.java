@@ -110,7 +110,7 @@ public class BLEDeviceConfigActivity extends BaseActivity implements IBLEConfigV
     }
 
     private void initView() {
-        RecyclerView rvBLEDevice = (RecyclerView) findViewById(R.id.rv_ble_scan);
+        RecyclerView rvBLEDevice = findViewById(R.id.rv_ble_scan);
         rvBLEDevice.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new BLEDeviceAdapter(this);
         rvBLEDevice.setAdapter(mAdapter);
@@ -125,10 +125,10 @@ public class BLEDeviceConfigActivity extends BaseActivity implements IBLEConfigV
 
         mVMain = findViewById(R.id.rl_ble_main);
         mVTip = findViewById(R.id.rl_ble_tip);
-        tvTip = (TextView) findViewById(R.id.tv_ble_tip);
-        tvSubTip = (TextView) findViewById(R.id.tv_ble_sub_tip);
+        tvTip = findViewById(R.id.tv_ble_tip);
+        tvSubTip = findViewById(R.id.tv_ble_sub_tip);
 
-        ivTip = (ImageView) findViewById(R.id.iv_ble_tip);
+        ivTip = findViewById(R.id.iv_ble_tip);
         ivTip.setOnClickListener(mOnClickListener);
 
         mVWaitAddExplain=findViewById(R.id.tv_ble_explanation);
@@ -186,7 +186,7 @@ public class BLEDeviceConfigActivity extends BaseActivity implements IBLEConfigV
         mVMain.setVisibility(View.VISIBLE);
         mVTip.setVisibility(View.GONE);
         // The ripple restarts each time the main view is shown.
-        RippleBackground rippleBackground=(RippleBackground)findViewById(R.id.content);
+        RippleBackground rippleBackground=findViewById(R.id.content);
         rippleBackground.startRippleAnimation();
     }
 

@@ -64,8 +64,8 @@ public class DeviceScanActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     private void initView() {
-        etUUid = (EditText) findViewById(R.id.uuid);
-        tvConfirm = (Button) findViewById(R.id.confirm);
+        etUUid = findViewById(R.id.uuid);
+        tvConfirm = findViewById(R.id.confirm);
         tvConfirm.setOnClickListener(this);
         etUUid.addTextChangedListener(this);
 

@@ -130,7 +130,7 @@ public class DeviceTypeActivity extends BaseActivity implements PageCloseEvent, 
     }
 
     private void initView() {
-        ListView rvDevType = (ListView) findViewById(R.id.rv_device_type);
+        ListView rvDevType = findViewById(R.id.rv_device_type);
         mAdapter = new DevTypeAdapter(this);
         rvDevType.setAdapter(mAdapter);
         rvDevType.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -49,12 +49,12 @@ public class MultiEZConifgActivity extends DeviceBindActivity implements IMultiE
     @Override
     protected void initView() {
         super.initView();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_devs);
+        mRecyclerView = findViewById(R.id.recycler_devs);
 
         mDevAddSuccessView = findViewById(R.id.fl_dev_add);
         mSuccessImageView = findViewById(R.id.iv_add_success);
         mProgressBar = findViewById(R.id.pb_progress);
-        mNumTextView = (TextView) findViewById(R.id.tv_add_success_number);
+        mNumTextView = findViewById(R.id.tv_add_success_number);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class WifiChooseActivity extends BaseActivity {
         initToolbar();
         setTitle(R.string.choose_wifi);
         setDisplayHomeAsUpEnabled();
-        mSsid = (EditText) findViewById(R.id.et_ssid);
-        mPassword = (EditText) findViewById(R.id.et_password);
+        mSsid = findViewById(R.id.et_ssid);
+        mPassword = findViewById(R.id.et_password);
         mSsid.setText(currentSsid());
         findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -116,7 +116,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmListView {
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.lv_clock_time);
+        mRecyclerView = findViewById(R.id.lv_clock_time);
         mNoneDataTip = findViewById(R.id.list_background_tip);
         findViewById(R.id.tv_add_clock_time).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class AlarmActivity extends BaseActivity implements IAlarmListView {
                 addAlarm();
             }
         });
-        mTVTipView = (TextView) findViewById(R.id.tv_timer_tip);
+        mTVTipView = findViewById(R.id.tv_timer_tip);
         setTitle(getString(R.string.add_alarm_timer));
         setDisplayHomeAsUpEnabled();
         if (mTitleColor != 0) {

@@ -65,7 +65,7 @@ public class AlarmOptionActivity extends BaseActivity {
     }
 
     private void initView() {
-        mChooseClockDayListView = (ListView) findViewById(R.id.lv_choose_clock_day);
+        mChooseClockDayListView = findViewById(R.id.lv_choose_clock_day);
     }
 
     private void initData() {

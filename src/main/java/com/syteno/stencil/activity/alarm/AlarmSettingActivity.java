@@ -117,12 +117,12 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
     }
 
     private void initView() {
-        mRepeatTextView = (TextView) findViewById(R.id.add_alarm_repeat_setting);
+        mRepeatTextView = findViewById(R.id.add_alarm_repeat_setting);
         // A non-zero repeat mode hides the repeat row entirely.
         if (mRepeatMode != 0) {
             findViewById(R.id.add_alarm_repeat_layout).setVisibility(View.GONE);
         }
-        mRecyclerView = (RecyclerView) findViewById(R.id.add_alarm_list);
+        mRecyclerView = findViewById(R.id.add_alarm_list);
         findViewById(R.id.add_alarm_repeat_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,9 +132,9 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
         // The toolbar must exist before initTitle sets its menu and background color.
         initToolbar();
         initTitle();
-        mHourNumberPickerOpen = (NumberPicker) findViewById(R.id.np_hour);
-        mMinuteNumberPickerOpen = (NumberPicker) findViewById(R.id.np_minute);
-        mNumberPickerOpenMeridiem = (NumberPicker) findViewById(R.id.np_meridiem);
+        mHourNumberPickerOpen = findViewById(R.id.np_hour);
+        mMinuteNumberPickerOpen = findViewById(R.id.np_minute);
+        mNumberPickerOpenMeridiem = findViewById(R.id.np_meridiem);
         // The meridiem picker holds only two values: 0 shows the AM string and 1 shows PM.
         mNumberPickerOpenMeridiem.setMaxValue(1);
         mNumberPickerOpenMeridiem.setMinValue(0);

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Takes the layout's toolbar as this screen's title bar. */
     protected void initToolbar() {
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
         TypedValue titleBarColor = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorPrimary, titleBarColor, true);
         mTitleBarColor = titleBarColor.data;

@@ -31,7 +31,7 @@ public class BrowserActivity extends BaseActivity {
         if (!getIntent().getBooleanExtra(EXTRA_TOOLBAR, true)) {
             mToolBar.setVisibility(View.GONE);
         }
-        mWebView = (BrowserHybridWebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         String uri = getIntent().getStringExtra(EXTRA_URI);
         if (uri != null) {
             mWebView.loadUrl(uri);

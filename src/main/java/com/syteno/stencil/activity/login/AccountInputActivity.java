@@ -44,10 +44,10 @@ public class AccountInputActivity extends BaseActivity implements View.OnClickLi
         setDisplayHomeAsUpEnabled();
         mMode = getIntent().getIntExtra(EXTRA_MODE, MODE_REGISTER);
         setTitle(getString(mMode == MODE_RESET_PASSWORD ? R.string.forget_password : R.string.register));
-        mCountryName = (TextView) findViewById(R.id.country_name);
-        mAccount = (EditText) findViewById(R.id.account);
-        mCode = (EditText) findViewById(R.id.code);
-        mPassword = (EditText) findViewById(R.id.password);
+        mCountryName = findViewById(R.id.country_name);
+        mAccount = findViewById(R.id.account);
+        mCode = findViewById(R.id.code);
+        mPassword = findViewById(R.id.password);
         mCountryName.setOnClickListener(this);
         findViewById(R.id.get_code).setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);

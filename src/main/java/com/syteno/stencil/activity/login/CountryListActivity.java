@@ -43,7 +43,7 @@ public class CountryListActivity extends BaseActivity implements AdapterView.OnI
         setDisplayHomeAsUpEnabled();
         List<CountryBean> countries = load(this);
         Collections.sort(countries, new ContactItemComparator());
-        CountryListView list = (CountryListView) findViewById(R.id.country_list);
+        CountryListView list = findViewById(R.id.country_list);
         list.setAdapter(new ContactListAdapter(this, countries));
         list.setOnItemClickListener(this);
     }

@@ -225,13 +225,13 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private void initView() {
-        mUserName = (EditText) findViewById(R.id.user_name);
-        mPassword = (EditText) findViewById(R.id.password);
-        mPasswordSwitch = (ImageButton) findViewById(R.id.password_switch);
-        mLoginSubmit = (Button) findViewById(R.id.login_submit);
-        mCountryName = (TextView) findViewById(R.id.country_name);
-        mOptionValidateCode = (TextView) findViewById(R.id.option_validate_code);
-        mOptionForgetPassword = (TextView) findViewById(R.id.option_forget_password);
+        mUserName = findViewById(R.id.user_name);
+        mPassword = findViewById(R.id.password);
+        mPasswordSwitch = findViewById(R.id.password_switch);
+        mLoginSubmit = findViewById(R.id.login_submit);
+        mCountryName = findViewById(R.id.country_name);
+        mOptionValidateCode = findViewById(R.id.option_validate_code);
+        mOptionForgetPassword = findViewById(R.id.option_forget_password);
         mUserName.addTextChangedListener(this);
         mPassword.addTextChangedListener(this);
         mPasswordSwitch.setOnClickListener(this);
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private void initSocialBtItem(int tvId,int drawId, int textId, String tag) {
-        TextView tv = (TextView) findViewById(tvId);
+        TextView tv = findViewById(tvId);
         tv.setTag(tag);
         tv.setVisibility(View.VISIBLE);
         tv.setText(textId);

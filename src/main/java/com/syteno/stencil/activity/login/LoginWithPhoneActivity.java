@@ -50,10 +50,10 @@ public class LoginWithPhoneActivity extends BaseActivity implements ILoginWithPh
     }
 
     protected void initView() {
-        mCountryName = (TextView) findViewById(R.id.country_name);
-        mPhone = (EditText) findViewById(R.id.phone);
-        mCode = (EditText) findViewById(R.id.code);
-        mLoginSubmit = (Button) findViewById(R.id.login_submit);
+        mCountryName = findViewById(R.id.country_name);
+        mPhone = findViewById(R.id.phone);
+        mCode = findViewById(R.id.code);
+        mLoginSubmit = findViewById(R.id.login_submit);
         mCountryName.setOnClickListener(this);
         findViewById(R.id.get_code).setOnClickListener(this);
         mLoginSubmit.setOnClickListener(this);

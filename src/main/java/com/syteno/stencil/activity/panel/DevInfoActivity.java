@@ -51,7 +51,7 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView {
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_dev_info);
+        mRecyclerView = findViewById(R.id.recycler_dev_info);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new MenuList2Adapter(this);

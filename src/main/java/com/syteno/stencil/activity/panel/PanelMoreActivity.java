@@ -139,7 +139,7 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_panel_more);
+        mRecyclerView = findViewById(R.id.recycler_panel_more);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new MenuList2Adapter(this);

@@ -71,12 +71,12 @@ public class TYRCTBeforeActivity extends BaseActivity {
     }
 
     private void initView() {
-        mGwIdET = (EditText) findViewById(R.id.gw_id);
-        mDeviceIdET = (EditText) findViewById(R.id.device_id);
-        mUiPathET = (EditText) findViewById(R.id.ui_path);
-        mRnIpET = (EditText) findViewById(R.id.rn_ip);
-        mRnIpSubmitTV = (TextView) findViewById(R.id.rn_ip_submit);
-        mRnDebugSB = (SwitchButton) findViewById(R.id.rn_debug);
+        mGwIdET = findViewById(R.id.gw_id);
+        mDeviceIdET = findViewById(R.id.device_id);
+        mUiPathET = findViewById(R.id.ui_path);
+        mRnIpET = findViewById(R.id.rn_ip);
+        mRnIpSubmitTV = findViewById(R.id.rn_ip_submit);
+        mRnDebugSB = findViewById(R.id.rn_debug);
 
         mGwIdET.setText(mGwId);
         mDeviceIdET.setText(mDeviceId);

@@ -112,7 +112,7 @@ public class AboutActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void initView() {
-        mAboutListView = (ListView) findViewById(R.id.about_list);
+        mAboutListView = findViewById(R.id.about_list);
     }
 
     private void initMenu() {

@@ -43,8 +43,8 @@ public class AddFeedbackActivity extends BaseActivity implements IAddFeedbackVie
     }
 
     private void initView() {
-        mTvInputTip =  (TextView) findViewById(R.id.tv_input_tip);
-        mMessageET = (EditText) findViewById(R.id.message);
+        mTvInputTip =  findViewById(R.id.tv_input_tip);
+        mMessageET = findViewById(R.id.message);
 
         TextWatcher mTextWatcher = new TextWatcher() {
 

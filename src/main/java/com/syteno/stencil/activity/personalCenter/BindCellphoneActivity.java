@@ -25,7 +25,7 @@ public class BindCellphoneActivity extends LoginWithPhoneActivity {
     protected void initView() {
         super.initView();
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_moblie_title);
+        TextView tvTitle = findViewById(R.id.tv_moblie_title);
 
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText(R.string.ty_mobile_binding_tip);

@@ -25,7 +25,7 @@ public class BindCellphoneSuccActivity extends BaseActivity {
         // Reads the number that BindCellphoneActivity saved on the cached user after a successful
         // bind.
         String phone = TuyaSmartUserManager.getInstance().getUser().getMobile();
-        TextView tvCellphoneBind = (TextView) findViewById(R.id.tv_cellphone_number);
+        TextView tvCellphoneBind = findViewById(R.id.tv_cellphone_number);
         if (!TextUtils.isEmpty(phone)) {
 
             String str = getResources().getString(R.string.ty_mobile_change_phone);

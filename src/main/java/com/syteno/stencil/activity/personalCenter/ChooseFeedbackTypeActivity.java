@@ -55,7 +55,7 @@ public class ChooseFeedbackTypeActivity extends BaseActivity implements IChooseF
     }
 
     private void initView() {
-        mListView = ((ListView) findViewById(R.id.lv_feedback_type));
+        mListView = findViewById(R.id.lv_feedback_type);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

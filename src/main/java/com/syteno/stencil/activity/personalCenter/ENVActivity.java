@@ -31,7 +31,7 @@ public class ENVActivity extends BaseActivity {
 
         initToolbar();
         setTitle("开发环境");
-        final TextView viewById = (TextView) findViewById(R.id.tv_change_env);
+        final TextView viewById = findViewById(R.id.tv_change_env);
 
         // A stored GLOBAL_ENV value takes priority. Only when it is empty does the current API
         // region's env name apply.

@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseActivity implements IFeedbackView {
     }
 
     private void initView() {
-        mListView = (ListView) findViewById(R.id.lv_feedback_list);
+        mListView = findViewById(R.id.lv_feedback_list);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

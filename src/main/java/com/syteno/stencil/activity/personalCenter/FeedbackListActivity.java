@@ -57,7 +57,7 @@ public class FeedbackListActivity extends BaseActivity implements IFeedbackListV
     }
 
     private void initView() {
-        mListView = (ListView) findViewById(R.id.feedback_qa_list);
+        mListView = findViewById(R.id.feedback_qa_list);
         findViewById(R.id.feedback_qa_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

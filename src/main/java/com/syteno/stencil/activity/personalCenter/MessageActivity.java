@@ -88,7 +88,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mRecyclerView = ((RecyclerView) findViewById(R.id.list_message));
+        mRecyclerView = findViewById(R.id.list_message);
         mOPView = findViewById(R.id.fl_operation);
         findViewById(R.id.tv_select_all).setOnClickListener(this);
         findViewById(R.id.tv_delete).setOnClickListener(this);

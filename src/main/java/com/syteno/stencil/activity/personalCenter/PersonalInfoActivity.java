@@ -137,12 +137,12 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
 
     private void initView() {
         // Info部分 初始化 menu_info_list
-        mInfoMenuListView = (ListView) findViewById(R.id.menu_info_list);
+        mInfoMenuListView = findViewById(R.id.menu_info_list);
         mInfoListAdapter = new MenuListAdapter(this, new ArrayList<MenuBean>());
         mInfoMenuListView.setAdapter(mInfoListAdapter);
         mInfoMenuListView.setOnItemClickListener(this);
         // Func部分 初始化 menu_func_list
-        mFuncMenuListView = (ListView) findViewById(R.id.menu_func_list);
+        mFuncMenuListView = findViewById(R.id.menu_func_list);
         mFuncListAdapter = new MenuListAdapter(this, new ArrayList<MenuBean>());
         mFuncMenuListView.setAdapter(mFuncListAdapter);
         mFuncMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -168,7 +168,7 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         });
 
         // 其他各项 初始化
-        mIvHeadIcon = (SimpleDraweeView) findViewById(R.id.iv_head_icon);
+        mIvHeadIcon = findViewById(R.id.iv_head_icon);
         findViewById(R.id.head_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

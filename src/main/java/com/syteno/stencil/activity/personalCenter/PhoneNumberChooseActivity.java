@@ -31,7 +31,7 @@ public class PhoneNumberChooseActivity extends BaseActivity {
     private void initView() {
         // The numbers come from the caller under EXTRA_NUM_LIST and go to the adapter as received.
         final List<String> numList = getIntent().getStringArrayListExtra(EXTRA_NUM_LIST);
-        RecyclerView numRv = (RecyclerView) findViewById(R.id.recycler_phone_num);
+        RecyclerView numRv = findViewById(R.id.recycler_phone_num);
         numRv.setLayoutManager(new LinearLayoutManager(this));
         final TextAdapter adapter = new TextAdapter(this);
         adapter.setData(numList);

@@ -92,13 +92,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     private void initView() {
-        mVoiceSB = (SwitchButton) findViewById(R.id.sb_voice);
-        mShakeSB = (SwitchButton) findViewById(R.id.sb_shake);
-        mSbLaunchSwitch = (SwitchButton) findViewById(R.id.sb_launch_switch);
+        mVoiceSB = findViewById(R.id.sb_voice);
+        mShakeSB = findViewById(R.id.sb_shake);
+        mSbLaunchSwitch = findViewById(R.id.sb_launch_switch);
         // The saved state is restored without an event, so opening the page never starts or stops
         // the float window service.
         mSbLaunchSwitch.setCheckedImmediatelyNoEvent(AnalyticsUtil.getBoolean("conf_is_launcher_panel_open"));
-        settingLangContent = (TextView) findViewById(R.id.setting_lang_content);
+        settingLangContent = findViewById(R.id.setting_lang_content);
         settingLangContent.setOnClickListener(mOnClickListener);
         findViewById(R.id.rl_clear_cache).setOnClickListener(mOnClickListener);
         // The launch widget row is shown only for these two package names and hidden for every
@@ -108,7 +108,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         } else {
             findViewById(R.id.rl_launch_widget).setVisibility(View.GONE);
         }
-        mTvCacheSize = (TextView) findViewById(R.id.tv_cache_size);
+        mTvCacheSize = findViewById(R.id.tv_cache_size);
         // In the PREVIEW environment the language row always stays visible. Elsewhere it is hidden
         // unless the theme sets is_language_switch_used, which defaults to false.
         if (ApiRegionUtil.getEnvironment() != StencilApp.EnvConfig.PREVIEW) {

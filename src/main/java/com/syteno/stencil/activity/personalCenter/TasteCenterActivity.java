@@ -66,8 +66,8 @@ public class TasteCenterActivity extends BaseActivity implements ITasteCenterVie
     }
 
     protected void initView() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        mDevListView = (ListView) findViewById(R.id.lv_device_list);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
+        mDevListView = findViewById(R.id.lv_device_list);
         TypedArray ta = obtainStyledAttributes(new int[]{R.attr.navbar_font_color});
         // A result of 0 means the attribute is unset or the colour is fully transparent; the
         // primary colour is used instead.

@@ -42,7 +42,7 @@ public abstract class ActionListActivity extends BaseActivity implements IFuncLi
     }
 
     protected void initView() {
-        mFunList = (ListView) findViewById(R.id.lv_func_list);
+        mFunList = findViewById(R.id.lv_func_list);
         ArrayList<MenuBean> data = new ArrayList<>();
         mAdapter = new MenuListAdapter(this, data);
         mFunList.setAdapter(mAdapter);

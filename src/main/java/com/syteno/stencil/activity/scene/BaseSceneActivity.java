@@ -124,9 +124,9 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
 
     protected void initView() {
         mAddTaskTip = findViewById(R.id.tv_add_task_tip);
-        mTEtSceneName = (EditText) findViewById(R.id.et_scene_name);
-        mTaskRecyclerView = (RecyclerView) findViewById(R.id.rv_scene_task);
-        mConditionRecyclerView = (RecyclerView) findViewById(R.id.rv_scene_condition);
+        mTEtSceneName = findViewById(R.id.et_scene_name);
+        mTaskRecyclerView = findViewById(R.id.rv_scene_task);
+        mConditionRecyclerView = findViewById(R.id.rv_scene_condition);
         findViewById(R.id.fl_add_task).setOnClickListener(this);
         findViewById(R.id.fl_add_condition).setOnClickListener(this);
         mAddConditionTip = findViewById(R.id.tv_add_condition_tip);

@@ -63,12 +63,12 @@ public class ConditionOperateListActivity extends OperateListActivity implements
     protected void initView() {
         super.initView();
         mConditionNumberPicker = findViewById(R.id.rl_condition_number_picker);
-        mValueNumberPicker = (NumberPicker) findViewById(R.id.np_condition_integer_choose);
-        mOperateNumberPicker = (NumberPicker) findViewById(R.id.np_condition_operater_choose);
+        mValueNumberPicker = findViewById(R.id.np_condition_integer_choose);
+        mOperateNumberPicker = findViewById(R.id.np_condition_operater_choose);
         mOperateNumberPicker.disableInput();
         mValueNumberPicker.disableInput();
         mLocation = findViewById(R.id.fl_location);
-        mCityName = (TextView) findViewById(R.id.tv_city_name);
+        mCityName = findViewById(R.id.tv_city_name);
         mLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public abstract class DevConditionListActivity extends BaseActivity implements I
     }
 
     protected void initView() {
-        mFunList = (ListView) findViewById(R.id.lv_func_list);
+        mFunList = findViewById(R.id.lv_func_list);
         ArrayList<MenuBean> data = new ArrayList<>();
         mAdapter = new MenuListAdapter(this, data);
         mFunList.setAdapter(mAdapter);

@@ -57,7 +57,7 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
     protected void initView() {
         mNumberPickLayout = findViewById(R.id.rl_number_picker);
 
-        mOperateList = (RecyclerView) findViewById(R.id.rv_func_list);
+        mOperateList = findViewById(R.id.rv_func_list);
         mOperateList.addItemDecoration((new HorizontalDividerItemDecoration.Builder(this))
                 .color(getResources().getColor(R.color.line_color))
                 .sizeResId(R.dimen.single_pix)
@@ -72,7 +72,7 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         mAdapter = new OperateAdapter(this, dataList);
         mOperateList.setAdapter(mAdapter);
 
-        mNumberPicker = (NumberPicker) findViewById(R.id.np_integer_choose);
+        mNumberPicker = findViewById(R.id.np_integer_choose);
         mNumberPicker.disableInput();
 
         //registEvent

@@ -49,9 +49,9 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
     }
 
     private void initView() {
-        mCityLocation = (TextView) findViewById(R.id.tv_city_location);
+        mCityLocation = findViewById(R.id.tv_city_location);
         mAdapter = new PlaceAdapter(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_city);
+        mRecyclerView = findViewById(R.id.recycler_city);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);

@@ -54,7 +54,7 @@ public abstract class SceneDeviceListActivity extends BaseActivity implements IS
 
     private void initView() {
         initSwipeRefreshLayout();
-        mDevListView = (ListView) findViewById(R.id.lv_device_list);
+        mDevListView = findViewById(R.id.lv_device_list);
         mCommonDeviceAdapter = new SceneDeviceAdapter(this, R.layout.item_scene_device, new ArrayList<SceneDevBean>());
         mDevListView.setAdapter(mCommonDeviceAdapter);
         mDevListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,7 +76,7 @@ public abstract class SceneDeviceListActivity extends BaseActivity implements IS
         TypedArray ta = obtainStyledAttributes(new int[]{R.attr.navbar_font_color});
         int topBarColor = ta.getColor(0, 0);
         ta.recycle();
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        mSwipeRefreshLayout = findViewById(R.id.swipe_container);
         if (topBarColor == 0) {
             mSwipeRefreshLayout.setColorSchemeResources(R.color.color_primary);
         } else {

@@ -59,8 +59,8 @@ public class SceneExecuteActivity extends AppCompatActivity implements ISceneExe
     }
 
     private void initView() {
-        mTvSceneName = (TextView) findViewById(R.id.tv_scene_name);
-        mRvTaskList = (RecyclerView) findViewById(R.id.rv_scene_task);
+        mTvSceneName = findViewById(R.id.tv_scene_name);
+        mRvTaskList = findViewById(R.id.rv_scene_task);
         mRvTaskList.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new SceneExecuteAdapter(this);
         mRvTaskList.setAdapter(mAdapter);
@@ -72,7 +72,7 @@ public class SceneExecuteActivity extends AppCompatActivity implements ISceneExe
                 finish();
             }
         });
-        mRlContent = (RelativeLayout) findViewById(R.id.rl_content);
+        mRlContent = findViewById(R.id.rl_content);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();

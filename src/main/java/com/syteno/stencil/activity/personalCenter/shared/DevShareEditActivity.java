@@ -117,7 +117,7 @@ public class DevShareEditActivity extends BaseActivity implements View.OnClickLi
 
     private void initView() {
         mAddShare = findViewById(R.id.btn_add_share);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_dev_share_users);
+        mRecyclerView = findViewById(R.id.recycler_dev_share_users);
         mViewTip = findViewById(R.id.tv_share_list_tip);
         RecyclerViewHelper.setup(mRecyclerView);
         mBackgroundTip = findViewById(R.id.tv_dev_user_empty_tip);

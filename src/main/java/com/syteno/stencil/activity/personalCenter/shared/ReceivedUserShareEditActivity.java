@@ -12,7 +12,7 @@ public class ReceivedUserShareEditActivity extends UserShareEditActivity {
     protected void initView() {
         super.initView();
         setViewGone(mShareNewUserView);
-        TextView viewById = (TextView) findViewById(R.id.tv_select_share_dev);
+        TextView viewById = findViewById(R.id.tv_select_share_dev);
         viewById.setText(R.string.ty_add_share_tab2);
     }
 

@@ -81,15 +81,15 @@ public class SelectShareDevsActivity extends BaseActivity implements
 
     protected void initView() {
         mAddShare = findViewById(R.id.fl_share_user);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_share_devs_select);
+        mRecyclerView = findViewById(R.id.recycler_share_devs_select);
         mAddShare.setOnClickListener(this);
         mMG60 = findViewById(R.id.mg_60);
-        mShareView = (TextView) findViewById(R.id.tv_share_open_new);
+        mShareView = findViewById(R.id.tv_share_open_new);
         mShareNewUserView = findViewById(R.id.fl_share_new_user);
         mShareNewUserView.setOnClickListener(this);
         mBackGroundView = findViewById(R.id.list_background_tip);
         mShareTextView = findViewById(R.id.tv_select_share_dev);
-        mShareIconView = (ImageView) findViewById(R.id.iv_add_share_icon);
+        mShareIconView = findViewById(R.id.iv_add_share_icon);
 
     }
 

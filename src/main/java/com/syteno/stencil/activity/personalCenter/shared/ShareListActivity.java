@@ -43,7 +43,7 @@ public class ShareListActivity extends BaseActivity implements Handler.Callback 
             ActivityNavigator.startActivity(this, SelectShareDevsActivity.class, 0, false);
             return true;
         });
-        ListView list = (ListView) findViewById(R.id.lv_share_list);
+        ListView list = findViewById(R.id.lv_share_list);
         View tip = findViewById(R.id.list_background_tip);
         EmptyViewHelper.setup(this, tip, getString(R.string.ty_share_no_users));
         list.setEmptyView(tip);

@@ -42,7 +42,7 @@ public class ShareSettingActivity extends BaseActivity {
     }
 
     private void initView() {
-        mSwitchButton = (SwitchButton) findViewById(R.id.sb_button);
+        mSwitchButton = findViewById(R.id.sb_button);
         mSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {

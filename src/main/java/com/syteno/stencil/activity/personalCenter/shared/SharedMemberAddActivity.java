@@ -29,7 +29,7 @@ public abstract class SharedMemberAddActivity extends BaseActivity implements IS
         initToolbar();
         setTitle(R.string.ty_share_add_member);
         setDisplayHomeAsUpEnabled();
-        mAccountET = (EditText) findViewById(R.id.et_account);
+        mAccountET = findViewById(R.id.et_account);
         findViewById(R.id.btn_contacts).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

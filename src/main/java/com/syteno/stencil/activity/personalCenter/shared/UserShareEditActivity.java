@@ -38,8 +38,8 @@ public class UserShareEditActivity extends SelectShareDevsActivity implements
         super.initView();
         mUserFLView = findViewById(R.id.mode_shared_member_edit);
         mMG44 = findViewById(R.id.mg_44);
-        mNameET = (TextView) findViewById(R.id.et_name);
-        mInputNumberET = (EditText) findViewById(R.id.et_phone_number);
+        mNameET = findViewById(R.id.et_name);
+        mInputNumberET = findViewById(R.id.et_phone_number);
         // The cast holds because initPresenter below always creates a UserShareEditPresenter.
         findViewById(R.id.fl_name).setOnClickListener(new View.OnClickListener() {
             @Override
