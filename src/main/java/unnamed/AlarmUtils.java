@@ -53,7 +53,7 @@ public class AlarmUtils {
     }
 
     /** Whether the phone is set to China (its locale's country), where the domestic services apply. */
-    public static boolean isEnabled() {
+    public static boolean isChinaLocale() {
         return "CN".equals(Locale.getDefault().getCountry());
     }
 

@@ -54,7 +54,7 @@ public class BleConnector {
     }
 
     /**
-     * Must run before connect2 for this address, because connect2 refuses addresses without an
+     * Must run before connect for this address, because connect refuses addresses without an
      * entry. Calling it again for a known address only swaps the callback and keeps the gatt and
      * state.
      */
@@ -83,7 +83,7 @@ public class BleConnector {
 
     /**
      * The constructor ignores this result. If no adapter is found, bluetoothAdapter stays null,
-     * and connect2, disconnect and the *2 operations all return early.
+     * and connect, disconnect and the GATT operations all return early.
      */
     private boolean initialize() {
         boolean result = true ;
@@ -106,7 +106,7 @@ public class BleConnector {
      * Returns true only when a connection attempt was started. The outcome arrives later through
      * the registered callback's onConnected or onDisconnected.
      */
-    public boolean connect2(String address ) {
+    public boolean connect(String address ) {
         boolean result = false ;
         if (bluetoothAdapter == null || address == null) {
             Log.w("huohuo",
@@ -175,27 +175,27 @@ public class BleConnector {
         Log.d("huohuo", "主动断连 Trying to disconnection.device name:" + deviceState.getDevice().getName());
         gatt.disconnect();
         // The state is set here without waiting for onConnectionStateChange. The gatt is not
-        // closed and the entry stays, so connect2 can reuse it.
+        // closed and the entry stays, so connect can reuse it.
         deviceState.setConnectionState(BluetoothAdapter.STATE_DISCONNECTED) ;
     }
 
-    public boolean writeCharacteristic2(String address, BluetoothGattCharacteristic characteristic) {
+    public boolean writeCharacteristic(String address, BluetoothGattCharacteristic characteristic) {
         return isDeviceReady(address) && deviceStates.get(address).getGatt().writeCharacteristic(characteristic);
     }
 
-    public boolean setCharacteristicNotification2(String address, BluetoothGattCharacteristic characteristic,
+    public boolean setCharacteristicNotification(String address, BluetoothGattCharacteristic characteristic,
                                                  boolean enabled) {
         return isDeviceReady(address) && deviceStates.get(address).getGatt().setCharacteristicNotification(characteristic,enabled);
     }
 
-    public boolean discoverServices2(String address) {
+    public boolean discoverServices(String address) {
         return isDeviceReady(address) && deviceStates.get(address).getGatt().discoverServices();
     }
 
     /**
      * Returns null when the device is not ready.
      */
-    public List<BluetoothGattService> getServices2(String address){
+    public List<BluetoothGattService> getServices(String address){
         return isDeviceReady(address) ? deviceStates.get(address).getGatt().getServices() : null;
     }
 
@@ -242,7 +242,7 @@ public class BleConnector {
                     Log.d("huohuo", "Disconnected from GATT server." + "status = " + status);
                     deviceState.getCallback().onDisconnected(gatt, status);
                     // Only status 133 drops the entry. Any other disconnect keeps the gatt so
-                    // connect2 can reuse it.
+                    // connect can reuse it.
                     if (status == 133) {
                         removeDevice(deviceState.getDevice().getAddress());
                     }

@@ -21,9 +21,9 @@ public class DeviceScanModel extends BaseModel implements IDeviceScanModel {
     }
 
     @Override
-    public void a(String uuid, String timeZone) {
+    public void queryDevice(String uuid, String countryCode) {
         // The same uuid is passed as both of the first two arguments.
-        business.queryDevice(uuid, uuid, timeZone, new Business.ResultListener<CommonDeviceBean>() {
+        business.queryDevice(uuid, uuid, countryCode, new Business.ResultListener<CommonDeviceBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, CommonDeviceBean bizResult, String apiName) {
                 mHandler.sendMessage(MessageFactory.createMessage(103, businessResponse));

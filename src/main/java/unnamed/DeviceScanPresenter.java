@@ -30,7 +30,7 @@ public class DeviceScanPresenter extends BasePresenter {
     }
 
     public void searchDevice(String uuid, String countryCode) {
-        mModel.a(uuid, countryCode);
+        mModel.queryDevice(uuid, countryCode);
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {

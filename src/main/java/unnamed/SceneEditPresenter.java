@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The scene editor, for a new scene (SceneCreatePresenter) or a saved one (SceneEditPresenter2):
+ * The scene editor, for a new scene (SceneCreatePresenter) or a saved one (SavedSceneEditPresenter):
  * the name, the tasks and the condition, chosen on their screens and handed back on the SDK's event bus; it
  * saves or deletes the scene in the cloud and posts the scene on the bus for the scene list.
  */

@@ -32,7 +32,7 @@ public class SmartDevicePresenter extends BasePresenter {
 
     /** The menu's "more": the more screen (request 1092) of the device, or of the panel's group. */
     public void onMenuClick(Activity activity) {
-        PanelMoreActivity.gotPanelMoreActivity(activity, 0, mDevice.getDevId(), mView.getDeviceTitle(), null,
+        PanelMoreActivity.gotoPanelMoreActivity(activity, 0, mDevice.getDevId(), mView.getDeviceTitle(), null,
                 activity.getIntent().getLongExtra("groupId", -1));
     }
 }

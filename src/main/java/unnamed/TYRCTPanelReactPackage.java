@@ -72,7 +72,7 @@ public class TYRCTPanelReactPackage implements ReactPackage {
             public void openMore() {
                 DeviceBean device = TuyaUser.getDeviceInstance().getDev(mDevId);
                 Intent intent = mActivity.getIntent();
-                PanelMoreActivity.gotPanelMoreActivity(mActivity, 1, mDevId, device == null ? null : device.getName(),
+                PanelMoreActivity.gotoPanelMoreActivity(mActivity, 1, mDevId, device == null ? null : device.getName(),
                         intent.getStringExtra(TYRCTSmartPanelActivity.EXTRA_BLE_ADDRESS), intent.getLongExtra("groupId", -1));
             }
 

@@ -63,7 +63,7 @@ public class UpdateManager {
         long downloadId = DownloadManager.getInstance().enqueue(updateBean.getUrl(), file,
                 StencilApp.context.getString(R.string.update_downloading), downloadMode == DownloadMode.NOTIFY);
         updateDO.downloadId = String.valueOf(downloadId);
-        updateDO.dowloadFile = file.getAbsolutePath();
+        updateDO.downloadFile = file.getAbsolutePath();
         updateDO.silent = downloadMode.type;
         updateDO.status = DownloadStatusEnum.DOWNLOADING.type;
         UpdateService.getInstance().save(updateDO);

@@ -109,7 +109,7 @@ public class BLELinkManager implements Handler.Callback {
         mModel = model;
         BleConnector connector = BleConnector.getInstance(TuyaSmartSdk.getContext());
         connector.registerCallback(mAddress, mGattCallback);
-        if (!connector.connect2(mAddress)) {
+        if (!connector.connect(mAddress)) {
             fail("BLE_CONNECT_FAILED", "The device cannot be reached");
         }
     }
@@ -140,13 +140,13 @@ public class BLELinkManager implements Handler.Callback {
         BleConnector connector = BleConnector.getInstance(TuyaSmartSdk.getContext());
         switch (msg.what) {
             case 2:
-                if ((Integer) msg.obj != BluetoothGatt.GATT_SUCCESS || !connector.discoverServices2(mAddress)) {
+                if ((Integer) msg.obj != BluetoothGatt.GATT_SUCCESS || !connector.discoverServices(mAddress)) {
                     fail("BLE_CONNECT_FAILED", "The device did not connect");
                 }
                 break;
             case 3:
                 BluetoothGattService service = null;
-                for (BluetoothGattService each : connector.getServices2(mAddress)) {
+                for (BluetoothGattService each : connector.getServices(mAddress)) {
                     service = SERVICE.equals(each.getUuid()) ? each : service;
                 }
                 if (service == null) {
@@ -154,7 +154,7 @@ public class BLELinkManager implements Handler.Callback {
                     break;
                 }
                 mWrite = service.getCharacteristic(WRITE);
-                connector.setCharacteristicNotification2(mAddress, service.getCharacteristic(NOTIFY), true);
+                connector.setCharacteristicNotification(mAddress, service.getCharacteristic(NOTIFY), true);
                 if (mNotifyListener != null) {
                     mNotifyListener.a();
                 }
@@ -252,7 +252,7 @@ public class BLELinkManager implements Handler.Callback {
         System.arraycopy(data, 0, frame, 3, data.length);
         boolean linked = command == INFO || command == BIND || mSessionKey != null;
         if (linked && mWrite != null && mWrite.setValue(frame)
-                && BleConnector.getInstance(TuyaSmartSdk.getContext()).writeCharacteristic2(mAddress, mWrite)) {
+                && BleConnector.getInstance(TuyaSmartSdk.getContext()).writeCharacteristic(mAddress, mWrite)) {
             mWrites.add(callback);
         } else if (callback != null) {
             callback.onError("BLE_NOT_CONNECTED", "The device is not connected");

@@ -394,7 +394,7 @@ public class BleTest {
 
         // Removal from the panel's "more" screen, which has the lamp's address, unbinds it over BLE too.
         Activity home = AppHost.launch(new Intent(mApp, HomeActivity.class));
-        PanelMoreActivity.gotPanelMoreActivity(home, 0, devId, "Desk lamp", lamp.address, -1);
+        PanelMoreActivity.gotoPanelMoreActivity(home, 0, devId, "Desk lamp", lamp.address, -1);
         Activity more = AppHost.next(home);
         more.findViewById(R.id.tv_remove_dev).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -162,7 +162,7 @@ public class MessageFeedbackTest {
         // Choosing a row tells the selection listener and goes nowhere
         MessageAdapter adapter = (MessageAdapter) list.getAdapter();
         List<MessageFacadeBean> chosen = new ArrayList<>();
-        adapter.setmOnItemSelectedListener(chosen::add);
+        adapter.setOnItemSelectedListener(chosen::add);
         row(list, 0, R.id.iv_choose).performClick();
         assertEquals(1, chosen.size());
         assertTrue(chosen.get(0).isChoose());

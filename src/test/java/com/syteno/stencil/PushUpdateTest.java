@@ -135,7 +135,7 @@ public class PushUpdateTest {
 
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(record.url).build()).execute().body().bytes();
         assertTrue(served.length > 0);
-        try (FileOutputStream out = new FileOutputStream(record.dowloadFile)) {
+        try (FileOutputStream out = new FileOutputStream(record.downloadFile)) {
             out.write(content == null ? served : content.getBytes("UTF-8"));
         }
         long id = Long.parseLong(record.downloadId);
@@ -159,7 +159,7 @@ public class PushUpdateTest {
         assertEquals("Tap to install version 1.0.0", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent install = shadowOf(notice.contentIntent).getSavedIntent();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(record.dowloadFile, install.getData().getPath());
+        assertEquals(record.downloadFile, install.getData().getPath());
         assertNull(shadowOf(mApp).getNextStartedActivity());
     }
 

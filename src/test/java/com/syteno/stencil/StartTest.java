@@ -154,7 +154,7 @@ public class StartTest {
         UpdateDO record = new UpdateDO();
         record.version = "1.0.0";
         record.md5 = MD5Util.md5AsBase64(apk);
-        record.dowloadFile = apk.getAbsolutePath();
+        record.downloadFile = apk.getAbsolutePath();
         record.status = DownloadStatusEnum.DOWNLOADED.type;
         UpdateService.getInstance().save(record);
 

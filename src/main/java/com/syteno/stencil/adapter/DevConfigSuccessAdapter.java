@@ -31,7 +31,7 @@ public class DevConfigSuccessAdapter extends RecyclerView.Adapter<DevConfigSucce
         mData = data;
     }
 
-    public void setmOnItemClickListener(OnItemRenameOnClickLisenter listener) {
+    public void setOnItemClickListener(OnItemRenameOnClickLisenter listener) {
         mOnItemClickListener = listener;
     }
 

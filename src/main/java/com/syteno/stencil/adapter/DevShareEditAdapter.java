@@ -23,11 +23,11 @@ public class DevShareEditAdapter extends RecyclerView.Adapter<DevShareEditAdapte
     private OnItemLongClickListener mOnItemLongClickListener;
 
     public interface OnItemClickListener {
-        void onItemClick(View v, DevShareUserBean dsub);
+        void onItemClick(View v, DevShareUserBean user);
     }
 
     public interface OnItemLongClickListener {
-        void onItemLongClick(View v, DevShareUserBean dsub);
+        void onItemLongClick(View v, DevShareUserBean user);
     }
 
     public DevShareEditAdapter(Context context, List<DevShareUserBean> data) {
@@ -43,11 +43,11 @@ public class DevShareEditAdapter extends RecyclerView.Adapter<DevShareEditAdapte
         return mData;
     }
 
-    public void setmOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
 
-    public void setmOnItemLongClickListener(OnItemLongClickListener listener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         mOnItemLongClickListener = listener;
     }
 

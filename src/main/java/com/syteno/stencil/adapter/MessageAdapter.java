@@ -25,7 +25,7 @@ import unnamed.ImageLoader;
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHolder> {
 
     private final Context mContext;
-    private List<MessageFacadeBean> messageFacadeBeen;
+    private List<MessageFacadeBean> messageFacadeBeans;
     private static final int MODE_CHOOSE = 1;
     private static final int MODE_NORMAL = 2;
     /**
@@ -41,7 +41,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      */
     public MessageAdapter(Context context) {
         mContext = context;
-        messageFacadeBeen = new ArrayList<>();
+        messageFacadeBeans = new ArrayList<>();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      */
     @Override
     public void onBindViewHolder(final MessageAdapter.ViewHolder holder, int position) {
-        final MessageFacadeBean messageFacadeBean = messageFacadeBeen.get(position);
+        final MessageFacadeBean messageFacadeBean = messageFacadeBeans.get(position);
 
         holder.msgTime.setText(messageFacadeBean.getDateTime());
         String attachPics = messageFacadeBean.getAttachPics();
@@ -136,9 +136,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      */
     public synchronized void setData(List<MessageFacadeBean> data) {
         data = data == null ? null : new ArrayList<>(data);
-        messageFacadeBeen.clear();
+        messageFacadeBeans.clear();
         if (data != null)
-            messageFacadeBeen.addAll(data);
+            messageFacadeBeans.addAll(data);
     }
 
     public void openSelectMode() {
@@ -155,12 +155,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
      * Returns the live backing list, not a copy. Changes made to it show up on the next rebind.
      */
     public List<MessageFacadeBean> getData() {
-        return messageFacadeBeen;
+        return messageFacadeBeans;
     }
 
     @Override
     public int getItemCount() {
-        return messageFacadeBeen.size();
+        return messageFacadeBeans.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -189,11 +189,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         void onItemSelected(MessageFacadeBean messageFacadeBean);
     }
 
-    public void setmOnItemSelectedListener(OnItemSelectedListener mOnItemSelectedListener) {
-        this.mOnItemSelectedListener = mOnItemSelectedListener;
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        this.mOnItemSelectedListener = listener;
     }
 
-    public void setmOnItemGoNextClickListener(OnItemGoNextClickListener onItemGoNextClickListener) {
+    public void setOnItemGoNextClickListener(OnItemGoNextClickListener onItemGoNextClickListener) {
         this.mOnItemGoNextClickListener = onItemGoNextClickListener;
     }
 

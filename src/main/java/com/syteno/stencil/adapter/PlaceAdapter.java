@@ -62,10 +62,10 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
      * Replaces the contents, and null leaves the list empty. No notify is sent, so the caller must
      * refresh the view.
      */
-    public void setData(List<PlaceFacadeBean> placeFacadeBeen) {
+    public void setData(List<PlaceFacadeBean> placeFacadeBeans) {
         mPlaceFacadeBeans.clear();
-        if (placeFacadeBeen != null) {
-            mPlaceFacadeBeans.addAll(placeFacadeBeen);
+        if (placeFacadeBeans != null) {
+            mPlaceFacadeBeans.addAll(placeFacadeBeans);
         }
     }
 
@@ -78,7 +78,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.ViewHolder> 
         void onPlaceItemClick(PlaceFacadeBean bean);
     }
 
-    public void setmOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 

@@ -56,14 +56,14 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
         a.recycle();
     }
 
-    public List<SceneMenuBean> getmDataList() {
+    public List<SceneMenuBean> getDataList() {
         return mDataList;
     }
 
 
     /**
      * Replaces the contents without notifying, so the caller must refresh the view. dataList may
-     * be the list getmDataList returns: it is copied before the clear.
+     * be the list getDataList returns: it is copied before the clear.
      */
     public void updateData(List<SceneMenuBean> dataList) {
         dataList = dataList == null ? null : new ArrayList<>(dataList);

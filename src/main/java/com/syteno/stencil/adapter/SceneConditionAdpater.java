@@ -25,7 +25,7 @@ import unnamed.ImageLoader;
 public class SceneConditionAdpater extends RecyclerView.Adapter<SceneConditionAdpater.SceneDeviceConditionViewHolder> {
 
     private final Context mContext;
-    private List<SceneDeviceConditionWapperBean> mSceneConditionBeen;
+    private List<SceneDeviceConditionWapperBean> mSceneConditionBeans;
 
     private OnSceneConditionItemClickListener mItemClickListener;
     private OnSceneConditionItemLongClickListener mOnItemLongClickListener;
@@ -35,7 +35,7 @@ public class SceneConditionAdpater extends RecyclerView.Adapter<SceneConditionAd
      */
     public SceneConditionAdpater(Context context) {
         mContext = context;
-        mSceneConditionBeen = new ArrayList<>();
+        mSceneConditionBeans = new ArrayList<>();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SceneConditionAdpater extends RecyclerView.Adapter<SceneConditionAd
 
     @Override
     public void onBindViewHolder(final SceneDeviceConditionViewHolder holder, final int position) {
-        final SceneDeviceConditionWapperBean sceneConditionBean = mSceneConditionBeen.get(position);
+        final SceneDeviceConditionWapperBean sceneConditionBean = mSceneConditionBeans.get(position);
         holder.update(sceneConditionBean.getDeviceTaskBean());
         // Listeners are recreated on each bind so they capture this row's wrapper, not the one the
         // recycled holder showed before.
@@ -73,14 +73,14 @@ public class SceneConditionAdpater extends RecyclerView.Adapter<SceneConditionAd
 
     @Override
     public int getItemCount() {
-        return mSceneConditionBeen.size();
+        return mSceneConditionBeans.size();
     }
 
-    public void setmItemClickListener(OnSceneConditionItemClickListener itemClickListener) {
+    public void setItemClickListener(OnSceneConditionItemClickListener itemClickListener) {
         mItemClickListener = itemClickListener;
     }
 
-    public void setmOnItemLongClickListener(OnSceneConditionItemLongClickListener onItemLongClickListener) {
+    public void setOnItemLongClickListener(OnSceneConditionItemLongClickListener onItemLongClickListener) {
         mOnItemLongClickListener = onItemLongClickListener;
     }
 
@@ -90,9 +90,9 @@ public class SceneConditionAdpater extends RecyclerView.Adapter<SceneConditionAd
      * refresh the view.
      */
     public void setData(List<SceneDeviceConditionWapperBean> data) {
-        mSceneConditionBeen.clear();
+        mSceneConditionBeans.clear();
         if (data != null)
-            mSceneConditionBeen.addAll(data);
+            mSceneConditionBeans.addAll(data);
     }
 
     public interface OnSceneConditionItemClickListener {

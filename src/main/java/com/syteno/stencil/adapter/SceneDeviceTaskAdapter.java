@@ -62,11 +62,11 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceCond
         return mTasks.size();
     }
 
-    public void setmItemClickListener(OnSceneTaskItemClickListener itemClickListener) {
+    public void setItemClickListener(OnSceneTaskItemClickListener itemClickListener) {
         mItemClickListener = itemClickListener;
     }
 
-    public void setmOnItemLongClickListener(OnSceneTaskItemLongClickListener onItemLongClickListener) {
+    public void setOnItemLongClickListener(OnSceneTaskItemLongClickListener onItemLongClickListener) {
         mOnItemLongClickListener = onItemLongClickListener;
     }
 

@@ -39,7 +39,7 @@ public class ShareDevsAdapter extends RecyclerView.Adapter<ShareDevsAdapter.View
         return mData;
     }
 
-    public void setmListener(OnItemShareDevCheckChangedListener listener) {
+    public void setListener(OnItemShareDevCheckChangedListener listener) {
         mListener = listener;
     }
 

@@ -13,5 +13,5 @@ public interface IMultiECBindView extends IECBindView {
     void hideProgressBar();
 
     /** The devices added so far. */
-    void updateDevList(List<DevConfigFacadeBean> devConfigFacadeBeen);
+    void updateDevList(List<DevConfigFacadeBean> devConfigFacadeBeans);
 }

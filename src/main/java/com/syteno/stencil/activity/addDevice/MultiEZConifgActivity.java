@@ -66,7 +66,7 @@ public class MultiEZConifgActivity extends DeviceBindActivity implements IMultiE
 
     public void initAdapter() {
         mAdapter = new DevConfigSuccessAdapter(this, new ArrayList<DevConfigFacadeBean>());
-        mAdapter.setmOnItemClickListener(new DevConfigSuccessAdapter.OnItemRenameOnClickLisenter() {
+        mAdapter.setOnItemClickListener(new DevConfigSuccessAdapter.OnItemRenameOnClickLisenter() {
             @Override
             public void onRenameClick(TextView view, final DevConfigFacadeBean bean) {
                 mECBindPresenter.renameDevice(bean.getDevId(), bean.getName(), new ISuccessCallback() {
@@ -109,15 +109,15 @@ public class MultiEZConifgActivity extends DeviceBindActivity implements IMultiE
     }
 
     @Override
-    public void updateDevList(List<DevConfigFacadeBean> devConfigFacadeBeen) {
+    public void updateDevList(List<DevConfigFacadeBean> devConfigFacadeBeans) {
         // The count comes from the new list. For example, three devices format "3" into
         // ty_add_wifi_ok.
-        mNumTextView.setText(String.format(getString(R.string.ty_add_wifi_ok), String.valueOf(devConfigFacadeBeen.size())));
+        mNumTextView.setText(String.format(getString(R.string.ty_add_wifi_ok), String.valueOf(devConfigFacadeBeans.size())));
         // The diff must read the old list, so it is computed before setData replaces it. Moves are
         // detected.
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(mAdapter.getData(), devConfigFacadeBeen), true);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(mAdapter.getData(), devConfigFacadeBeans), true);
         diffResult.dispatchUpdatesTo(mAdapter);
-        mAdapter.setData(devConfigFacadeBeen);
+        mAdapter.setData(devConfigFacadeBeans);
     }
 
     @Override

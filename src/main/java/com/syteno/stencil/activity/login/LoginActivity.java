@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity implements
         int retCode = isChina ? 1 : 0;
         switch (retCode) {
             case -1:
-                if (!AlarmUtils.isEnabled()) {
+                if (!AlarmUtils.isChinaLocale()) {
                     start = 3;
                 }
                 break;

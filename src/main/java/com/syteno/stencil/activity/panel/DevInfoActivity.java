@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.activity.base.BaseActivity;
-import com.syteno.stencil.adapter.MenuList2Adapter;
+import com.syteno.stencil.adapter.MenuRecyclerAdapter;
 import com.syteno.stencil.bean.MenuBean;
 import com.syteno.stencil.view.panel.IDevInfoView;
 
@@ -27,7 +27,7 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView {
     public final static String INTENT_DEVID = "intent_devid";
 
     private RecyclerView mRecyclerView;
-    private MenuList2Adapter mAdapter;
+    private MenuRecyclerAdapter mAdapter;
     private DevInfoPresenter mPresenter;
 
 
@@ -54,7 +54,7 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView {
         mRecyclerView = findViewById(R.id.recycler_dev_info);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new MenuList2Adapter(this);
+        mAdapter = new MenuRecyclerAdapter(this);
         mRecyclerView.setAdapter(mAdapter);
         RecyclerViewHelper.setup(mRecyclerView);
         // The decoration gets the adapter as well as the layout manager.

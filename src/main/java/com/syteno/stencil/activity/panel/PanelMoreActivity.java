@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.activity.base.BaseActivity;
-import com.syteno.stencil.adapter.MenuList2Adapter;
+import com.syteno.stencil.adapter.MenuRecyclerAdapter;
 import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.bean.MenuBean;
 import com.syteno.stencil.view.panel.IPanelMoreView;
@@ -31,10 +31,10 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
 
     private PanelMorePresenter mPresent;
     private RecyclerView mRecyclerView;
-    private MenuList2Adapter mAdapter;
+    private MenuRecyclerAdapter mAdapter;
     private static final String EXTRA_IS_GROUP = "extra_is_group";
 
-    public static void gotPanelMoreActivity(
+    public static void gotoPanelMoreActivity(
             Activity activity,
             int type,
             String devId,
@@ -71,7 +71,7 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
     }
 
     private void initClick() {
-        mAdapter.setmOnItemClickListener(new MenuList2Adapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new MenuRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(IMenuBean bean) {
                 // The target must be a decimal integer string. Anything else, including null,
@@ -142,7 +142,7 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
         mRecyclerView = findViewById(R.id.recycler_panel_more);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new MenuList2Adapter(this);
+        mAdapter = new MenuRecyclerAdapter(this);
         RecyclerViewHelper.setup(mRecyclerView);
         mRecyclerView.addItemDecoration(new TuyaMenuItemDecoration(mRecyclerView, layoutManager, mAdapter));
         mRecyclerView.setAdapter(mAdapter);

@@ -10,7 +10,7 @@ import android.view.View;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.syteno.stencil.R;
-import com.syteno.stencil.adapter.MenuList2Adapter;
+import com.syteno.stencil.adapter.MenuRecyclerAdapter;
 import com.syteno.stencil.bean.BorderBean;
 import com.syteno.stencil.bean.MenuBean;
 
@@ -24,7 +24,7 @@ public class TuyaMenuItemDecoration extends RecyclerView.ItemDecoration {
     private final RecyclerView mRecyclerView;
     private final LinearLayoutManager layoutManager;
     private final int layoutDirection;
-    private final MenuList2Adapter mAdapter;
+    private final MenuRecyclerAdapter mAdapter;
 
     private final Drawable mThinMiddleDivider;
     private final Drawable mMiddleDivider;
@@ -34,7 +34,7 @@ public class TuyaMenuItemDecoration extends RecyclerView.ItemDecoration {
     private int mMarginStart = TyCommonUtil.dip2px(TuyaSdk.getApplication(), 15);
     private int mMarginEnd = 0;
 
-    public TuyaMenuItemDecoration(RecyclerView mRecyclerView, LinearLayoutManager layoutManager, MenuList2Adapter adapter) {
+    public TuyaMenuItemDecoration(RecyclerView mRecyclerView, LinearLayoutManager layoutManager, MenuRecyclerAdapter adapter) {
         this.mRecyclerView = mRecyclerView;
         this.layoutManager = layoutManager;
         // The layout direction is read once here, so a later direction change is not seen by

@@ -79,7 +79,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 outRect.set(0, 0, 0, 1);
             }
         });
-        mAdapter.setmOnItemGoNextClickListener(new MessageAdapter.OnItemGoNextClickListener() {
+        mAdapter.setOnItemGoNextClickListener(new MessageAdapter.OnItemGoNextClickListener() {
             @Override
             public void onGoNextClick(MessageFacadeBean bean) {
                 mPresenter.openUrl(bean.getActionURL());

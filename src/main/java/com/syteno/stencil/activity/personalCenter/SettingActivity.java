@@ -195,8 +195,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     }
 
     @Override
-    public void setLang(String gloableLanguage) {
-        settingLangContent.setText(gloableLanguage);
+    public void setLang(String language) {
+        settingLangContent.setText(language);
     }
 
     @Override

@@ -67,7 +67,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
         mTaskRecyclerView.setAdapter(mListAdapter);
         mTaskRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerViewHelper.setup(mTaskRecyclerView);
-        mListAdapter.setmItemClickListener(new SceneDeviceTaskAdapter.OnSceneTaskItemClickListener() {
+        mListAdapter.setItemClickListener(new SceneDeviceTaskAdapter.OnSceneTaskItemClickListener() {
             @Override
             public void onItemClick(SceneDeviceTaskWapperBean bean) {
                 mPresenter.onTaskClick(bean);
@@ -75,7 +75,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
         });
         mTaskRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .color(getResources().getColor(R.color.line_color)).sizeResId(R.dimen.single_pix).build());
-        mListAdapter.setmOnItemLongClickListener(new SceneDeviceTaskAdapter.OnSceneTaskItemLongClickListener() {
+        mListAdapter.setOnItemLongClickListener(new SceneDeviceTaskAdapter.OnSceneTaskItemLongClickListener() {
             @Override
             public void onItemLongClick(SceneDeviceTaskWapperBean wapperBean) {
                 showSelectDialog(wapperBean);
@@ -88,13 +88,13 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
         mConditionRecyclerView.setAdapter(mConditionAdapter);
         mConditionRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerViewHelper.setup(mConditionRecyclerView);
-        mConditionAdapter.setmOnItemLongClickListener(new SceneConditionAdpater.OnSceneConditionItemLongClickListener() {
+        mConditionAdapter.setOnItemLongClickListener(new SceneConditionAdpater.OnSceneConditionItemLongClickListener() {
             @Override
             public void onItemLongClick(SceneDeviceConditionWapperBean bean) {
                 showSelectDialog(bean);
             }
         });
-        mConditionAdapter.setmItemClickListener(new SceneConditionAdpater.OnSceneConditionItemClickListener() {
+        mConditionAdapter.setItemClickListener(new SceneConditionAdpater.OnSceneConditionItemClickListener() {
             @Override
             public void onItemClick(SceneDeviceConditionWapperBean bean) {
                 mPresenter.onConditionClick(bean);

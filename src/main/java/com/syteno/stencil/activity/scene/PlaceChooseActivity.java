@@ -64,7 +64,7 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
 
         // Listeners read mPresenter when clicked, not here, so it is assigned in time by
         // initPresenter.
-        mAdapter.setmOnItemClickListener(new PlaceAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new PlaceAdapter.OnItemClickListener() {
             @Override
             public void onPlaceItemClick(PlaceFacadeBean item) {
                 mPresenter.choosePlace(item);

@@ -14,7 +14,7 @@ import com.syteno.stencil.bean.SceneReqBean;
 import com.syteno.stencil.view.scene.ISceneEditView;
 
 import unnamed.EventTracker;
-import unnamed.SceneEditPresenter2;
+import unnamed.SavedSceneEditPresenter;
 
 /**
  * Edits an existing scene. On top of the shared form it adds deletion behind a confirm dialog.
@@ -22,7 +22,7 @@ import unnamed.SceneEditPresenter2;
 public class SceneEditActivity extends BaseSceneActivity implements View.OnClickListener, ISceneEditView {
     @Override
     protected void initPresenter() {
-        mPresenter = new SceneEditPresenter2(this, this);
+        mPresenter = new SavedSceneEditPresenter(this, this);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class DownloadStatusService extends IntentService {
                 sendNotify(updateDO);
             } else {
                 UpdateManager.getInstance().updateStatus(updateDO.getId(), DownloadStatusEnum.INSTALLING);
-                UpdateUtil.launchInstaller(StencilApp.context, updateDO.dowloadFile);
+                UpdateUtil.launchInstaller(StencilApp.context, updateDO.downloadFile);
             }
         } else {
             LogUtil.error(TAG, "download error:" + ((info == null) ? "null" : info.reason));
@@ -64,7 +64,7 @@ public class DownloadStatusService extends IntentService {
                 .setPriority(Notification.PRIORITY_MAX);
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(StencilApp.context,
-                19990909, UpdateUtil.createInstallIntent(updateDO.dowloadFile), PendingIntent.FLAG_UPDATE_CURRENT);
+                19990909, UpdateUtil.createInstallIntent(updateDO.downloadFile), PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -77,8 +77,8 @@ public class UpdateUtil {
 
     public static boolean isPackageValid(UpdateDO updateDO) {
         boolean bFileValid = false;
-        if (!TextUtils.isEmpty(updateDO.getDowloadFile())) {
-            File apkFile = new File(updateDO.getDowloadFile());
+        if (!TextUtils.isEmpty(updateDO.getDownloadFile())) {
+            File apkFile = new File(updateDO.getDownloadFile());
             try {
                 if (apkFile.isFile() && apkFile.exists()) {
                     String md5Small = MD5Util.md5AsBase64(apkFile);
@@ -141,7 +141,7 @@ public class UpdateUtil {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 UpdateManager.getInstance().updateStatus(updateDO.getId(), DownloadStatusEnum.INSTALLING);
-                                UpdateUtil.launchInstaller(StencilApp.context, updateDO.dowloadFile);
+                                UpdateUtil.launchInstaller(StencilApp.context, updateDO.downloadFile);
                                 if (listener != null) {
                                     listener.onInstallConfirmed(updateDO);
                                 }

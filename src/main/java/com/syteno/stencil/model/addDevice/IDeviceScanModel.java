@@ -5,5 +5,5 @@ package com.syteno.stencil.model.addDevice;
  */
 public interface IDeviceScanModel {
     /** Looks up the device with this uuid for a user of this country code. */
-    void a(String uuid, String countryCode);
+    void queryDevice(String uuid, String countryCode);
 }

@@ -10,7 +10,7 @@ public interface ISettingView extends IView {
 
     void setShakeSettingStatus(boolean enableOrDisable);
 
-    void setLang(String gloableLanguage);
+    void setLang(String language);
 
     void updateCacheSize(String totalCacheSize);
 }

@@ -16,14 +16,14 @@ public class UpdateDO {
     public String downloadId;
     /** 1 when the package is fetched in DownloadMode.SILENT. */
     public int silent;
-    public String dowloadFile;
+    public String downloadFile;
 
     public long getId() {
         return id;
     }
 
-    public String getDowloadFile() {
-        return dowloadFile;
+    public String getDownloadFile() {
+        return downloadFile;
     }
 
     public String getMd5() {

@@ -54,7 +54,7 @@ public class UpdateService extends SQLiteOpenHelper {
             updateDO.status = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
             updateDO.downloadId = cursor.getString(cursor.getColumnIndexOrThrow("download_id"));
             updateDO.silent = cursor.getInt(cursor.getColumnIndexOrThrow("silent"));
-            updateDO.dowloadFile = cursor.getString(cursor.getColumnIndexOrThrow("download_file"));
+            updateDO.downloadFile = cursor.getString(cursor.getColumnIndexOrThrow("download_file"));
             return updateDO;
         }
     }
@@ -70,7 +70,7 @@ public class UpdateService extends SQLiteOpenHelper {
         values.put("status", updateDO.status);
         values.put("download_id", updateDO.downloadId);
         values.put("silent", updateDO.silent);
-        values.put("download_file", updateDO.dowloadFile);
+        values.put("download_file", updateDO.downloadFile);
         updateDO.id = getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
  * The list of devices and groups to share, with the "share new devices" setting.
  */
 public interface ISelectShareDevsView {
-    void updateShareDevsList(List<ShareDevsFacadeBean> shareDevsFacadeBeen);
+    void updateShareDevsList(List<ShareDevsFacadeBean> shareDevsFacadeBeans);
 
     /** Redraws the list as it is. */
     void updateShareDevsList();

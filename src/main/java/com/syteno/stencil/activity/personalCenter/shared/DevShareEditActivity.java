@@ -66,16 +66,16 @@ public class DevShareEditActivity extends BaseActivity implements View.OnClickLi
 
     private void initOnClick() {
         // A short tap does nothing; only a long press opens the user menu.
-        mAdapter.setmOnItemClickListener(new DevShareEditAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new DevShareEditAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, DevShareUserBean dsub) {
+            public void onItemClick(View v, DevShareUserBean user) {
 
             }
         });
-        mAdapter.setmOnItemLongClickListener(new DevShareEditAdapter.OnItemLongClickListener() {
+        mAdapter.setOnItemLongClickListener(new DevShareEditAdapter.OnItemLongClickListener() {
             @Override
-            public void onItemLongClick(View v, DevShareUserBean dsub) {
-                mPresenter.showLongClickMenu(v, dsub);
+            public void onItemLongClick(View v, DevShareUserBean user) {
+                mPresenter.showLongClickMenu(v, user);
             }
         });
     }

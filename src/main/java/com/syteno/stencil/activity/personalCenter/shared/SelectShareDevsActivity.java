@@ -109,11 +109,11 @@ public class SelectShareDevsActivity extends BaseActivity implements
     }
 
     @Override
-    public void updateShareDevsList(List<ShareDevsFacadeBean> shareDevsFacadeBeen) {
-        mAdapter.setData(shareDevsFacadeBeen);
+    public void updateShareDevsList(List<ShareDevsFacadeBean> shareDevsFacadeBeans) {
+        mAdapter.setData(shareDevsFacadeBeans);
         mAdapter.notifyDataSetChanged();
         // A size of 0 swaps the list area for the empty tip and hides the share controls.
-        backgroundView(shareDevsFacadeBeen.size());
+        backgroundView(shareDevsFacadeBeans.size());
     }
 
     /**
@@ -162,7 +162,7 @@ public class SelectShareDevsActivity extends BaseActivity implements
         });
         // After every toggle, the share button is enabled only while at least one device stays
         // selected.
-        mAdapter.setmListener(new ShareDevsAdapter.OnItemShareDevCheckChangedListener() {
+        mAdapter.setListener(new ShareDevsAdapter.OnItemShareDevCheckChangedListener() {
             @Override
             public void onShareDevCheckChanged(View view, ShareDevsFacadeBean entry, boolean isChecked) {
                 mPresenter.setDevChecked(entry, isChecked);

@@ -18,7 +18,7 @@ import java.util.List;
  * A RecyclerView's menu rows: each shows its title and, when it has one, its subtitle; a tap
  * hands the row's bean to the listener.
  */
-public class MenuList2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class MenuRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final LayoutInflater mInflater;
     private List<MenuBean> mData = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
@@ -27,7 +27,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         void onItemClick(IMenuBean bean);
     }
 
-    public MenuList2Adapter(Context context) {
+    public MenuRecyclerAdapter(Context context) {
         mInflater = LayoutInflater.from(context);
     }
 
@@ -40,7 +40,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return mData.get(position);
     }
 
-    public void setmOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }
 

@@ -9,9 +9,9 @@ import com.syteno.stencil.view.scene.ISceneEditView;
 /**
  * The editor of a saved scene, which comes as JSON in the intent's "scene_data".
  */
-public class SceneEditPresenter2 extends SceneEditPresenter {
+public class SavedSceneEditPresenter extends SceneEditPresenter {
 
-    public SceneEditPresenter2(Activity activity, ISceneEditView view) {
+    public SavedSceneEditPresenter(Activity activity, ISceneEditView view) {
         super(activity, view);
         mScene = JSON.parseObject(activity.getIntent().getStringExtra("scene_data"), SceneReqBean.class);
     }
