@@ -39,8 +39,8 @@ public class AvatarUploadModel extends BaseModel {
      * avatar. A failing step (a PUT that the storage refuses among them) reports resultError with
      * code 10000, and the steps after it never run.
      */
-    public void uploadAvatar(final String file, final File data) {
-        getBusiness().requestStorageSign(file, "image", "PUT", "avatar", new Business.ResultListener<StorageSign>() {
+    public void uploadAvatar(final String fileName, final File file) {
+        getBusiness().requestStorageSign(fileName, "image", "PUT", "avatar", new Business.ResultListener<StorageSign>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, StorageSign bizResult, String apiName) {
                 resultError(10000, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
@@ -48,16 +48,16 @@ public class AvatarUploadModel extends BaseModel {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, StorageSign bizResult, String apiName) {
-                putToStorage(bizResult, data, file);
+                putToStorage(bizResult, file, fileName);
             }
         });
     }
 
-    private void putToStorage(StorageSign storageSign, File data, final String filename) {
+    private void putToStorage(StorageSign storageSign, File file, final String filename) {
         // The body's media type and the Content-Type, Authorization and Date headers all come from
         // the headers returned by the sign call, so the PUT sends exactly those values.
         MediaType mediaType = MediaType.parse((String) storageSign.getHeaders().get("Content-Type"));
-        RequestBody requestBody = RequestBody.create(mediaType, data);
+        RequestBody requestBody = RequestBody.create(mediaType, file);
         Request request = new Request.Builder().url(storageSign.getUri())
                 .put(requestBody)
                 .addHeader("Content-Type", (String) storageSign.getHeaders().get("Content-Type"))

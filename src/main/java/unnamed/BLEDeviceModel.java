@@ -63,7 +63,7 @@ public class BLEDeviceModel extends BaseModel implements IBLILinkManagerModel {
     }
 
     @Override
-    public byte[] a(byte[] hehe) {
+    public byte[] a(byte[] random) {
         byte[] randomKey = devInfo.getRandom();
         byte[] loginkey = c().getBytes();
         byte[] crcInput = new byte[randomKey.length + loginkey.length];
@@ -71,10 +71,10 @@ public class BLEDeviceModel extends BaseModel implements IBLILinkManagerModel {
         System.arraycopy(loginkey, 0, crcInput, randomKey.length, loginkey.length);
 
         // The 16-byte buffer is stored and returned as the same array.
-        byte[] seesionByte = new byte[16];
+        byte[] sessionBytes = new byte[16];
         Log.d("huohuo","randomKey:"+ HexUtils.toHexString(devInfo.getRandom()));
-        BLEJniLib.madeSessionKey(crcInput, 12, seesionByte);
-        sessionKey = seesionByte;
+        BLEJniLib.madeSessionKey(crcInput, 12, sessionBytes);
+        sessionKey = sessionBytes;
         return sessionKey;
     }
 
@@ -95,22 +95,22 @@ public class BLEDeviceModel extends BaseModel implements IBLILinkManagerModel {
         business.registerDevice(b(), token, productId, address, new Business.ResultListener<BLERegisterBean>() {
 
             @Override
-            public void onFailure(BusinessResponse busResponse, BLERegisterBean bleRegisterBeanBusinessResponse, String apiName) {
-                handleRegisterFailure(busResponse, bleRegisterBeanBusinessResponse, apiName);
+            public void onFailure(BusinessResponse busResponse, BLERegisterBean registerBean, String apiName) {
+                handleRegisterFailure(busResponse, registerBean, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse busResponse, BLERegisterBean bleRegisterBeanBusinessResponse, String apiName) {
-                handleRegisterSuccess(busResponse, bleRegisterBeanBusinessResponse, apiName);
+            public void onSuccess(BusinessResponse busResponse, BLERegisterBean registerBean, String apiName) {
+                handleRegisterSuccess(busResponse, registerBean, apiName);
             }
 
-            public void handleRegisterFailure(BusinessResponse busResponse, BLERegisterBean bleRegisterBeanBusinessResponse, String apiName) {
+            public void handleRegisterFailure(BusinessResponse busResponse, BLERegisterBean registerBean, String apiName) {
                 Log.d("huohuo","error msg " + busResponse.getErrorMsg());
                 mHandler.sendMessage(MessageFactory.createMessage(1014, busResponse));
             }
 
-            public void handleRegisterSuccess(BusinessResponse busResponse, BLERegisterBean bleRegisterBeanBusinessResponse, String apiName) {
-                virtualDevId = bleRegisterBeanBusinessResponse.getDevId();
+            public void handleRegisterSuccess(BusinessResponse busResponse, BLERegisterBean registerBean, String apiName) {
+                virtualDevId = registerBean.getDevId();
                 mHandler.sendEmptyMessage(1013);
             }
         });
@@ -123,24 +123,24 @@ public class BLEDeviceModel extends BaseModel implements IBLILinkManagerModel {
         business.activateDevice(virtualDevId, devInfo.getAuthKeyString(), productId, devInfo.getProtocalVersionString(), devInfo.getDeviceVersionString(), new Business.ResultListener<BLEActiveBean>() {
 
             @Override
-            public void onFailure(BusinessResponse busResponse, BLEActiveBean bleActiveBeanBusinessResponse, String urlString) {
-                handleActivateFailure(busResponse, bleActiveBeanBusinessResponse, urlString);
+            public void onFailure(BusinessResponse busResponse, BLEActiveBean activeBean, String apiName) {
+                handleActivateFailure(busResponse, activeBean, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse busResponse, BLEActiveBean bleActiveBeanBusinessResponse, String urlString) {
-                handleActivateSuccess(busResponse, bleActiveBeanBusinessResponse, urlString);
+            public void onSuccess(BusinessResponse busResponse, BLEActiveBean activeBean, String apiName) {
+                handleActivateSuccess(busResponse, activeBean, apiName);
             }
 
-            public void handleActivateFailure(BusinessResponse busResponse, BLEActiveBean bleActiveBeanBusinessResponse, String urlString) {
+            public void handleActivateFailure(BusinessResponse busResponse, BLEActiveBean activeBean, String apiName) {
                 Log.d("huohuo","error msg " + busResponse.getErrorMsg());
                 mHandler.sendMessage(MessageFactory.createMessage(1016, busResponse));
             }
 
-            public void handleActivateSuccess(BusinessResponse busResponse, BLEActiveBean bleActiveBeanBusinessResponse, String urlString) {
+            public void handleActivateSuccess(BusinessResponse busResponse, BLEActiveBean activeBean, String apiName) {
 
                 // The returned local key must have at least six characters, or substring throws.
-                localKey = bleActiveBeanBusinessResponse.getLocalKey().substring(0, 6);
+                localKey = activeBean.getLocalKey().substring(0, 6);
                 mHandler.sendEmptyMessage(1015);
             }
         });

@@ -36,10 +36,10 @@ public class GmapLocationProvider implements ILocation, LocationChangedListener 
                 gmsLocation.setLocationChangedListener(this);
                 gmsLocation.startLocationUpdates();
             }
-        } catch (SecurityException es) {
-            L.i("GmapLocation", "fail to request location update, ignore" + es.getMessage());
-        } catch (IllegalArgumentException eu) {
-            L.d("GmapLocation", "provider does not exist " + eu.getMessage());
+        } catch (SecurityException e) {
+            L.i("GmapLocation", "fail to request location update, ignore" + e.getMessage());
+        } catch (IllegalArgumentException e) {
+            L.d("GmapLocation", "provider does not exist " + e.getMessage());
         } catch (Exception e) {
             L.d("GmapLocation", "Other exception " + e.getMessage());
         }

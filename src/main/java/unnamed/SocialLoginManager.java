@@ -210,7 +210,7 @@ public class SocialLoginManager {
     /**
      * Closes the loading dialog and hands the user to SocialLoginModel before reporting 103.
      */
-    private void onLoginSuccess(User user, boolean isForginPlatform) {
+    private void onLoginSuccess(User user, boolean isForeignPlatform) {
         LoadingDialogHelper.dismiss();
         loginState = 2;
         SocialLoginModel model = new SocialLoginModel(context, handler);
@@ -248,13 +248,13 @@ public class SocialLoginManager {
 
     public class QqLoginListener implements IUiListener {
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             // After release() the activity is null, and the QQ result is ignored.
             if (activity != null) {
 
                 // QQ's result must be JSON with openid and access_token. If either is missing, the
                 // user gets a toast, then 101 and state 3.
-                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(o.toString());
+                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(response.toString());
                 String userId = (String) jsonObject.get("openid");
                 String accessToken = (String) jsonObject.get("access_token");
                 if (userId != null && accessToken != null) {
@@ -310,12 +310,12 @@ public class SocialLoginManager {
         @Override
         public void onComplete(Bundle bundle) {
             // 从 Bundle 中解析 Token
-            Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(bundle);
+            Oauth2AccessToken weiboToken = Oauth2AccessToken.parseAccessToken(bundle);
             // Only a valid parsed session continues to the server login.
-            if (mAccessToken.isSessionValid()) {
+            if (weiboToken.isSessionValid()) {
 
-                String userId = mAccessToken.getUid();
-                String accessToken = mAccessToken.getToken();
+                String userId = weiboToken.getUid();
+                String accessToken = weiboToken.getToken();
                 if (userId != null && accessToken != null) {
                     loginState = 5;
                     LoadingDialogHelper.show(activity, null, activity.getResources().getString(R.string.user_logining));
@@ -425,7 +425,7 @@ public class SocialLoginManager {
         });
     }
 
-    public void loginWithOauthCredentials(String clinetId, String clientSecret, String redirectUri) {
+    public void loginWithOauthCredentials(String clientId, String clientSecret, String redirectUri) {
         loginState = 1;
 
     }
@@ -436,10 +436,10 @@ public class SocialLoginManager {
      */
     public void loginWithTwitter( String consumerKey, String consumerSecret) {
         loginState = 1;
-        Intent i = (new Intent(activity, T4JTwitterLoginActivity.class));
-        i.putExtra("twitter_consumer_key", consumerKey);
-        i.putExtra("twitter_consumer_secret", consumerSecret);
-        activity.startActivityForResult(i, REQUEST_TWITTER_AUTH_CODE);
+        Intent intent = new Intent(activity, T4JTwitterLoginActivity.class);
+        intent.putExtra("twitter_consumer_key", consumerKey);
+        intent.putExtra("twitter_consumer_secret", consumerSecret);
+        activity.startActivityForResult(intent, REQUEST_TWITTER_AUTH_CODE);
     }
 
     /**
@@ -451,11 +451,11 @@ public class SocialLoginManager {
             if (resultCode == 1) {
                 loginState = 5;
 
-                String tocken = data.getStringExtra("tocken");
-                String tokensecret = data.getStringExtra("tokensecret");
+                String token = data.getStringExtra("tocken");
+                String tokenSecret = data.getStringExtra("tokensecret");
 
                 LoadingDialogHelper.show(activity, null, activity.getResources().getString(R.string.user_logining));
-                getLoginBusiness().loginWithTwitter(tocken, tokensecret, new Business.ResultListener<User>() {
+                getLoginBusiness().loginWithTwitter(token, tokenSecret, new Business.ResultListener<User>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, User apiResult, String apiId) {
                         onLoginError(bizResponse.getErrorMsg(), bizResponse.getErrorCode());

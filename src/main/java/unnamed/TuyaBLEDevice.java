@@ -154,8 +154,8 @@ public class TuyaBLEDevice implements ITuyaDevice {
     }
 
     @Override
-    public void getDp(String s, IControlCallback iControlCallback) {
-        Log.e("hehe", "TuyaBLEDevice getDp:" + s);
+    public void getDp(String dpId, IControlCallback iControlCallback) {
+        Log.e("hehe", "TuyaBLEDevice getDp:" + dpId);
         iControlCallback.onError(NOT_SUPPORTED, NOT_SUPPORTED_MSG);
     }
 
@@ -200,7 +200,7 @@ public class TuyaBLEDevice implements ITuyaDevice {
     }
 
     @Override
-    public void getDataPointStat(DataPointTypeEnum dataPointTypeEnum, long l, int i, String s, IGetDataPointStatCallback iGetDataPointStatCallback) {
+    public void getDataPointStat(DataPointTypeEnum dataPointTypeEnum, long time, int number, String dpId, IGetDataPointStatCallback iGetDataPointStatCallback) {
         Log.d("hehe", "TuyaBLEDevice getDataPointStat");
         iGetDataPointStatCallback.onError(NOT_SUPPORTED, NOT_SUPPORTED_MSG);
     }

@@ -44,18 +44,18 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
         }
     }
 
-    public void downloadDevUi(DevBean devBean, long groupId, int ACTION_FROM) {
-        downloadUi(devBean.getUi(), devBean.getUiType(), devBean.getUiPhase(), devBean.getDevId(), groupId, ACTION_FROM);
+    public void downloadDevUi(DevBean devBean, long groupId, int from) {
+        downloadUi(devBean.getUi(), devBean.getUiType(), devBean.getUiPhase(), devBean.getDevId(), groupId, from);
     }
 
-    public void downloadUi(String ui, String uiType, String uiPhase, String devId, long groupId, int ACTION_FROM) {
+    public void downloadUi(String ui, String uiType, String uiPhase, String devId, long groupId, int from) {
         UiDownloadTag tag;
         // A groupId of -1 means no group: the tag then carries the device id and has type 1. Any
         // other value produces a group tag with type 2.
         if (groupId != -1){
-            tag = new UiDownloadTag(groupId, ACTION_FROM);
+            tag = new UiDownloadTag(groupId, from);
         }else {
-            tag = new UiDownloadTag(devId, ACTION_FROM);
+            tag = new UiDownloadTag(devId, from);
         }
         TuyaUIDownloader.Builder builder = new TuyaUIDownloader.Builder();
         // Only a uiType of exactly "RN" (case-sensitive) uses the RN download and unzip paths. Any
@@ -72,9 +72,8 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
     }
 
     public void cancelAll(){
-        for (Map.Entry<String,TuyaUIDownloader> managerEntry: downloaders.entrySet()){
-            TuyaUIDownloader manager = managerEntry.getValue();
-            manager.destroy();
+        for (Map.Entry<String,TuyaUIDownloader> entry: downloaders.entrySet()){
+            entry.getValue().destroy();
         }
         // Clearing the singleton means the next getInstance builds a new manager with an empty
         // map.

@@ -34,8 +34,8 @@ public class SocialActivity extends Activity {
     private String mTwitterId;
     private String mTwitterSecret;
 
-    private String mInstagramClineId;
-    private String mInstagramClintSecret;
+    private String mInstagramClientId;
+    private String mInstagramClientSecret;
     private String mInstagramUrl;
 
     @Override
@@ -75,8 +75,8 @@ public class SocialActivity extends Activity {
         mQQAppId = getIntent().getStringExtra("qq_app_id");
         mTwitterId = getIntent().getStringExtra("twitter_key");
         mTwitterSecret = getIntent().getStringExtra("twitter_secret");
-        mInstagramClineId = getIntent().getStringExtra("instagram_id");
-        mInstagramClintSecret = getIntent().getStringExtra("instagram_secret");
+        mInstagramClientId = getIntent().getStringExtra("instagram_id");
+        mInstagramClientSecret = getIntent().getStringExtra("instagram_secret");
         mInstagramUrl = getIntent().getStringExtra("instagram_uri");
 
         mLoginManager = SocialLoginManager.getInstance(this, getBaseContext(), mHandler);
@@ -159,7 +159,7 @@ public class SocialActivity extends Activity {
     }
 
     private void instagramLogin() {
-        mLoginManager.loginWithOauthCredentials(mInstagramClineId, mInstagramClintSecret, mInstagramUrl);
+        mLoginManager.loginWithOauthCredentials(mInstagramClientId, mInstagramClientSecret, mInstagramUrl);
     }
 
     private void twitterLogin() {

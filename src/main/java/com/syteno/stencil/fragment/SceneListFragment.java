@@ -158,15 +158,14 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
     }
 
     protected void initMenu(){
-        final String title = getString(R.string.ty_smart_scene);
-        setTitle(title);
-        int reourceId = R.menu.toolbar_scene_list;
+        setTitle(getString(R.string.ty_smart_scene));
+        int menuResId = R.menu.toolbar_scene_list;
         // -1 is the ARGB color int 0xFFFFFFFF, opaque white. With that title color the white
         // variant of the menu is used.
         if (mTitleColor == -1) {
-            reourceId = R.menu.toolbar_scene_white_list;
+            menuResId = R.menu.toolbar_scene_white_list;
         }
-        setMenu(reourceId, new Toolbar.OnMenuItemClickListener() {
+        setMenu(menuResId, new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.action_scene_add) {
@@ -295,10 +294,10 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void removeScene(SceneMenuBean newBean) {
+    public void removeScene(SceneMenuBean bean) {
         // After removing or adding one item, the empty state is checked again so the tip follows
         // the count.
-        mAdapter.remove(newBean);
+        mAdapter.remove(bean);
         checkBackgroundTip();
     }
 

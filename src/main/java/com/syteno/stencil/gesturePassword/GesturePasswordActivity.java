@@ -55,8 +55,8 @@ public class GesturePasswordActivity extends BaseActivity {
     private View forgetPasswordView;
 
     private String mMode;
-    private FrameLayout body_layout;
-    private boolean mfirstgetPassword;
+    private FrameLayout mBodyLayout;
+    private boolean mFirstGetPassword;
     private boolean isSetGesturePassword;
 
     private ContentView content;
@@ -64,7 +64,7 @@ public class GesturePasswordActivity extends BaseActivity {
     /**
      * Created on the main thread, so delayed messages such as CLOSE_ACTIVITY run on the UI thread.
      */
-    private Handler mHander = new Handler() {
+    private Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -95,7 +95,7 @@ public class GesturePasswordActivity extends BaseActivity {
          */
         public void onGestureMismatched() {
             content.setInputError();
-            mHander.sendEmptyMessageDelayed(CHECK_FAILED, 1000);
+            mHandler.sendEmptyMessageDelayed(CHECK_FAILED, 1000);
             setMInputPasswordTextViewF(R.string.ty_gesture_not_matching);
         }
 
@@ -129,7 +129,7 @@ public class GesturePasswordActivity extends BaseActivity {
             Toast.makeText(GesturePasswordActivity.this, getResources().getText(R.string.gesture_password_set_successful), Toast.LENGTH_SHORT).show();
             // Closing is delayed by 1000 ms so the success toast is seen. onDestroy() removes the
             // pending message if the activity goes away first.
-            mHander.sendEmptyMessageDelayed(CLOSE_ACTIVITY, 1000);
+            mHandler.sendEmptyMessageDelayed(CLOSE_ACTIVITY, 1000);
         }
 
         @Override
@@ -138,11 +138,11 @@ public class GesturePasswordActivity extends BaseActivity {
             if (password.length() > 0) {
                 // The stored password is read only once per activity, on the first non-empty
                 // drawing, and not in set mode, where the first drawing is the new pattern.
-                if (mfirstgetPassword) {
+                if (mFirstGetPassword) {
                     if (!MODE_SET_PASSWORD.equals(mMode)) {
                         mOriginalPassWord = LoginStatsReporter.read("gesture_password", "");
                     }
-                    mfirstgetPassword = false;
+                    mFirstGetPassword = false;
                 }
                 L.d(TAG, "password");
                 // Every comparison after this point uses the encrypted form on both sides.
@@ -221,7 +221,7 @@ public class GesturePasswordActivity extends BaseActivity {
 
         private void showInputLimitError() {
             content.setInputError();
-            mHander.sendEmptyMessageDelayed(CHECK_FAILED, 1000);
+            mHandler.sendEmptyMessageDelayed(CHECK_FAILED, 1000);
 
             // Remaining minutes assume a 60-minute window. 25 minutes elapsed shows 35. With 60 or
             // more minutes elapsed it shows 1. Integer division truncates, so 59.9 minutes elapsed
@@ -241,7 +241,7 @@ public class GesturePasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_password);
-        body_layout = findViewById(R.id.body_layout);
+        mBodyLayout = findViewById(R.id.body_layout);
 
         mHeadPicture = findViewById(R.id.iv_head_icon);
         mInputPasswordTextView = findViewById(R.id.tv_password_tip);
@@ -263,10 +263,10 @@ public class GesturePasswordActivity extends BaseActivity {
             mMode = MODE_CHECK_PASSWORD;
         }
         mPwdErrorCount = 0;
-        mfirstgetPassword = true;
+        mFirstGetPassword = true;
 
         content = new ContentView(this, mGestureCallBack);
-        content.setParentView(body_layout);
+        content.setParentView(mBodyLayout);
 
         // The avatar is loaded only when a user with a non-empty head picture URL exists.
         User user = TuyaUser.getUserInstance().getUser();
@@ -313,9 +313,9 @@ public class GesturePasswordActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mobile)) {
             String phone = user.getPhoneCode();
             final String phoneCode = AlarmUtils.formatPhoneCode(phone);
-            final String phone2 = AlarmUtils.formatMobile(mobile);
+            final String formattedMobile = AlarmUtils.formatMobile(mobile);
 
-            TuyaUser.getUserInstance().getValidateCode(phoneCode, phone2, new IValidateCallback() {
+            TuyaUser.getUserInstance().getValidateCode(phoneCode, formattedMobile, new IValidateCallback() {
                 @Override
                 public void onSuccess() {
                     DialogUtil.showInputDialog(GesturePasswordActivity.this,
@@ -327,7 +327,7 @@ public class GesturePasswordActivity extends BaseActivity {
                                 @Override
                                 public void onConfirm(DialogInterface dialog, String inputText) {
                                     TuyaUser.getUserInstance().checkPhoneCode(phoneCode,
-                                            phone2,
+                                            formattedMobile,
                                             inputText,
                                             new ICheckAccountCallback() {
 
@@ -432,9 +432,9 @@ public class GesturePasswordActivity extends BaseActivity {
     protected void onDestroy() {
         // Pending delayed messages are dropped so that finish() and the prompt updates are not run
         // after destruction.
-        if (mHander != null) {
-            mHander.removeMessages(CLOSE_ACTIVITY);
-            mHander.removeMessages(CHECK_FAILED);
+        if (mHandler != null) {
+            mHandler.removeMessages(CLOSE_ACTIVITY);
+            mHandler.removeMessages(CHECK_FAILED);
         }
         super.onDestroy();
     }

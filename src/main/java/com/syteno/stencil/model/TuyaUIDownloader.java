@@ -34,11 +34,11 @@ public class TuyaUIDownloader implements Downloader.OnDownloaderListener {
 
   public interface IUIDownloaderListener {
 
-    void onProgress(Builder build, int progress);
+    void onProgress(Builder builder, int progress);
 
-    void onError(Builder build, String errorCode, String errorMsg);
+    void onError(Builder builder, String errorCode, String errorMsg);
 
-    void onSuccess(Builder build);
+    void onSuccess(Builder builder);
 
   }
 
@@ -46,7 +46,7 @@ public class TuyaUIDownloader implements Downloader.OnDownloaderListener {
   private final String uiType;
   private UiBean uiBean;
   private final String uiId;
-  private final FileDownloader unzipper;
+  private final FileDownloader downloader;
   private final String unZipPath;
   private long startTime;
   private final String uiPhase;
@@ -69,7 +69,7 @@ public class TuyaUIDownloader implements Downloader.OnDownloaderListener {
     unZipPath = builder.unZipPath;
     uiPhase = builder.uiPhase;
     business = new UiBusiness();
-    unzipper = new FileDownloader(StencilApp.context);
+    downloader = new FileDownloader(StencilApp.context);
     mainHandler = new Handler(Looper.getMainLooper());
   }
 
@@ -79,7 +79,7 @@ public class TuyaUIDownloader implements Downloader.OnDownloaderListener {
    */
   public void destroy() {
     cancelled = true;
-    unzipper.cancel();
+    downloader.cancel();
     business.onDestroy();
   }
 
@@ -123,17 +123,17 @@ public class TuyaUIDownloader implements Downloader.OnDownloaderListener {
   private void startDownload(UiBean uiBean) {
     this.uiBean = uiBean;
     startTime = System.currentTimeMillis();
-    unzipper.setOnDownloaderListener(this);
-    unzipper.download(this.uiBean.getContent(), downloadPath,
+    downloader.setOnDownloaderListener(this);
+    downloader.download(this.uiBean.getContent(), downloadPath,
         NumberUtils.toLong(this.uiBean.getFileSize()));
   }
 
   @Override
-  public void onProgress(int process) {
+  public void onProgress(int progress) {
     if (cancelled || listener == null) {
       return;
     }
-    listener.onProgress(builder, process);
+    listener.onProgress(builder, progress);
   }
 
   @Override
@@ -214,14 +214,14 @@ public class TuyaUIDownloader implements Downloader.OnDownloaderListener {
   /**
    * 上报记录>10s的下载操作
    */
-  private static void reportDownloadTime(long startTime, String uiid) {
+  private static void reportDownloadTime(long startTime, String uiId) {
     final long spendTime = System.currentTimeMillis() - startTime;
     // Only downloads taking more than 10000 ms are logged.
     if (spendTime > 10000) {
       LogUiDownloadTimeBean downloadTimeBean = new LogUiDownloadTimeBean();
       downloadTimeBean.setElapsed_time((int) spendTime);
       downloadTimeBean.setNetwork_type(NetworkUtil.getNetConnType(TuyaSdk.getApplication()));
-      downloadTimeBean.setUiid(uiid);
+      downloadTimeBean.setUiid(uiId);
       L.logObjectToServer("ui_download_time", downloadTimeBean);
     }
   }
@@ -229,13 +229,13 @@ public class TuyaUIDownloader implements Downloader.OnDownloaderListener {
   /**
    * True only when the unzip worked and the source archive was then deleted.
    */
-  private static boolean unzipAndVerify(String apkPath, String uiPath) {
-    return unzip(apkPath, uiPath) && FileUtil.deleteFile(new File(apkPath));
+  private static boolean unzipAndVerify(String archivePath, String uiPath) {
+    return unzip(archivePath, uiPath) && FileUtil.deleteFile(new File(archivePath));
   }
 
-  private static boolean unzip(String apkPath, String destDir) {
+  private static boolean unzip(String archivePath, String destDir) {
 
-    return ZipUtil.unzip(apkPath, destDir);
+    return ZipUtil.unzip(archivePath, destDir);
 
   }
 

@@ -176,10 +176,10 @@ public class APTipActivity extends AddDeviceStartActivity {
     private void gotoBindActivity() {
         // The ssid and password come straight from the intent that opened this screen and are null
         // if it did not carry them.
-        Intent getIntent = getIntent();
+        Intent openingIntent = getIntent();
         Intent intent = new Intent(this, DeviceBindActivity.class);
-        intent.putExtra("config_password", getIntent.getStringExtra("config_password"));
-        intent.putExtra("config_ssid", getIntent.getStringExtra("config_ssid"));
+        intent.putExtra("config_password", openingIntent.getStringExtra("config_password"));
+        intent.putExtra("config_ssid", openingIntent.getStringExtra("config_ssid"));
         intent.putExtra("config_mode", 0);
         intent.putExtra("extra_help_url", null != mDeviceTypeConfigBean ? mDeviceTypeConfigBean.getHelpUrl() : "");
         ActivityNavigator.startForResult(this, intent, REQUEST_TO_BIND, 0, false);

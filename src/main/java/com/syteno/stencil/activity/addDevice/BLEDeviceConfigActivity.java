@@ -117,9 +117,9 @@ public class BLEDeviceConfigActivity extends BaseActivity implements IBLEConfigV
         mAdapter.setOnDeviceItemClick(new BLEDeviceAdapter.OnDeviceItemClick() {
 
             @Override
-            public void onDeviceItemClick(BLEDevBean BLEDevBean) {
+            public void onDeviceItemClick(BLEDevBean bean) {
                 // Tapping a device hands it to the presenter to connect.
-                mPresenter.connect(BLEDevBean);
+                mPresenter.connect(bean);
             }
         });
 

@@ -135,8 +135,8 @@ public class DeviceTypeActivity extends BaseActivity implements PageCloseEvent, 
         rvDevType.setAdapter(mAdapter);
         rvDevType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                DeviceTypeBeanWrapper bean = (DeviceTypeBeanWrapper) mAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                DeviceTypeBeanWrapper bean = (DeviceTypeBeanWrapper) mAdapter.getItem(position);
                 gotoTipActivity(bean);
             }
         });

@@ -142,8 +142,8 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
         mNumberPickerOpenMeridiem.disableInput();
         mNumberPickerOpenMeridiem.setFormatter(new NumberPicker.Formatter() {
             @Override
-            public String format(int i) {
-                return i == 0
+            public String format(int value) {
+                return value == 0
                         ? getString(R.string.timer_am)
                         : getString(R.string.timer_pm);
             }
@@ -248,24 +248,24 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
     private void setNumberPicker(String time) {
         String[] strs = time.split(":");
         mMinuteNumberPickerOpen.setValue(Integer.valueOf(strs[1]));
-        int tmpHour = Integer.valueOf(strs[0]);
+        int hour = Integer.valueOf(strs[0]);
         if (mTimeMode == TIME_MODE.MODE_12) {
             mNumberPickerOpenMeridiem.setVisibility(View.VISIBLE);
-            if (tmpHour >= MAX_HOUR_12) {
-                if (tmpHour != MAX_HOUR_12) {
-                    tmpHour -= MAX_HOUR_12;
+            if (hour >= MAX_HOUR_12) {
+                if (hour != MAX_HOUR_12) {
+                    hour -= MAX_HOUR_12;
                 }
                 mNumberPickerOpenMeridiem.setValue(1);
             } else {
-                if (tmpHour == MIN_HOUR_24) {
-                    tmpHour = MAX_HOUR_12;
+                if (hour == MIN_HOUR_24) {
+                    hour = MAX_HOUR_12;
                 }
                 mNumberPickerOpenMeridiem.setValue(0);
             }
         } else {
             mNumberPickerOpenMeridiem.setVisibility(View.GONE);
         }
-        mHourNumberPickerOpen.setValue(tmpHour);
+        mHourNumberPickerOpen.setValue(hour);
     }
 
     @Override

@@ -88,9 +88,9 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView {
     /**
      * The device id travels under INTENT_DEVID with request code 0.
      */
-    public static void gotoDevInfoActivity(Activity activity, String mDevId) {
+    public static void gotoDevInfoActivity(Activity activity, String devId) {
         Intent intent = new Intent(activity, DevInfoActivity.class);
-        intent.putExtra(DevInfoActivity.INTENT_DEVID, mDevId);
+        intent.putExtra(DevInfoActivity.INTENT_DEVID, devId);
         ActivityNavigator.startActivity(activity, intent, 0, false);
     }
 }

@@ -29,7 +29,7 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
      */
     public final static int REQUEST_PANEL_MORE = 0x444;
 
-    private PanelMorePresenter mPresent;
+    private PanelMorePresenter mPresenter;
     private RecyclerView mRecyclerView;
     private MenuRecyclerAdapter mAdapter;
     private static final String EXTRA_IS_GROUP = "extra_is_group";
@@ -77,28 +77,28 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
                 // The target must be a decimal integer string. Anything else, including null,
                 // throws NumberFormatException.
                 int itemId = Integer.valueOf(bean.getTarget());
-                mPresent.handleItemClick(itemId);
+                mPresenter.handleItemClick(itemId);
             }
         });
 
         findViewById(R.id.tv_remove_dev).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresent.handleItemClick(R.id.action_unconnect);
+                mPresenter.handleItemClick(R.id.action_unconnect);
             }
         });
 
         findViewById(R.id.tv_reset_dev).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresent.handleItemClick(R.id.action_resume_factory_reset);
+                mPresenter.handleItemClick(R.id.action_resume_factory_reset);
             }
         });
 
         findViewById(R.id.tv_remove_group).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPresent.handleItemClick(R.id.action_group_dismiss);
+                mPresenter.handleItemClick(R.id.action_group_dismiss);
             }
         });
     }
@@ -109,10 +109,10 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
         // the same flag.
         boolean isGroup = intent.getBooleanExtra(EXTRA_IS_GROUP, false);
         if (isGroup) {
-            mPresent = new GroupPanelMorePresenter(this, intent, this);
+            mPresenter = new GroupPanelMorePresenter(this, intent, this);
             showGroupView();
         }else {
-            mPresent = new DevPanelMorePresenter(this, intent ,this);
+            mPresenter = new DevPanelMorePresenter(this, intent ,this);
             showDevView();
         }
     }
@@ -128,7 +128,7 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView {
     @Override
     public void onBackPressed() {
         // Back is handed to the presenter. The screen closes only when the presenter calls exit().
-        mPresent.handleBackPressed();
+        mPresenter.handleBackPressed();
     }
 
     @Override

@@ -86,9 +86,9 @@ public class TYRCTBeforeActivity extends BaseActivity {
 
         mRnDebugSB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The debug flag is stored on every toggle. No submit is needed.
-                LoginStatsReporter.save(TYRCT_IS_RN_DEBUG, b);
+                LoginStatsReporter.save(TYRCT_IS_RN_DEBUG, isChecked);
             }
         });
 

@@ -34,8 +34,8 @@ public class TuyaMenuItemDecoration extends RecyclerView.ItemDecoration {
     private int mMarginStart = TyCommonUtil.dip2px(TuyaSdk.getApplication(), 15);
     private int mMarginEnd = 0;
 
-    public TuyaMenuItemDecoration(RecyclerView mRecyclerView, LinearLayoutManager layoutManager, MenuRecyclerAdapter adapter) {
-        this.mRecyclerView = mRecyclerView;
+    public TuyaMenuItemDecoration(RecyclerView recyclerView, LinearLayoutManager layoutManager, MenuRecyclerAdapter adapter) {
+        this.mRecyclerView = recyclerView;
         this.layoutManager = layoutManager;
         // The layout direction is read once here, so a later direction change is not seen by
         // onDraw.
@@ -111,8 +111,8 @@ public class TuyaMenuItemDecoration extends RecyclerView.ItemDecoration {
         drawDrawable(c, mThinMiddleDivider);
     }
 
-    private void drawDrawable(Canvas c, Drawable mDivider) {
-        mDivider.draw(c);
+    private void drawDrawable(Canvas c, Drawable divider) {
+        divider.draw(c);
     }
 
 

@@ -46,7 +46,7 @@ public class AddFeedbackActivity extends BaseActivity implements IAddFeedbackVie
         mTvInputTip =  findViewById(R.id.tv_input_tip);
         mMessageET = findViewById(R.id.message);
 
-        TextWatcher mTextWatcher = new TextWatcher() {
+        TextWatcher textWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -67,18 +67,18 @@ public class AddFeedbackActivity extends BaseActivity implements IAddFeedbackVie
                     lastCharCounts -= s.length();
                 }
                 if(lastCharCounts < 0 ){
-                    String  tipTR =  "<font color=\"#ff0000\">"+String.valueOf(lastCharCounts)+"</font>"  ;
-                    mTvInputTip.setText(Html.fromHtml(tipTR));
+                    String  tip =  "<font color=\"#ff0000\">"+String.valueOf(lastCharCounts)+"</font>"  ;
+                    mTvInputTip.setText(Html.fromHtml(tip));
                 }else{
-                    String  tipTR =   String.valueOf(lastCharCounts);
-                    mTvInputTip.setText(tipTR);
+                    String  tip =   String.valueOf(lastCharCounts);
+                    mTvInputTip.setText(tip);
                 }
 
             }
 
         };
 
-        mMessageET.addTextChangedListener(mTextWatcher);
+        mMessageET.addTextChangedListener(textWatcher);
 
     }
 

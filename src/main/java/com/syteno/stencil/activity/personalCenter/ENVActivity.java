@@ -31,7 +31,7 @@ public class ENVActivity extends BaseActivity {
 
         initToolbar();
         setTitle("开发环境");
-        final TextView viewById = findViewById(R.id.tv_change_env);
+        final TextView changeEnvView = findViewById(R.id.tv_change_env);
 
         // A stored GLOBAL_ENV value takes priority. Only when it is empty does the current API
         // region's env name apply.
@@ -46,9 +46,9 @@ public class ENVActivity extends BaseActivity {
         }else {
             targetEnv = StencilApp.EnvConfig.ONLINE.name();
         }
-        viewById.setText(viewById.getText() +"    "+targetEnv);
+        changeEnvView.setText(changeEnvView.getText() +"    "+targetEnv);
 
-        viewById.setOnClickListener(new View.OnClickListener() {
+        changeEnvView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

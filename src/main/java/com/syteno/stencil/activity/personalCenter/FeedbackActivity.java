@@ -65,8 +65,8 @@ public class FeedbackActivity extends BaseActivity implements IFeedbackView {
         mListView = findViewById(R.id.lv_feedback_list);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                mFeedbackPresenter.onItemClick(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                mFeedbackPresenter.onItemClick(position);
             }
         });
         mTip = findViewById(R.id.list_background_tip);

@@ -183,28 +183,28 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_select_all) {
+        int id = view.getId();
+        if (id == R.id.tv_select_all) {
             List<MessageFacadeBean> list = mAdapter.getData();
             for (MessageFacadeBean messageFacadeBean : list) {
                 messageFacadeBean.setChoose(true);
             }
             mAdapter.notifyDataSetChanged();
-        } else if (i == R.id.tv_delete) {
+        } else if (id == R.id.tv_delete) {
             // Collects the ids of chosen rows. An empty selection shows a toast and stays in
             // select mode.
             List<MessageFacadeBean> list = mAdapter.getData();
-            List<String> mIds = new ArrayList<>(list.size());
+            List<String> ids = new ArrayList<>(list.size());
             for (MessageFacadeBean messageFacadeBean : list) {
                 if (messageFacadeBean.isChoose()) {
-                    mIds.add(messageFacadeBean.getId());
+                    ids.add(messageFacadeBean.getId());
                 }
             }
 
-            if (mIds.size() > 0) {
+            if (ids.size() > 0) {
                 // Select mode is closed before the delete request is sent to the presenter.
                 menuMode();
-                mPresenter.deleteMessages(mIds);
+                mPresenter.deleteMessages(ids);
 
             } else {
                 ToastHelper.showToast(this, R.string.info_unselected);

@@ -147,21 +147,21 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         mFuncMenuListView.setAdapter(mFuncListAdapter);
         mFuncMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                mPersonalInfoPresenter.onFuncItemClick(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                mPersonalInfoPresenter.onFuncItemClick(position);
             }
         });
         mFuncListAdapter.setSwitchCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the switch tagged operate_gesture is handled. Turning it off while a lock
                 // is set first requires gesture verification, and the off state is recorded only
                 // after that succeeds in onActivityResult. Every other change is recorded at once.
                 if("operate_gesture".equals(compoundButton.getTag())){
-                    if (!b && GestureLockHelper.isGestureLockSet()){
+                    if (!isChecked && GestureLockHelper.isGestureLockSet()){
                         GestureLockHelper.startGestureVerify(PersonalInfoActivity.this,REQUEST_CLOSE_GESTURE_PWD);
                     }else {
-                        LoginStatsReporter.save("setting_gesture_password",b);
+                        LoginStatsReporter.save("setting_gesture_password",isChecked);
                     }
                 }
             }
@@ -193,8 +193,8 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
         findViewById(R.id.btn_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int i = view.getId();
-                if (i == R.id.btn_logout) {
+                int id = view.getId();
+                if (id == R.id.btn_logout) {
                     logout();
 
                 }
@@ -236,8 +236,8 @@ public class PersonalInfoActivity extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        mPersonalInfoPresenter.onInfoItemClick(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        mPersonalInfoPresenter.onInfoItemClick(position);
     }
 
     @Override

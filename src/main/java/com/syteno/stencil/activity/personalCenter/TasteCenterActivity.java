@@ -108,9 +108,9 @@ public class TasteCenterActivity extends BaseActivity implements ITasteCenterVie
 
     protected void onItemClickDeal(AdapterView<?> parent, int position) {
         // Null items are ignored rather than passed to the presenter.
-        Object adapter = parent.getAdapter().getItem(position);
-        if (adapter != null) {
-            mPresenter.selectItem(adapter);
+        Object item = parent.getAdapter().getItem(position);
+        if (item != null) {
+            mPresenter.selectItem(item);
         }
 
     }
@@ -128,15 +128,15 @@ public class TasteCenterActivity extends BaseActivity implements ITasteCenterVie
         // [G1, D1, D2]. Any item that is not a GroupBean must be a DeviceBean or the cast throws.
         if (mCommonDeviceAdapter != null) {
             ArrayList<Object> groupBeans = new ArrayList<>();
-            ArrayList<DeviceBean> gwWrapperBeans = new ArrayList<>();
+            ArrayList<DeviceBean> deviceBeans = new ArrayList<>();
             for (Object o : myDevices) {
                 if (o instanceof GroupBean) {
                     groupBeans.add(o);
                 } else {
-                    gwWrapperBeans.add((DeviceBean) o);
+                    deviceBeans.add((DeviceBean) o);
                 }
             }
-            groupBeans.addAll(gwWrapperBeans);
+            groupBeans.addAll(deviceBeans);
             mCommonDeviceAdapter.setData(groupBeans);
             mCommonDeviceAdapter.notifyDataSetChanged();
         }

@@ -34,7 +34,7 @@ import unnamed.SceneEditPresenter;
  */
 public abstract class BaseSceneActivity extends BaseActivity implements View.OnClickListener, ISceneEditView {
 
-    protected EditText mTEtSceneName;
+    protected EditText mEtSceneName;
     protected View mAddTaskTip;
     protected RecyclerView mTaskRecyclerView;
     protected SceneEditPresenter mPresenter;
@@ -124,7 +124,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
 
     protected void initView() {
         mAddTaskTip = findViewById(R.id.tv_add_task_tip);
-        mTEtSceneName = findViewById(R.id.et_scene_name);
+        mEtSceneName = findViewById(R.id.et_scene_name);
         mTaskRecyclerView = findViewById(R.id.rv_scene_task);
         mConditionRecyclerView = findViewById(R.id.rv_scene_condition);
         findViewById(R.id.fl_add_task).setOnClickListener(this);
@@ -238,12 +238,12 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
 
     @Override
     public void showSceneName(String name) {
-        mTEtSceneName.setText(name);
+        mEtSceneName.setText(name);
     }
 
     @Override
     public String getSceneName() {
-        Editable text = mTEtSceneName.getText();
+        Editable text = mEtSceneName.getText();
         // Returns an empty string, never null, when the field has no text.
         return text != null ? text.toString() : "";
     }

@@ -38,8 +38,8 @@ public abstract class ConditionListActivity extends DevConditionListActivity imp
     @Override
     protected void initView() {
         super.initView();
-        View viewById = findViewById(R.id.fl_dev);
-        viewById.setOnClickListener(new View.OnClickListener() {
+        View devEntry = findViewById(R.id.fl_dev);
+        devEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ConditionListActivity.this, SceneConditionDeviceListActivity.class);

@@ -109,12 +109,12 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         mNumberMinValue = minValue;
         mNumberMaxValue = maxValue;
         mNumberStep = step;
-        int mMapMinValue = 0;
+        int mapMinValue = 0;
 
         // Step must be non-zero or this throws ArithmeticException. Integer division drops a
         // partial last step: min 0, max 25 and step 10 give indexes 0..2, so the values are 0, 10
         // and 20.
-        int mMapMaxValue = (mNumberMaxValue - mNumberMinValue) / mNumberStep;
+        int mapMaxValue = (mNumberMaxValue - mNumberMinValue) / mNumberStep;
 
         final NumberPicker.Formatter formatter = new NumberPicker.Formatter() {
             @Override
@@ -127,8 +127,8 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
 
         // The picker and the list are shown one at a time. showChooseList reverses this.
         mNumberPickLayout.setVisibility(View.VISIBLE);
-        mNumberPicker.setMinValue(mMapMinValue);
-        mNumberPicker.setMaxValue(mMapMaxValue);
+        mNumberPicker.setMinValue(mapMinValue);
+        mNumberPicker.setMaxValue(mapMaxValue);
 
         mOperateList.setVisibility(View.GONE);
     }
@@ -198,7 +198,7 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
     }
 
     @Override
-    public void setLocationCityName(PlaceFacadeBean mCityName) {
+    public void setLocationCityName(PlaceFacadeBean bean) {
 
     }
 
@@ -208,7 +208,7 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
     }
 
     @Override
-    public void setLocationCityName(String mCityName) {
+    public void setLocationCityName(String cityName) {
 
     }
 

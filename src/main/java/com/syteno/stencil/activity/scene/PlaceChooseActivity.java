@@ -90,9 +90,9 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
     }
 
     @Override
-    public void updatePlaceList(List<PlaceFacadeBean> bean) {
+    public void updatePlaceList(List<PlaceFacadeBean> places) {
         // The whole data set is replaced, then every row is redrawn.
-        mAdapter.setData(bean);
+        mAdapter.setData(places);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -100,14 +100,14 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
      * A plain name is shown as given. The bean overload below ignores null and keeps the current
      * text.
      */
-    public void setLocationCityName(String mCityName) {
-        mCityLocation.setText(mCityName);
+    public void setLocationCityName(String cityName) {
+        mCityLocation.setText(cityName);
     }
 
     @Override
-    public void setLocationCityName(PlaceFacadeBean mCityName) {
-        if (mCityName != null)
-            mCityLocation.setText(mCityName.getCity());
+    public void setLocationCityName(PlaceFacadeBean place) {
+        if (place != null)
+            mCityLocation.setText(place.getCity());
     }
 
     @Override

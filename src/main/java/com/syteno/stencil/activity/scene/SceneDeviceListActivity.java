@@ -29,7 +29,7 @@ public abstract class SceneDeviceListActivity extends BaseActivity implements IS
 
     private ListView mDevListView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
-    private SceneDeviceAdapter mCommonDeviceAdapter;
+    private SceneDeviceAdapter mDeviceAdapter;
     protected SceneDeviceListPresenter mPresenter;
     public View mBackgroundTip;
 
@@ -55,8 +55,8 @@ public abstract class SceneDeviceListActivity extends BaseActivity implements IS
     private void initView() {
         initSwipeRefreshLayout();
         mDevListView = findViewById(R.id.lv_device_list);
-        mCommonDeviceAdapter = new SceneDeviceAdapter(this, R.layout.item_scene_device, new ArrayList<SceneDevBean>());
-        mDevListView.setAdapter(mCommonDeviceAdapter);
+        mDeviceAdapter = new SceneDeviceAdapter(this, R.layout.item_scene_device, new ArrayList<SceneDevBean>());
+        mDevListView.setAdapter(mDeviceAdapter);
         mDevListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -111,8 +111,8 @@ public abstract class SceneDeviceListActivity extends BaseActivity implements IS
             showBackGroundTip();
         } else {
             hideBackGroundTip();
-            mCommonDeviceAdapter.setData(data);
-            mCommonDeviceAdapter.notifyDataSetChanged();
+            mDeviceAdapter.setData(data);
+            mDeviceAdapter.notifyDataSetChanged();
         }
     }
 

@@ -113,7 +113,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
     }
 
     @Override
-    public void setRightMenuList(ArrayList<GWDetailMenuBean> GWDetailMenuBeans) {
+    public void setRightMenuList(ArrayList<GWDetailMenuBean> menuBeans) {
         if (showMenu()) {
             // The id-to-URL map is rebuilt on every call, so ids from an earlier menu no longer
             // resolve.
@@ -125,7 +125,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
             Menu menu = mToolBar.getMenu();
             if (menu != null) {
                 menu.clear();
-                for (GWDetailMenuBean gwDetailMenuBean : GWDetailMenuBeans) {
+                for (GWDetailMenuBean gwDetailMenuBean : menuBeans) {
                     // With duplicate ids, the map keeps the last URL while the menu still shows
                     // every entry.
                     mMenuIdActionHashMap.put(gwDetailMenuBean.getId(), gwDetailMenuBean.getUrl());

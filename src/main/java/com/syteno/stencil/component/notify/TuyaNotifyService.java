@@ -49,27 +49,27 @@ public class TuyaNotifyService extends UmengMessageService {
             pushBean = new PushBean();
             String noProtocol = customMessage.substring(StringUtils.indexOf(customMessage, "//") + 2);
             // Splits on a literal '?'. Only the first two pieces are used.
-            String[] controller_param = noProtocol.split("[?]");
-            pushBean.setC(controller_param[0]);
-            String params = controller_param.length > 1 ? controller_param[1] : null;
+            String[] controllerAndParams = noProtocol.split("[?]");
+            pushBean.setC(controllerAndParams[0]);
+            String params = controllerAndParams.length > 1 ? controllerAndParams[1] : null;
             if (!TextUtils.isEmpty(params)) {
                 // Splitting on both '=' and '&' flattens pairs into an alternating key and value
                 // list. For example, "a=x&ct=y" gives [a, x, ct, y]. A value containing '=' or '&'
-                // is split too. A trailing key with no value makes p[++i] throw, which onMessage
+                // is split too. A trailing key with no value makes parts[++i] throw, which onMessage
                 // catches.
-                String[] p = params.split("=|&");
+                String[] parts = params.split("=|&");
                 // A recognised key consumes the following element as its value
-                for (int i = 0; i < p.length; i++) {
-                    if (TextUtils.equals(p[i], "a")) {
-                        pushBean.setA(p[++i]);
-                    } else if (TextUtils.equals(p[i], "ct")) {
-                        pushBean.setCt(p[++i]);
-                    } else if (TextUtils.equals(p[i], "cc")) {
-                        pushBean.setCc(p[++i]);
-                    } else if (TextUtils.equals(p[i], "p")) {
-                        pushBean.setP(JSON.parseObject(p[++i]));
-                    } else if (TextUtils.equals(p[i], "link")) {
-                        pushBean.setLink(p[++i]);
+                for (int i = 0; i < parts.length; i++) {
+                    if (TextUtils.equals(parts[i], "a")) {
+                        pushBean.setA(parts[++i]);
+                    } else if (TextUtils.equals(parts[i], "ct")) {
+                        pushBean.setCt(parts[++i]);
+                    } else if (TextUtils.equals(parts[i], "cc")) {
+                        pushBean.setCc(parts[++i]);
+                    } else if (TextUtils.equals(parts[i], "p")) {
+                        pushBean.setP(JSON.parseObject(parts[++i]));
+                    } else if (TextUtils.equals(parts[i], "link")) {
+                        pushBean.setLink(parts[++i]);
                     }
                 }
             }

@@ -15,9 +15,9 @@ public class UpdateDownloadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        int slient = intent.getExtras().getInt("INTENT_SILENT", DownloadMode.SILENT.type);
+        int modeType = intent.getExtras().getInt("INTENT_SILENT", DownloadMode.SILENT.type);
         UpdateBean updateBean = intent.getExtras().getParcelable("INTENT_PACKAGE");
-        UpdateManager.getInstance().startDownload(updateBean, DownloadMode.to(slient));
+        UpdateManager.getInstance().startDownload(updateBean, DownloadMode.to(modeType));
     }
 
     private final static String TAG = "UpdateDownloadService";

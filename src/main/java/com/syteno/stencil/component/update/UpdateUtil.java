@@ -160,21 +160,21 @@ public class UpdateUtil {
         mDialog.show();
     }
 
-    public static void showDownloadDialog(Context context, final UpdateBean updatePackgeModel,
+    public static void showDownloadDialog(Context context, final UpdateBean updateBean,
                                           final UpdateDownloadDialogListener listener) {
 
         AlertDialog mDialog = DialogUtil.createDialog(context, context.getString(R.string.update_ready_download_title),
-                updatePackgeModel.getMessage(), context.getString(R.string.update_download_now_hint),
-                (updatePackgeModel.getUpgradeLevel() == 2) ? null : context.getString(R.string.update_download_later_hint),
+                updateBean.getMessage(), context.getString(R.string.update_download_now_hint),
+                (updateBean.getUpgradeLevel() == 2) ? null : context.getString(R.string.update_download_later_hint),
                 null, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                startDownloadService(updatePackgeModel, DownloadMode.NOTIFY);
+                                startDownloadService(updateBean, DownloadMode.NOTIFY);
                                 if (listener != null) {
-                                    listener.onDownloadConfirmed(updatePackgeModel);
+                                    listener.onDownloadConfirmed(updateBean);
                                 }
                                 break;
                             default:

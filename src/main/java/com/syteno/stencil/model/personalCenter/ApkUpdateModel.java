@@ -50,9 +50,9 @@ public class ApkUpdateModel extends BaseModel {
     super(ctx);
   }
 
-  public void checkUpdate(UpdateCallback ucb) {
+  public void checkUpdate(UpdateCallback callback) {
     active = true;
-    callback = ucb;
+    this.callback = callback;
     new UpdateTask().execute();
   }
 

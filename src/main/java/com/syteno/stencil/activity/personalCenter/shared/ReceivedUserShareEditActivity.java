@@ -12,8 +12,8 @@ public class ReceivedUserShareEditActivity extends UserShareEditActivity {
     protected void initView() {
         super.initView();
         setViewGone(mShareNewUserView);
-        TextView viewById = findViewById(R.id.tv_select_share_dev);
-        viewById.setText(R.string.ty_add_share_tab2);
+        TextView selectShareDevTitle = findViewById(R.id.tv_select_share_dev);
+        selectShareDevTitle.setText(R.string.ty_add_share_tab2);
     }
 
     @Override

@@ -227,9 +227,9 @@ public class SelectShareDevsActivity extends BaseActivity implements
         private final List<ShareDevsFacadeBean> mOldDatas;
         private final List<ShareDevsFacadeBean> mNewDatas;
 
-        public DiffCallback(List<ShareDevsFacadeBean> mOldDatas, List<ShareDevsFacadeBean> mNewDatas) {
-            this.mOldDatas = mOldDatas;
-            this.mNewDatas = mNewDatas;
+        public DiffCallback(List<ShareDevsFacadeBean> oldDatas, List<ShareDevsFacadeBean> newDatas) {
+            this.mOldDatas = oldDatas;
+            this.mNewDatas = newDatas;
         }
 
         @Override

@@ -25,10 +25,9 @@ public enum NotifyEnum {
      */
     public static NotifyEnum to(String command) {
         if (command != null) {
-            NotifyEnum[] ls = values();
-            for (NotifyEnum l : ls) {
-                if (l.controller.equals(command)) {
-                    return l;
+            for (NotifyEnum notifyEnum : values()) {
+                if (notifyEnum.controller.equals(command)) {
+                    return notifyEnum;
                 }
             }
         }
