@@ -443,12 +443,12 @@ public class SocialLoginManager {
     }
 
     /**
-     * The request code is not checked, so only the Twitter result may be passed in. Result 1 means
-     * success, with the extras named exactly "tocken" and "tokensecret".
+     * The request code is not checked, so only the Twitter result may be passed in.
+     * RESULT_FIRST_USER means success, with the extras named exactly "tocken" and "tokensecret".
      */
     public void onActivityResult(int resultCode, Intent data) {
         if (activity != null) {
-            if (resultCode == 1) {
+            if (resultCode == Activity.RESULT_FIRST_USER) {
                 loginState = 5;
 
                 String token = data.getStringExtra("tocken");

@@ -190,7 +190,7 @@ public class SocialActivity extends Activity {
             mLoginManager.getCallbackManager().onActivityResult(requestCode, resultCode, data);
         }
         // Twitter login callback
-        if (requestCode == 1) {
+        if (requestCode == SocialLoginManager.REQUEST_TWITTER_AUTH_CODE) {
             mLoginManager.onActivityResult(resultCode, data);
         }
         // QQ login callback

@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -1095,9 +1096,9 @@ public class DeviceCloud {
             public void handle(HttpExchange exchange) throws IOException {
                 byte[] file = mFiles.get(exchange.getRequestURI().getPath().substring("/files/".length()));
                 if (file == null || !"GET".equals(exchange.getRequestMethod())) {
-                    exchange.sendResponseHeaders(404, -1);
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
                 } else {
-                    exchange.sendResponseHeaders(200, file.length);
+                    exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, file.length);
                     try (OutputStream out = exchange.getResponseBody()) {
                         out.write(file);
                     }
@@ -1346,7 +1347,7 @@ public class DeviceCloud {
         String path = exchange.getRequestURI().getPath().substring("/upload/".length());
         String token = exchange.getRequestHeaders().getFirst("Authorization");
         if (!"PUT".equals(exchange.getRequestMethod()) || token == null || !mUploads.remove(path, token)) {
-            exchange.sendResponseHeaders(403, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_FORBIDDEN, -1);
         } else {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -1356,7 +1357,7 @@ public class DeviceCloud {
                 }
             }
             putFile(path, body.toByteArray());
-            exchange.sendResponseHeaders(200, -1);
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, -1);
         }
         exchange.close();
     }

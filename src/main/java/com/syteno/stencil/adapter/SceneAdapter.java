@@ -109,8 +109,8 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
         @Override
         public void onClick(View v) {
             SceneMenuBean data = (SceneMenuBean) v.getTag();
-            // Tapping a demo scene (type 0) does nothing.
-            if (mOnSceneOperateListener != null && data.getType() != 0) {
+            // Tapping a demo scene does nothing.
+            if (mOnSceneOperateListener != null && data.getType() != SceneMenuBean.TYPE_DEMO) {
                 mOnSceneOperateListener.onEdit(data);
             }
         }
@@ -121,7 +121,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
         @Override
         public boolean onLongClick(View v) {
             final SceneMenuBean data = (SceneMenuBean) v.getTag();
-            if (data.getType() != 0) {
+            if (data.getType() != SceneMenuBean.TYPE_DEMO) {
                 // Dialog entry 0 is edit and entry 1 is delete, matching the switch below.
                 DialogUtil.showListDialog(mContext, "", new String[]{mContext.getString(R.string.ty_smart_scene_edit_title), mContext.getString(R.string.ty_delete_scene)}, new AdapterView.OnItemClickListener() {
                     @Override
@@ -229,7 +229,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
             // them.
             tvFunc.setTag(bean);
             content.setTag(bean);
-            if (bean.getType() == 0) {
+            if (bean.getType() == SceneMenuBean.TYPE_DEMO) {
                 ivIcon.setImageResource(R.drawable.ty_scene_list_demo_icon);
                 tvIcon.setText(R.string.ty_smart_scene_titile_demo);
                 tvIcon.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.syteno.stencil.fragment;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -20,7 +21,7 @@ public abstract class BaseFragment extends Fragment {
     protected void initToolbar(View contentView) {
         mToolBar = contentView.findViewById(R.id.toolbar_top_view);
         TypedArray typedArray = getActivity().obtainStyledAttributes(new int[]{R.attr.navbar_font_color});
-        mTitleColor = typedArray.getColor(0, 0xFFFFFFFF);
+        mTitleColor = typedArray.getColor(0, Color.WHITE);
         typedArray.recycle();
         if (mToolBar != null) {
             mToolBar.setTitleTextColor(mTitleColor);

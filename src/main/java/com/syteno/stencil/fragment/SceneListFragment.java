@@ -2,6 +2,7 @@ package com.syteno.stencil.fragment;
 
 import android.content.Intent;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -160,9 +161,8 @@ public class SceneListFragment extends BaseFragment implements View.OnClickListe
     protected void initMenu(){
         setTitle(getString(R.string.ty_smart_scene));
         int menuResId = R.menu.toolbar_scene_list;
-        // -1 is the ARGB color int 0xFFFFFFFF, opaque white. With that title color the white
-        // variant of the menu is used.
-        if (mTitleColor == -1) {
+        // With a white title color the white variant of the menu is used.
+        if (mTitleColor == Color.WHITE) {
             menuResId = R.menu.toolbar_scene_white_list;
         }
         setMenu(menuResId, new Toolbar.OnMenuItemClickListener() {

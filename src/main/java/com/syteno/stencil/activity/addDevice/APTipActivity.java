@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syteno.stencil.R;
+import com.tuya.smart.sdk.TuyaActivator;
 
 import unnamed.ActivityNavigator;
 import unnamed.EventTracker;
@@ -169,7 +170,7 @@ public class APTipActivity extends AddDeviceStartActivity {
         EventTracker.track(this, "event_add_device_ap_btn");
         Intent intent = new Intent(this, WifiChooseActivity.class);
         intent.putExtra("extra_help_url", null != mDeviceTypeConfigBean ? mDeviceTypeConfigBean.getHelpUrl() : "");
-        intent.putExtra("config_mode", 0);
+        intent.putExtra("config_mode", TuyaActivator.MODE_AP);
         ActivityNavigator.startForResult(this, intent, REQUEST_CHOOSE_WIFI, 0, false);
     }
 
@@ -180,7 +181,7 @@ public class APTipActivity extends AddDeviceStartActivity {
         Intent intent = new Intent(this, DeviceBindActivity.class);
         intent.putExtra("config_password", openingIntent.getStringExtra("config_password"));
         intent.putExtra("config_ssid", openingIntent.getStringExtra("config_ssid"));
-        intent.putExtra("config_mode", 0);
+        intent.putExtra("config_mode", TuyaActivator.MODE_AP);
         intent.putExtra("extra_help_url", null != mDeviceTypeConfigBean ? mDeviceTypeConfigBean.getHelpUrl() : "");
         ActivityNavigator.startForResult(this, intent, REQUEST_TO_BIND, 0, false);
     }

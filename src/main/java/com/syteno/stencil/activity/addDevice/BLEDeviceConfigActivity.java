@@ -101,7 +101,7 @@ public class BLEDeviceConfigActivity extends BaseActivity implements IBLEConfigV
     public static void gotoBLEDeviceSearchActivity(Activity activity,int requestCode)
     {
         Intent intent=new Intent(activity,BLEDeviceConfigActivity.class);
-        ActivityNavigator.startForResult(activity,intent,requestCode, Activity.RESULT_CANCELED,false);
+        ActivityNavigator.startForResult(activity,intent,requestCode, 0,false);
     }
 
     private void initMenu() {

@@ -1,6 +1,7 @@
 package com.syteno.stencil.activity.addDevice;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -64,8 +65,8 @@ public class DeviceTypeActivity extends BaseActivity implements PageCloseEvent, 
         setDisplayHomeAsUpEnabled();
 
         int res = R.menu.toolbar_dev_type;
-        // A title bar colour of -1 selects the white menu variant.
-        if (mTitleBarColor == -1) {
+        // A white title bar colour selects the white menu variant.
+        if (mTitleBarColor == Color.WHITE) {
             res = R.menu.toolbar_dev_type_white;
         }
 

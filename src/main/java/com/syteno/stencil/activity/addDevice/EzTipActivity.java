@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.syteno.stencil.R;
+import com.tuya.smart.sdk.TuyaActivator;
 
 import unnamed.EventTracker;
 import unnamed.ActivityNavigator;
@@ -39,7 +40,7 @@ public class EzTipActivity extends AddDeviceStartActivity {
             BLEDeviceConfigActivity.gotoBLEDeviceSearchActivity(this, 912);
         } else {
             Intent intent = new Intent(EzTipActivity.this, WifiChooseActivity.class);
-            intent.putExtra("config_mode", 1);
+            intent.putExtra("config_mode", TuyaActivator.MODE_EZ);
             // Falls back to an empty help URL when there is no config bean.
             intent.putExtra("extra_help_url", mDeviceTypeConfigBean == null ? "" : mDeviceTypeConfigBean.getHelpUrl());
             ActivityNavigator.startForResult(EzTipActivity.this, intent, 811, 0, false);

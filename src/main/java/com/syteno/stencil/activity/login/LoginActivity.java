@@ -197,8 +197,7 @@ public class LoginActivity extends BaseActivity implements
         } else if (v.getId() == R.id.option_forget_password) {
             EventTracker.track(this, "event_forget_keyword");
             Intent intent = new Intent(this, AccountInputActivity.class);
-            // Mode 1 is passed to AccountInputActivity for the forgot-password flow.
-            intent.putExtra("extra_account_input_mode", 1);
+            intent.putExtra("extra_account_input_mode", AccountInputActivity.MODE_RESET_PASSWORD);
             startActivity(intent);
         }
     }
@@ -414,7 +413,7 @@ public class LoginActivity extends BaseActivity implements
         Drawable drawable;
         // The getDrawable(int, Theme) overload exists from API 21. Older releases use the
         // single-argument form.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             drawable= getResources().getDrawable(drawId, null);
         } else {
             drawable= getResources().getDrawable(drawId);

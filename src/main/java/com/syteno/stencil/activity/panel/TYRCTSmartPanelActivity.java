@@ -79,9 +79,9 @@ public class TYRCTSmartPanelActivity extends BaseReactActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only an OK result for request 1092 that carries data is handled. It either closes the
+        // Only an OK result for REQUEST_PANEL_MORE that carries data is handled. It either closes the
         // panel or passes a non-empty new title to the React package.
-        if (requestCode == 1092 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == PanelMoreActivity.REQUEST_PANEL_MORE && resultCode == Activity.RESULT_OK && data != null) {
             boolean needExit = data.getBooleanExtra("extra_result_need_exit", false);
             if (needExit) {
                 finish();

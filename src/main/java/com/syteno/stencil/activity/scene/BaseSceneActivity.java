@@ -17,6 +17,7 @@ import com.syteno.stencil.R;
 import com.syteno.stencil.activity.base.BaseActivity;
 import com.syteno.stencil.adapter.SceneConditionAdpater;
 import com.syteno.stencil.adapter.SceneDeviceTaskAdapter;
+import com.syteno.stencil.bean.ConditionReqBean;
 import com.syteno.stencil.bean.SceneDeviceConditionWapperBean;
 import com.syteno.stencil.bean.SceneDeviceTaskWapperBean;
 import com.syteno.stencil.view.scene.ISceneEditView;
@@ -209,9 +210,9 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
         SceneDeviceConditionWapperBean next = null;
         while (iterator.hasNext()) {
             next = iterator.next();
-            // Only conditions with entity type 1 are checked against a device. All other types are
-            // always kept.
-            if (next.getConditionReqBean().getEntityType() == 1) {
+            // Only device conditions are checked against a device. All other types are always
+            // kept.
+            if (next.getConditionReqBean().getEntityType() == ConditionReqBean.TYPE_DEVICE) {
                 String devId = next.getDeviceTaskBean().getDevId();
                 DeviceBean dev = TuyaUser.getDeviceInstance().getDev(devId);
                 if (dev == null) {

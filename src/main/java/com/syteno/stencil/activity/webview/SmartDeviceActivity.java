@@ -14,6 +14,7 @@ import com.tuya.smart.android.device.model.MqttManager;
 import com.tuya.smart.utils.DialogUtil;
 import com.syteno.stencil.R;
 import com.syteno.stencil.activity.base.BrowserActivity;
+import com.syteno.stencil.activity.panel.PanelMoreActivity;
 import com.syteno.stencil.bean.GWDetailMenuBean;
 import com.syteno.stencil.component.webview.BrowserHybridWebView;
 import com.syteno.stencil.model.ISmartDeviceView;
@@ -82,7 +83,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
         // Only results for request 1092 that carry RESULT_OK and a non-null Intent are handled. An
         // exit request wins over a title change, and an empty title leaves the current one in
         // place.
-        if (requestCode == 1092) {
+        if (requestCode == PanelMoreActivity.REQUEST_PANEL_MORE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 boolean needExit = data.getBooleanExtra("extra_result_need_exit", false);
                 if (needExit) {
@@ -129,7 +130,7 @@ public class SmartDeviceActivity extends BrowserActivity implements ISmartDevice
                     // With duplicate ids, the map keeps the last URL while the menu still shows
                     // every entry.
                     mMenuIdActionHashMap.put(gwDetailMenuBean.getId(), gwDetailMenuBean.getUrl());
-                    menu.add(0, gwDetailMenuBean.getId(), gwDetailMenuBean.getOrder(), gwDetailMenuBean.getName());
+                    menu.add(Menu.NONE, gwDetailMenuBean.getId(), gwDetailMenuBean.getOrder(), gwDetailMenuBean.getName());
                 }
             }
         }

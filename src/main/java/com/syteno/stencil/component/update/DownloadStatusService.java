@@ -32,14 +32,13 @@ public class DownloadStatusService extends IntentService {
         if (downloadId != NumberUtils.toLong(updateDO.downloadId, 0)) return;
 
         DownloadInfo info = DownloadManager.getInstance().getDownloadInfo(downloadId);
-        // status 8: download completed successfully
-        if (info != null && info.status == 8) {
+        if (info != null && info.status == android.app.DownloadManager.STATUS_SUCCESSFUL) {
             if (!UpdateUtil.isPackageValid(updateDO)) {
                 LogUtil.error(TAG, "download error: package md5 mismatch");
                 return;
             }
             updateDB(updateDO);
-            if (updateDO.silent == 1) {
+            if (updateDO.silent == DownloadMode.SILENT.type) {
                 sendNotify(updateDO);
             } else {
                 UpdateManager.getInstance().updateStatus(updateDO.getId(), DownloadStatusEnum.INSTALLING);

@@ -1,6 +1,7 @@
 package com.tuya.smart.widget.contact;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 
 import unnamed.SideIndexView;
@@ -23,7 +24,7 @@ public class CountryListView extends ContactListView {
         mScroller = new SideIndexView(getContext(), this);
         mScroller.setAutoHide(autoHide);
         mScroller.setShowIndexContainer(true);
-        mScroller.setIndexPaintColor(-1);
+        mScroller.setIndexPaintColor(Color.WHITE);
         if (autoHide)
             mScroller.hide();
         else
