@@ -300,8 +300,7 @@ public class BeaconScanManager {
         Iterator<BeaconConsumer> consumerIterator = consumers.keySet().iterator();
         while (consumerIterator.hasNext()) {
             BeaconConsumer consumer = consumerIterator.next();
-            Boolean connected = consumers.get(consumer).connected;
-            if (connected == false) {
+            if (!consumers.get(consumer).connected) {
                 consumer.onBeaconServiceConnect();
                 ConsumerInfo consumerInfo = consumers.get(consumer);
                 consumerInfo.connected = true;

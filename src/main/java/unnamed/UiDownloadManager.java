@@ -98,8 +98,7 @@ public class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener
     @Override
     public void onProgress(TuyaUIDownloader.Builder builder, int progress) {
         // Progress updates leave the entry registered.
-        UiDownloadTag tag = (UiDownloadTag) builder.getTag();
-        EventSender.sendDownloadProgress(tag, progress);
+        EventSender.sendDownloadProgress((UiDownloadTag) builder.getTag(), progress);
     }
 
     public static class UiDownloadTag {

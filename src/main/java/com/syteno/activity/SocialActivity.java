@@ -41,7 +41,7 @@ public class SocialActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FacebookSdk.sdkInitialize(SocialActivity.this.getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         mHandler = new SafeHandler(this, new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {

@@ -46,9 +46,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
     @Override
     public MessageAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View inflate = LayoutInflater.from(mContext).inflate(R.layout.recycler_message_view,
-                parent, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.recycler_message_view,
+                parent, false));
     }
 
     /**

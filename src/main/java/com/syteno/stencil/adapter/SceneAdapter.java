@@ -156,8 +156,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
 
     @Override
     public void onBindViewHolder(SceneViewHolder holder, int position) {
-        SceneMenuBean sceneMenuBean = mDataList.get(position);
-        holder.update(sceneMenuBean);
+        holder.update(mDataList.get(position));
         // Items past the furthest position shown so far scale in once
         if (position > mLastPosition) {
             ViewCompat.setScaleX(holder.itemView, 0.5f);

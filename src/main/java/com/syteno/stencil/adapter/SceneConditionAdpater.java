@@ -40,8 +40,7 @@ public class SceneConditionAdpater extends RecyclerView.Adapter<SceneConditionAd
 
     @Override
     public SceneDeviceConditionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View inflate = LayoutInflater.from(mContext).inflate(R.layout.list_item_scene_device_task, parent, false);
-        return new SceneDeviceConditionViewHolder(inflate);
+        return new SceneDeviceConditionViewHolder(LayoutInflater.from(mContext).inflate(R.layout.list_item_scene_device_task, parent, false));
     }
 
     @Override

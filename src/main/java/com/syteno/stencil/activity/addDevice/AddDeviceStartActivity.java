@@ -204,7 +204,7 @@ public abstract class AddDeviceStartActivity extends BaseActivity implements Vie
         } else if(v.getId() == R.id.status_light_help) {
             EventTracker.track(this,"event_add_device_ap_other_btn");
             EventTracker.track(this,"event_ap_connectDevice_hel");
-            ActivityNavigator.openUrl(this,getString(R.string.ty_ez_help),(null != mDeviceTypeConfigBean ? mDeviceTypeConfigBean.getHelpUrl() : ""));
+            ActivityNavigator.openUrl(this,getString(R.string.ty_ez_help),null != mDeviceTypeConfigBean ? mDeviceTypeConfigBean.getHelpUrl() : "");
         }
     }
 

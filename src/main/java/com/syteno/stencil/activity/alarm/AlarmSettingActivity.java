@@ -224,8 +224,7 @@ public class AlarmSettingActivity extends BaseActivity implements IAddAlarmView 
             @Override
             public String format(int value) {
                 // Zero-pads to two digits, so 7 is shown as "07".
-                String tmpStr = String.format("%02d", value);
-                return tmpStr;
+                return String.format("%02d", value);
             }
         });
         mMinuteNumberPickerOpen.setMinValue(MIN_MINUTE);

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity implements
     public void setCountry(String name, String code) {
         // Yields text like "China +86". The +86 phone-length check in onClick searches this label
         // for "+86".
-        mCountryName.setText((String.format("%s +%s", name, code)));
+        mCountryName.setText(String.format("%s +%s", name, code));
     }
 
     @Override

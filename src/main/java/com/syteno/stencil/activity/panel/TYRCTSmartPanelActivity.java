@@ -68,7 +68,7 @@ public class TYRCTSmartPanelActivity extends BaseReactActivity {
 
     @Override
     protected boolean getUseDeveloperSupport() {
-        Boolean rnDebug = LoginStatsReporter
+        boolean rnDebug = LoginStatsReporter
                 .read("tyrct_is_rn_debug", false);
         // Developer support is on when the intent asked for debug, or when both the stored flag
         // and the build-level switch are on.

@@ -58,7 +58,7 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
         mNumberPickLayout = findViewById(R.id.rl_number_picker);
 
         mOperateList = findViewById(R.id.rv_func_list);
-        mOperateList.addItemDecoration((new HorizontalDividerItemDecoration.Builder(this))
+        mOperateList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .color(getResources().getColor(R.color.line_color))
                 .sizeResId(R.dimen.single_pix)
                 .build());
@@ -169,8 +169,7 @@ public class OperateListActivity extends BaseActivity implements IOperateListVie
     public Object getChoose(boolean isValue) {
         // Value mode returns an Integer built from the picker index. List mode returns the chosen
         // bean's key, or null when nothing is chosen.
-        Object choose = isValue ? Integer.valueOf(mNumberMinValue + mNumberPicker.getValue() * mNumberStep) : getChooseKey();
-        return choose;
+        return isValue ? Integer.valueOf(mNumberMinValue + mNumberPicker.getValue() * mNumberStep) : getChooseKey();
     }
 
     public String getResString(int resId) {

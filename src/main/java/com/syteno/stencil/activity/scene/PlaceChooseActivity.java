@@ -57,7 +57,7 @@ public class PlaceChooseActivity extends BaseActivity implements IPlaceChooseVie
         mRecyclerView.setAdapter(mAdapter);
         RecyclerViewHelper.setup(mRecyclerView);
 
-        mRecyclerView.addItemDecoration((new HorizontalDividerItemDecoration.Builder(this))
+        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .color(getResources().getColor(R.color.line_color))
                 .sizeResId(R.dimen.single_pix)
                 .build());

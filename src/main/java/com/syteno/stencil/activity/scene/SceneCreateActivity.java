@@ -25,8 +25,7 @@ public class SceneCreateActivity extends BaseSceneActivity {
     }
 
     public static Intent getStartCreateSceneIntent(Activity activity) {
-        Intent intent = new Intent(activity, SceneCreateActivity.class);
-        return intent;
+        return new Intent(activity, SceneCreateActivity.class);
     }
 
     @Override

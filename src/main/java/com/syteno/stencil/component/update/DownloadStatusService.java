@@ -67,9 +67,7 @@ public class DownloadStatusService extends IntentService {
 
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Notification notification = mBuilder.build();
-
-        mNotifyMgr.notify(19990909, notification);
+        mNotifyMgr.notify(19990909, mBuilder.build());
     }
 
     private final static String TAG = "DownloadStatusService";
