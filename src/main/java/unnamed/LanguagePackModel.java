@@ -26,8 +26,7 @@ public class LanguagePackModel extends BaseModel {
     public void fetchLanguagePack(final String productId, final long time, final long groupId) {
         // A new CommonBusiness is created for each call and not kept, so onDestroy has nothing to
         // cancel.
-        CommonBusiness
-                business = new CommonBusiness();
+        CommonBusiness business = new CommonBusiness();
         business.getLanguagePackage(productId, new Business.ResultListener<String>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, String bizResult, String apiName) {

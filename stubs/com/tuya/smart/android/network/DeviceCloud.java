@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -450,7 +451,7 @@ public class DeviceCloud {
         group.put("name", params.getPostData("name"));
         group.put("productId", first.getString("productId"));
         group.put("iconUrl", first.getString("iconUrl"));
-        group.put("devIds", new JSONArray(new java.util.ArrayList<Object>(devIds)));
+        group.put("devIds", new JSONArray(new ArrayList<Object>(devIds)));
         group.put("ownerId", uid);
         mGroups.put(group.getLong("id"), group);
         return BusinessResponse.success(group.toJSONString());

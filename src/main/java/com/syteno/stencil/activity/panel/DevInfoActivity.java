@@ -86,7 +86,7 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView {
     }
 
     /**
-     * The device id travels under INTENT_DEVID with request code 0.
+     * The device id travels under INTENT_DEVID; the screen opens with the default transition.
      */
     public static void gotoDevInfoActivity(Activity activity, String devId) {
         Intent intent = new Intent(activity, DevInfoActivity.class);
