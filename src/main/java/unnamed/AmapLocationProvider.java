@@ -35,16 +35,16 @@ public class AmapLocationProvider implements AMapLocationListener, ILocation {
             locationClient = new AMapLocationClient(context);
         }
 
-        AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
+        AMapLocationClientOption locationOption = new AMapLocationClientOption();
         locationClient.setLocationListener(this);
         //交换成高精度定位模式
-        mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         // 2h 循环刷新地址位置
-        mLocationOption.setInterval(2 * 60 * 60 * 1000);
+        locationOption.setInterval(2 * 60 * 60 * 1000);
         // The interval set above is 2 × 60 × 60 × 1000 = 7,200,000 ms, which is two hours between
         // refreshes.
-        mLocationOption.setGpsFirst(false);
-        locationClient.setLocationOption(mLocationOption);
+        locationOption.setGpsFirst(false);
+        locationClient.setLocationOption(locationOption);
         locationClient.startLocation();
     }
 
@@ -75,17 +75,17 @@ public class AmapLocationProvider implements AMapLocationListener, ILocation {
             L.logInLocal("TuyaLocationManager", "TuyaLocationManager >> loc: " +
                     loc.getLongitude() + "," + loc.getLatitude());
 
-            LocationBean mLocationInfo = new LocationBean();
-            mLocationInfo.setCityCode(loc.getCityCode());
-            mLocationInfo.setCityName(loc.getCity());
-            mLocationInfo.setAddress(loc.getAddress());
+            LocationBean locationInfo = new LocationBean();
+            locationInfo.setCityCode(loc.getCityCode());
+            locationInfo.setCityName(loc.getCity());
+            locationInfo.setAddress(loc.getAddress());
             // 高德定位的为 GCJ02
             CoordinateConverter.CoordinatePair pair = CoordinateConverter.toGps(loc.getLatitude(), loc.getLongitude());
             // The stored lat and lon come from the converted pair, not from the raw GCJ-02 fix.
             // City code, name and address are copied unchanged.
-            mLocationInfo.setLat(pair.getLat());
-            mLocationInfo.setLon(pair.getLon());
-            this.locationManager.updateLocation(mLocationInfo);
+            locationInfo.setLat(pair.getLat());
+            locationInfo.setLon(pair.getLon());
+            this.locationManager.updateLocation(locationInfo);
 
         }
 

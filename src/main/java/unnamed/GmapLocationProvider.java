@@ -67,15 +67,15 @@ public class GmapLocationProvider implements ILocation, LocationChangedListener 
             if (loc.getLatitude() != 0 || loc.getLongitude() != 0) {
                 L.d("GmapLocation", loc.getLatitude() + "," + loc.getLongitude());
 
-                LocationBean mLocationInfo = new LocationBean();
+                LocationBean locationInfo = new LocationBean();
                 // 城市信息暂时无法获得
-                mLocationInfo.setCityCode("");
-                mLocationInfo.setCityName("");
-                mLocationInfo.setAddress("");
-                mLocationInfo.setLat(loc.getLatitude());
-                mLocationInfo.setLon(loc.getLongitude());
+                locationInfo.setCityCode("");
+                locationInfo.setCityName("");
+                locationInfo.setAddress("");
+                locationInfo.setLat(loc.getLatitude());
+                locationInfo.setLon(loc.getLongitude());
 
-                this.locationManager.updateLocation(mLocationInfo);
+                this.locationManager.updateLocation(locationInfo);
 
             }
         }

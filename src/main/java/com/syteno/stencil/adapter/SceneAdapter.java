@@ -36,7 +36,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
     /**
      * Length of the scale-in in milliseconds, passed to the view animator.
      */
-    public static final int mDuration = 300;
+    public static final int DURATION = 300;
     private int mTitleColor = Color.BLACK;
     /**
      * Positions 0 to 5 never animate. The first row to scale in is position 6, and each later
@@ -164,7 +164,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.SceneViewHol
             ViewCompat.animate(holder.itemView)
                     .scaleX(1)
                     .scaleY(1)
-                    .setDuration(mDuration)
+                    .setDuration(DURATION)
                     .setInterpolator(mInterpolator)
                     .start();
             mLastPosition = position;

@@ -96,7 +96,7 @@ public class GesturePasswordActivity extends BaseActivity {
         public void onGestureMismatched() {
             content.setInputError();
             mHandler.sendEmptyMessageDelayed(CHECK_FAILED, 1000);
-            setMInputPasswordTextViewF(R.string.ty_gesture_not_matching);
+            setErrorPrompt(R.string.ty_gesture_not_matching);
         }
 
         /**
@@ -105,7 +105,7 @@ public class GesturePasswordActivity extends BaseActivity {
         public void onFirstGestureRecorded() {
 
             content.clearScreen();
-            setMInputPasswordTextView(R.string.ty_creat_gesture_again);
+            setPrompt(R.string.ty_creat_gesture_again);
         }
 
         /**
@@ -113,7 +113,7 @@ public class GesturePasswordActivity extends BaseActivity {
          */
         private void showNewGesturePrompt() {
             content.clearScreen();
-            setMInputPasswordTextView(R.string.gesture_password_input_new);
+            setPrompt(R.string.gesture_password_input_new);
         }
 
         /**
@@ -168,13 +168,13 @@ public class GesturePasswordActivity extends BaseActivity {
                                 if (mPwdErrorCount >= 5) {
                                     // 第二次输错5次或者以上，清除第一次的记录
                                     content.setInputError();
-                                    setMInputPasswordTextViewF(R.string.ty_gesture_not_correct_times);
+                                    setErrorPrompt(R.string.ty_gesture_not_correct_times);
                                     mOriginalPassWord = "";
                                     mPwdErrorCount = 0;
                                 } else {
 
                                     content.setInputError();
-                                    setMInputPasswordTextViewF(R.string.ty_gesture_not_correct);
+                                    setErrorPrompt(R.string.ty_gesture_not_correct);
                                 }
                             }
                         }
@@ -232,7 +232,7 @@ public class GesturePasswordActivity extends BaseActivity {
             } else {
                 minutes = 60 - minutes;
             }
-            setMInputPasswordTextViewF(String.format(
+            setErrorPrompt(String.format(
                     getResources().getString(R.string.gesture_password_input_limit), minutes));
         }
     };
@@ -399,10 +399,10 @@ public class GesturePasswordActivity extends BaseActivity {
     private void switchMode() {
         switch (mMode) {
             case MODE_CHECK_PASSWORD:
-                setMInputPasswordTextView(R.string.ty_creat_gesture);
+                setPrompt(R.string.ty_creat_gesture);
                 break;
             case MODE_RESET_PASSWORD:
-                setMInputPasswordTextView(R.string.gesture_password_input_original);
+                setPrompt(R.string.gesture_password_input_original);
                 break;
             case MODE_SET_PASSWORD:
                 forgetPasswordView.setVisibility(View.GONE);
@@ -425,7 +425,7 @@ public class GesturePasswordActivity extends BaseActivity {
     }
 
     private void startSetGesturePassword() {
-        setMInputPasswordTextView(R.string.ty_creat_gesture);
+        setPrompt(R.string.ty_creat_gesture);
     }
 
     @Override
@@ -439,28 +439,28 @@ public class GesturePasswordActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void setMInputPasswordTextView(int resId) {
-        setMInputPasswordTextView(resId, R.color.gesture_password_normal_text);
+    private void setPrompt(int resId) {
+        setPrompt(resId, R.color.gesture_password_normal_text);
     }
 
     /**
-     * The methods with the F suffix show the prompt in the error color. The others use the normal
+     * The setErrorPrompt methods show the prompt in the error color. The others use the normal
      * color.
      */
-    private void setMInputPasswordTextViewF(int resId) {
-        setMInputPasswordTextView(resId, R.color.gesture_password_error_text);
+    private void setErrorPrompt(int resId) {
+        setPrompt(resId, R.color.gesture_password_error_text);
     }
 
-    private void setMInputPasswordTextViewF(String text) {
-        setMInputPasswordTextView(text, R.color.gesture_password_error_text);
+    private void setErrorPrompt(String text) {
+        setPrompt(text, R.color.gesture_password_error_text);
     }
 
-    private void setMInputPasswordTextView(int resId, int colorId) {
+    private void setPrompt(int resId, int colorId) {
         mInputPasswordTextView.setText(resId);
         mInputPasswordTextView.setTextColor(getResources().getColor(colorId));
     }
 
-    private void setMInputPasswordTextView(String text, int colorId) {
+    private void setPrompt(String text, int colorId) {
         mInputPasswordTextView.setText(text);
         mInputPasswordTextView.setTextColor(getResources().getColor(colorId));
     }

@@ -172,7 +172,7 @@ public class TuyaUIDownloader implements Downloader.OnDownloaderListener {
     String uiPathTemp = path + "temp";
     // The rename runs only if the unzip succeeded and the downloaded archive was deleted.
     boolean result =
-        unzipAndVerify(file.getAbsolutePath(), uiPathTemp) && FileUtil.rename(uiPathTemp, path);
+        unzipAndDelete(file.getAbsolutePath(), uiPathTemp) && FileUtil.rename(uiPathTemp, path);
     if (result) {
       mainHandler.post(new Runnable() {
         @Override
@@ -229,7 +229,7 @@ public class TuyaUIDownloader implements Downloader.OnDownloaderListener {
   /**
    * True only when the unzip worked and the source archive was then deleted.
    */
-  private static boolean unzipAndVerify(String archivePath, String uiPath) {
+  private static boolean unzipAndDelete(String archivePath, String uiPath) {
     return unzip(archivePath, uiPath) && FileUtil.deleteFile(new File(archivePath));
   }
 

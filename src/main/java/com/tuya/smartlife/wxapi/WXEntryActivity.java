@@ -37,9 +37,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     private void initData(){
         TypedArray array = obtainStyledAttributes(new int[]{R.attr.wechat_app_key});
-        String wcAppKey = array.getString(0);
+        String wxAppKey = array.getString(0);
         array.recycle();
-        api = WXAPIFactory.createWXAPI(this, wcAppKey, false);
+        api = WXAPIFactory.createWXAPI(this, wxAppKey, false);
         api.handleIntent(getIntent(), this);
     }
 

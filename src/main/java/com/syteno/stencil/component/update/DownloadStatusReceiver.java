@@ -21,9 +21,9 @@ public class DownloadStatusReceiver extends BroadcastReceiver {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             LogUtil.info("DownloadStatusReceiver", "ACTION_DOWNLOAD_COMPLETE, id=" + id);
             if (id > 0) {
-                Intent i = new Intent(context, DownloadStatusService.class);
-                i.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
-                context.startService(i);
+                Intent serviceIntent = new Intent(context, DownloadStatusService.class);
+                serviceIntent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+                context.startService(serviceIntent);
             }
         }
     }

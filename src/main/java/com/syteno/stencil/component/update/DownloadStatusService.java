@@ -55,7 +55,7 @@ public class DownloadStatusService extends IntentService {
 
     private void sendNotify(UpdateDO updateDO) {
         StencilApp stencilApp = (StencilApp) getApplication();
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(stencilApp.getPushIconResId())
                 .setContentTitle(getString(R.string.update_notify_title))
                 .setContentText(getString(R.string.update_notify_install_desc, updateDO.version))
@@ -65,9 +65,9 @@ public class DownloadStatusService extends IntentService {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(StencilApp.context,
                 19990909, UpdateUtil.createInstallIntent(updateDO.downloadFile), PendingIntent.FLAG_UPDATE_CURRENT);
 
-        mBuilder.setContentIntent(resultPendingIntent);
-        NotificationManager mNotifyMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        mNotifyMgr.notify(19990909, mBuilder.build());
+        builder.setContentIntent(resultPendingIntent);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.notify(19990909, builder.build());
     }
 
     private final static String TAG = "DownloadStatusService";

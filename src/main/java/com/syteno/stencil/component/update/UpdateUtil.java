@@ -76,20 +76,20 @@ public class UpdateUtil {
     }
 
     public static boolean isPackageValid(UpdateDO updateDO) {
-        boolean bFileValid = false;
+        boolean valid = false;
         if (!TextUtils.isEmpty(updateDO.getDownloadFile())) {
             File apkFile = new File(updateDO.getDownloadFile());
             try {
                 if (apkFile.isFile() && apkFile.exists()) {
                     String md5Small = MD5Util.md5AsBase64(apkFile);
-                    bFileValid = md5Small.equals(updateDO.getMd5());
+                    valid = md5Small.equals(updateDO.getMd5());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        return bFileValid;
+        return valid;
     }
 
     public static boolean isReadyToInstall(UpdateDO updateDO) {
@@ -131,7 +131,7 @@ public class UpdateUtil {
     public static void showInstallDialog(Context context, final UpdateDO updateDO,
                                          final UpdateInstallDialogListener listener) {
         // upgrade level 2 is forced: no "later" button
-        AlertDialog mDialog = DialogUtil.createDialog(context, context.getString(R.string.update_ready_install_title),
+        AlertDialog installDialog = DialogUtil.createDialog(context, context.getString(R.string.update_ready_install_title),
                 updateDO.message, context.getString(R.string.update_install_now_hint),
                 (updateDO.upgradeLevel == 2) ? null : context.getString(R.string.update_install_later_hint),
                 null, new DialogInterface.OnClickListener() {
@@ -155,15 +155,15 @@ public class UpdateUtil {
                     }
                 });
 
-        mDialog.setCanceledOnTouchOutside(false);
-        mDialog.setCancelable(false);
-        mDialog.show();
+        installDialog.setCanceledOnTouchOutside(false);
+        installDialog.setCancelable(false);
+        installDialog.show();
     }
 
     public static void showDownloadDialog(Context context, final UpdateBean updateBean,
                                           final UpdateDownloadDialogListener listener) {
 
-        AlertDialog mDialog = DialogUtil.createDialog(context, context.getString(R.string.update_ready_download_title),
+        AlertDialog downloadDialog = DialogUtil.createDialog(context, context.getString(R.string.update_ready_download_title),
                 updateBean.getMessage(), context.getString(R.string.update_download_now_hint),
                 (updateBean.getUpgradeLevel() == 2) ? null : context.getString(R.string.update_download_later_hint),
                 null, new DialogInterface.OnClickListener() {
@@ -185,9 +185,9 @@ public class UpdateUtil {
                         }
                     }
                 });
-        mDialog.setCanceledOnTouchOutside(false);
-        mDialog.setCancelable(false);
-        mDialog.show();
+        downloadDialog.setCanceledOnTouchOutside(false);
+        downloadDialog.setCancelable(false);
+        downloadDialog.show();
     }
 
     public static void startDownloadService(final UpdateBean updateBean, DownloadMode downloadMode) {
